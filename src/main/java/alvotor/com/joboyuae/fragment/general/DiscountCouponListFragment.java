@@ -1,0 +1,366 @@
+package alvotor.com.joboyuae.fragment.general;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.List;
+
+import alvotor.com.joboyuae.R;
+import alvotor.com.joboyuae.adapter.DiscountCouponRecyclerviewAdapter;
+import alvotor.com.joboyuae.custom_views.TextViewPlus;
+import alvotor.com.joboyuae.manager.ObjectFactory;
+import alvotor.com.joboyuae.model.discount.Datum;
+import alvotor.com.joboyuae.model.discount.DiscountResponse;
+import alvotor.com.joboyuae.utils.BaseFragment;
+import alvotor.com.joboyuae.utils.Utils;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lets the user pick a discount coupon from a server list or type one, then reports the choice by
+ * local broadcast. Service screens listen for DISCOUNT_SERVICE, store screens for DISCOUNT_STORE
+ * and deal screens for DISCOUNT_DEAL, and the closing screen sends before it goes.
+ */
+public class DiscountCouponListFragment extends BaseFragment implements View.OnClickListener {
+    private AppCompatEditText etDiscountCoupon;
+    private View rootView;
+    private RecyclerView rvCouponCode;
+    private String mID = "";
+    private TextViewPlus tvApplyPromocode;
+    // 0 = service, 1 = store, 2 = deal
+    private int type;
+    String discountType;
+    private String discountId, paymentType;
+    String promoCode;
+    String discountCost;
+    /**
+     * Holds the same coupon code as promoCode. The store and deal broadcasts send it again as the
+     * payment category extra.
+     */
+    private String promo;
+    private String limit;
+    private String usageCount;
+    String minimumAmount;
+    private String usage;
+    String subTotal;
+    String productCategory;
+
+    /**
+     * If the system recreates the fragment it uses this constructor, so mID stays "", type stays 0
+     * and subTotal stays null.
+     */
+    public DiscountCouponListFragment() {
+    }
+
+    /**
+     * The values are kept only in fields, not in a Bundle, so they are lost when the fragment is
+     * recreated.
+     */
+    @SuppressLint("ValidFragment")
+    public DiscountCouponListFragment(String mID, int type) {
+        this.mID = mID;
+        this.type = type;
+    }
+
+    @SuppressLint("ValidFragment")
+    public DiscountCouponListFragment(String mID, int type, String subTotal) {
+        this.mID = mID;
+        this.type = type;
+        this.subTotal = subTotal;
+    }
+
+    @SuppressLint("ValidFragment")
+    public DiscountCouponListFragment(String mID, int type, String category, String subTotal) {
+        this.mID = mID;
+        this.type = type;
+        this.productCategory = category;
+        this.subTotal = subTotal;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_discount_coupon, container, false);
+        initViews();
+        apiCallTogetDisountList();
+        return rootView;
+    }
+
+    private void apiCallTogetDisountList() {
+        // For services the server expects the id as the category, so any category passed to the
+        // constructor is replaced.
+        if (type == 0) {
+            productCategory = mID;
+        }
+        final Dialog progressDialog = Utils.showLoadingDialog(getContext());
+        progressDialog.show();
+        ObjectFactory.getInstance().getRestClient(getActivity()).getApiService().getDiscountList("Basic API_CREDENTIALS_PLACEHOLDER",
+                ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), String.valueOf(type),
+                productCategory, ObjectFactory.getInstance().getAppPreference(getActivity()).getUserDetails().getId(),
+                ObjectFactory.getInstance().getAppPreference(getActivity()).getCityDetails().getCityId()).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
+                // Retrofit gives a null body for non-2xx codes, so a 403 skips parsing and only
+                // shows the toast below.
+                if (response.body() != null) {
+                    try {
+                        String responseStr = new String(response.body().bytes());
+                        JSONObject jsonObject = new JSONObject(responseStr);
+                        // matches() compares against the whole string, so the status must be
+                        // exactly "success".
+                        if (jsonObject.getString("status").matches("success")) {
+                            Gson gson = new Gson();
+                            DiscountResponse discountResponse = gson.fromJson(responseStr, DiscountResponse.class);
+                            setDiscountList(discountResponse.getData());
+                        }
+                    } catch (IOException | JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (response.code() == 403) {
+                    Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                // On network failure the loader is closed and the list stays empty, with no
+                // message shown.
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    private void setDiscountList(final List<Datum> data) {
+        // A null or empty list sets no adapter, so the recycler shows nothing.
+        if (data != null && data.size() > 0) {
+            final DiscountCouponRecyclerviewAdapter adapter = new DiscountCouponRecyclerviewAdapter(getActivity(), data);
+            rvCouponCode.setAdapter(adapter);
+            adapter.setOnClickListener(new DiscountCouponRecyclerviewAdapter.ProductClickListner() {
+                @Override
+                public void onClicked(int i, View view) {
+                    // The adapter sends every row click here; only the apply button acts.
+                    if (view.getId() == R.id.tvCouponCodeApply) {
+                        // These fields keep the last tapped coupon. The typed-code button sends
+                        // them too.
+                        promoCode = data.get(i).getPromoCode();
+                        discountCost = data.get(i).getOfferPercentage();
+                        discountType = data.get(i).getDiscountType();
+                        paymentType = data.get(i).getPaymentCategory();
+                        discountId = data.get(i).getOfferId();
+                        promo = data.get(i).getPromoCode();
+                        limit = data.get(i).getOfferPriceLimit();
+                        usageCount = data.get(i).getOfferUsageCount();
+                        usage = data.get(i).getUsage();
+                        minimumAmount = data.get(i).getMinimumOrderAmount();
+
+                        if (type == 0) {
+                            // Usage equal to the usage count means the coupon is used up.
+                            // Integer.parseInt throws NumberFormatException if either value is not
+                            // a whole number.
+                            if (Integer.parseInt(data.get(i).getUsage()) == Integer.parseInt(data.get(i).getOfferUsageCount())) {
+                                Toast.makeText(getContext(), "Maximum usage limit exceeded", Toast.LENGTH_SHORT).show();
+                            } else if (Double.parseDouble(data.get(i).getMinimumOrderAmount()) > Double.parseDouble(subTotal)) {
+                                Toast.makeText(getContext(), "The promocode cannot be applied because a min amount of " + data.get(i).getMinimumOrderAmount() + " is required to use the promo", Toast.LENGTH_LONG).show();
+                                getActivity().onBackPressed();
+                            } else {
+                                Toast.makeText(getContext(), "Successfully applied", Toast.LENGTH_SHORT).show();
+                                getActivity().onBackPressed();
+                                Intent intent = new Intent("DISCOUNT_SERVICE");
+                                intent.putExtra("DISCOUNT_SERVICE_STATUS", true);
+                                intent.putExtra("DISCOUNT_SERVICE_PROMO", promo);
+                                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+                            }
+                        }
+
+                        // Store coupons check the minimum before the usage limit. A refusal here
+                        // keeps the list open so another coupon can be picked.
+                        if (type == 1) {
+                            // The boundary is inclusive: a subtotal of exactly the minimum passes.
+                            if (Double.parseDouble(data.get(i).getMinimumOrderAmount()) <= Double.parseDouble(subTotal)) {
+                                if (Integer.parseInt(data.get(i).getUsage()) == Integer.parseInt(data.get(i).getOfferUsageCount())) {
+                                    Toast.makeText(getContext(), "Maximum usage limit exceeded", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    // The screen is popped first and the result follows as a
+                                    // broadcast to the store screen.
+                                    getActivity().onBackPressed();
+                                    Intent intent = new Intent("DISCOUNT_STORE");
+                                    intent.putExtra("DISCOUNT_STORE_STATUS", true);
+                                    intent.putExtra("DISCOUNT_STORE_PROMO", promoCode);
+                                    intent.putExtra("DISCOUNT_AMOUNT", discountCost);
+                                    intent.putExtra("DISCOUNT_TYPE", discountType);
+                                    intent.putExtra("PAYMENT_TYPE", paymentType);
+                                    intent.putExtra("PAYMENT_CATEGORY", promo);
+                                    intent.putExtra("DISCOUNT_ID", discountId);
+                                    intent.putExtra("DISCOUNT_LIMIT", limit);
+                                    intent.putExtra("DISCOUNT_MINIMUM", minimumAmount);
+                                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                                }
+                            } else {
+                                Toast.makeText(getContext(), "Minimum " + data.get(i).getMinimumOrderAmount() + " of purchase needed", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+
+                        // Deal coupons skip both the usage and the minimum checks.
+                        if (type == 2) {
+                            getActivity().onBackPressed();
+                            Intent intent = new Intent("DISCOUNT_DEAL");
+                            intent.putExtra("DISCOUNT_DEAL_STATUS", true);
+                            intent.putExtra("DISCOUNT_DEAL_PROMO", promoCode);
+                            intent.putExtra("DISCOUNT_DEAL_AMOUNT", discountCost);
+                            intent.putExtra("DISCOUNT_DEAL_TYPE", discountType);
+                            intent.putExtra("PAYMENT_DEAL_TYPE", paymentType);
+                            intent.putExtra("PAYMENT_DEAL_CATEGORY", promo);
+                            intent.putExtra("DISCOUNT_DEAL_ID", discountId);
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                        }
+                    }
+                }
+            });
+
+        }
+
+    }
+
+    private void initViews() {
+        rvCouponCode = rootView.findViewById(R.id.rvCouponCode);
+        etDiscountCoupon = rootView.findViewById(R.id.etDiscountCoupon);
+        tvApplyPromocode = rootView.findViewById(R.id.tvApplyPromocode);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false);
+        rvCouponCode.setLayoutManager(linearLayoutManager);
+        tvApplyPromocode.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tvApplyPromocode:
+                // Only the emptiness of the typed text is checked. The extras come from the fields
+                // set by the last list tap, not from the typed text.
+                if (!TextUtils.isEmpty(etDiscountCoupon.getText().toString().trim())) {
+                    if (type == 0) {
+                        getActivity().onBackPressed();
+                        Intent intent = new Intent("DISCOUNT_SERVICE");
+                        intent.putExtra("DISCOUNT_SERVICE_STATUS", true);
+                        intent.putExtra("DISCOUNT_SERVICE_PROMO", promo);
+                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+                    }
+
+                    if (type == 1) {
+                        getActivity().onBackPressed();
+                        Intent intent = new Intent("DISCOUNT_STORE");
+                        intent.putExtra("DISCOUNT_STORE_STATUS", true);
+                        intent.putExtra("DISCOUNT_STORE_PROMO", promoCode);
+                        intent.putExtra("DISCOUNT_AMOUNT", discountCost);
+                        intent.putExtra("DISCOUNT_TYPE", discountType);
+                        intent.putExtra("PAYMENT_TYPE", paymentType);
+                        intent.putExtra("PAYMENT_CATEGORY", promo);
+                        intent.putExtra("DISCOUNT_ID", discountId);
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                    }
+
+                    if (type == 2) {
+                        getActivity().onBackPressed();
+                        Intent intent = new Intent("DISCOUNT_DEAL");
+                        intent.putExtra("DISCOUNT_DEAL_STATUS", true);
+                        intent.putExtra("DISCOUNT_DEAL_PROMO", promoCode);
+                        intent.putExtra("DISCOUNT_DEAL_AMOUNT", discountCost);
+                        intent.putExtra("DISCOUNT_DEAL_TYPE", discountType);
+                        intent.putExtra("PAYMENT_DEAL_TYPE", paymentType);
+                        intent.putExtra("PAYMENT_DEAL_CATEGORY", promo);
+                        intent.putExtra("DISCOUNT_DEAL_ID", discountId);
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * Checks a typed code with the server instead of the local list. The final "0" argument is
+     * sent as it stands.
+     */
+    private void apiCallToApplyPromoCode(final String couponCode) {
+        final Dialog progressDialog = Utils.showLoadingDialog(getContext());
+        progressDialog.show();
+        ObjectFactory.getInstance().getRestClient(getActivity()).getApiService().applyPromoCode("Basic API_CREDENTIALS_PLACEHOLDER",
+                ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(),
+                ObjectFactory.getInstance().getAppPreference(getActivity()).getUserDetails().getId(), couponCode, "0").enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
+                if (response.body() != null) {
+                    try {
+                        String responseStr = new String(response.body().bytes());
+                        JSONObject jsonObject = new JSONObject(responseStr);
+                        // Types 1 and 2 both reach the store broadcast below. Only type 0 sends
+                        // the typed code itself.
+                        if (jsonObject.getString("status").matches("success")) {
+                            String data = jsonObject.getString("data");
+                            Toast.makeText(getActivity(), "Promocode successfully applied", Toast.LENGTH_SHORT).show();
+                            if (type == 0) {
+                                getActivity().onBackPressed();
+                                Intent intent = new Intent("DISCOUNT_SERVICE");
+                                intent.putExtra("DISCOUNT_SERVICE_STATUS", true);
+                                intent.putExtra("DISCOUNT_SERVICE_PROMO", couponCode);
+                                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+                            } else {
+                                getActivity().onBackPressed();
+                                Intent intent = new Intent("DISCOUNT_STORE");
+                                intent.putExtra("DISCOUNT_STORE_STATUS", true);
+                                intent.putExtra("DISCOUNT_STORE_PROMO", promoCode);
+                                intent.putExtra("DISCOUNT_AMOUNT", discountCost);
+                                intent.putExtra("DISCOUNT_TYPE", discountType);
+                                intent.putExtra("PAYMENT_TYPE", paymentType);
+                                // The payment category here is the server's "data" string, not the
+                                // stored promo code.
+                                intent.putExtra("PAYMENT_CATEGORY", data);
+                                intent.putExtra("DISCOUNT_ID", discountId);
+                                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                            }
+                        } else if (jsonObject.getString("status").matches("fail")) {
+                            Toast.makeText(getActivity(), "" + jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (IOException | JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Runs whether or not a body was parsed, so an expired session always shows the
+                // toast.
+                if (response.code() == 403) {
+                    Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressDialog.dismiss();
+            }
+        });
+    }
+}
