@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             imgProPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(HomeActivity.this, ProfileActivity.class);
+                    Intent intent = new Intent(HomeActivity.this, GeneralActivity.class).putExtra("ID", 4);
                     startActivity(intent);
                 }
             });
@@ -354,7 +354,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             imgProPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(HomeActivity.this, ProfileActivity.class);
+                    Intent intent = new Intent(HomeActivity.this, GeneralActivity.class).putExtra("ID", 4);
                     startActivity(intent);
                 }
             });
@@ -654,10 +654,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     ivSearch.setVisibility(View.GONE);
                 }
             } else if (intent.getAction().matches("TITTLE")) {
-                // A missing or empty title is ignored. Exactly "Joboy" shows the logo image
-                // instead of the text title.
+                // A missing or empty title is ignored. Exactly "Servana", the home tab's title,
+                // shows the logo image instead of the text title.
                 if (!TextUtils.isEmpty(intent.getStringExtra("TITTLE_HEADER"))) {
-                    if (intent.getStringExtra("TITTLE_HEADER").matches("Joboy")){
+                    if (intent.getStringExtra("TITTLE_HEADER").matches("Servana")){
                         tvTittle.setVisibility(View.GONE);
                         ivJoboy.setVisibility(View.VISIBLE);
                     }else {

@@ -58,7 +58,7 @@ public class RestClient {
         // slash, so "customer/login" resolves under api/; a leading slash would resolve from the
         // host root and drop api/.
         return new Retrofit.Builder()
-                .baseUrl("https://service.example/api/")
+                .baseUrl(System.getProperty("api.base.url", "https://service.example/api/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

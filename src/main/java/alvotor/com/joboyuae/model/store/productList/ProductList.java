@@ -1,0 +1,22 @@
+package alvotor.com.joboyuae.model.store.productList;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class ProductList {
+
+    @SerializedName("data")
+    @Expose
+    private List<Datum> data = null;
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public void setData(List<Datum> data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,36 @@
+package alvotor.com.joboyuae.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's fragments. Receivers given to addBroadcastListener, which the fragments call
+ * while building their view, hear the app's local broadcasts until that view is destroyed.
+ */
+public class BaseFragment extends Fragment {
+
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
+
+    public void addBroadcastListener(BroadcastReceiver receiver, IntentFilter filter) {
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver, filter);
+        receivers.add(receiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (!receivers.isEmpty()) {
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(requireContext());
+            for (BroadcastReceiver receiver : receivers) {
+                manager.unregisterReceiver(receiver);
+            }
+            receivers.clear();
+        }
+        super.onDestroyView();
+    }
+}
