@@ -594,6 +594,7 @@ final class Db {
         put(row, "quantity", String.valueOf(quantity), "price", money(unit), "weight", String.valueOf(weight),
                 "tax_percentage", money(rate), "tax", money(tax), "total_price", money(unit * quantity + tax),
                 "description", text.toString());
+        row.add("sent", jsonOf(r.fields));
         return message(ok(s(row, "id")), "Added to cart");
     }
 

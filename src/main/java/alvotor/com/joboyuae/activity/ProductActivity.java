@@ -274,8 +274,7 @@ public class ProductActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Codes 100, 110, 120, 130 and 140 each fill one of the five IMG_URL slots. CAMERA_REQUEST
-        // and CAMERA_REQUEST1 are both 100, which is also the only code onRequestPermissionsResult
-        // forwards.
+        // and CAMERA_REQUEST1 are both 100.
         if (requestCode == CAMERA_REQUEST1 ) {
             try {
                 // A missing "data" extra or a null intent throws here and lands in the generic
@@ -485,8 +484,9 @@ public class ProductActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Only code 100 reaches the current fragment; results for other codes are dropped here.
-        if (requestCode == 100) {
+        // Only codes 100 (camera) and 101 (gallery) reach the current fragment; results for other
+        // codes are dropped here.
+        if (requestCode == 100 || requestCode == 101) {
             if (grantResults.length > 0) {
                 int state = grantResults[0];
             }

@@ -431,11 +431,13 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
         if (ObjectFactory.getInstance().getAppPreference(getActivity()).getSelectedLanguage().matches("ar")) {
             tvProductName.setText(productDetails.getData().get(0).getNameArabic());
             tvproductDescription.setText(productDetails.getData().get(0).getDescriptionArabic());
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(productDetails.getData().get(0).getNameArabic());
+            if (getUserVisibleHint())
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(productDetails.getData().get(0).getNameArabic());
         } else {
             tvProductName.setText(productDetails.getData().get(0).getName());
             tvproductDescription.setText(productDetails.getData().get(0).getDescription());
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(productDetails.getData().get(0).getName());
+            if (getUserVisibleHint())
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(productDetails.getData().get(0).getName());
         }
         productData = productDetails.getData().get(0);
 
@@ -453,9 +455,8 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A "0" is appended to the double's text, e.g. 12.5 shows "AED 12.50" and 12.0 shows "AED
-        // 12.00".
-        tvPrice.setText("AED " + basePrice+"0");
+        // Prices show two decimals, e.g. 12.5 shows "AED 12.50" and 12.0 shows "AED 12.00".
+        tvPrice.setText("AED " + String.format(Locale.US, "%.2f", basePrice));
 
         imageViewer(productDetails.getData().get(0).getImage());
         // Both lists are rebuilt on each load, so validation only covers the options of this
@@ -497,13 +498,13 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
                             optionList.add(productData.getOptions().get(i).getOptionValues().get(j).getOptionValue());
                         else if (Pattern.compile("[+]").matcher(productData.getOptions().get(i).getOptionValues().get(j).getOptionPriceOperator()).find()) {
                             if (productData.getOptions().get(i).getOptionPriceVariation().equals("1")) {
-                                optionList.add(productData.getOptions().get(i).getOptionValues().get(j).getOptionValue() + " AED " + (basePrice + Double.parseDouble(productData.getOptions().get(i).getOptionValues().get(j).getOptionPrice()))+"0");
+                                optionList.add(productData.getOptions().get(i).getOptionValues().get(j).getOptionValue() + " AED " + String.format(Locale.US, "%.2f", basePrice + Double.parseDouble(productData.getOptions().get(i).getOptionValues().get(j).getOptionPrice())));
                             } else {
                                 optionList.add(productData.getOptions().get(i).getOptionValues().get(j).getOptionValue());
                             }
                         } else {
                             if (productData.getOptions().get(i).getOptionPriceVariation().equals("1")) {
-                                optionList.add(productData.getOptions().get(i).getOptionValues().get(j).getOptionValue() + " AED " + (basePrice - Double.parseDouble(productData.getOptions().get(i).getOptionValues().get(j).getOptionPrice()))+"0");
+                                optionList.add(productData.getOptions().get(i).getOptionValues().get(j).getOptionValue() + " AED " + String.format(Locale.US, "%.2f", basePrice - Double.parseDouble(productData.getOptions().get(i).getOptionValues().get(j).getOptionPrice())));
                             } else {
                                 optionList.add(productData.getOptions().get(i).getOptionValues().get(j).getOptionValue());
                             }
@@ -526,14 +527,14 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
                                     // most recent choice counts. Example: base 50, a "+" option of
                                     // 10 and count 2 show "AED 120.00", and the unit price becomes
                                     // 60.
-                                    tvPrice.setText(String.valueOf("AED "+(count * (basePrice + Double.parseDouble(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionPrice())))+"0"));
+                                    tvPrice.setText(String.valueOf("AED "+String.format(Locale.US, "%.2f", count * (basePrice + Double.parseDouble(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionPrice())))));
                                     totalPriceonSelection =  basePrice + Double.parseDouble(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionPrice());
                                 } else if (basePrice > Double.parseDouble(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionPrice())) {
                                     totalPriceonSelection = basePrice - Double.parseDouble(productData.getOptions().get(finalI).getOptionValues().get(i-1).getOptionPrice());
-                                    tvPrice.setText(String.valueOf("AED "+ count * (basePrice - Double.parseDouble(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionPrice()))+"0"));
+                                    tvPrice.setText(String.valueOf("AED "+ String.format(Locale.US, "%.2f", count * (basePrice - Double.parseDouble(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionPrice())))));
                                 } else {
                                     totalPriceonSelection = (Double.parseDouble(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionPrice()))-basePrice;
-                                    tvPrice.setText(String.valueOf("AED "+count * (basePrice - Double.parseDouble(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionPrice()))+"0"));
+                                    tvPrice.setText(String.valueOf("AED "+String.format(Locale.US, "%.2f", count * totalPriceonSelection)));
                                 }
 
                                 // Operator "0" leaves selectedWeight unchanged. It starts at 0,
@@ -544,7 +545,7 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
                                 else if (Pattern.compile("[+]").matcher(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionWeightOperator()).find()) {
                                     selectedWeight = baseWeight + Float.parseFloat(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionWeight());
                                 } else if (baseWeight > Float.parseFloat(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionWeight())) {
-                                    selectedWeight = baseWeight + Float.parseFloat(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionWeight());
+                                    selectedWeight = baseWeight - Float.parseFloat(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionWeight());
                                 } else {
                                     selectedWeight = Float.parseFloat(productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionWeight()) - baseWeight;
                                 }
@@ -677,13 +678,13 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
                     count = count - 1;
                     // Shows count times the unit price, e.g. 3 × 20.5 = 61.5, shown as "AED
                     // 61.50".
-                    tvPrice.setText("AED " + String.valueOf((Double.valueOf(count).doubleValue() * totalPriceonSelection))+"0");
+                    tvPrice.setText("AED " + String.format(Locale.US, "%.2f", Double.valueOf(count).doubleValue() * totalPriceonSelection));
                     tvQuantity.setText(String.valueOf(count));
                 }
                 break;
             case R.id.ivPlus:
                 count = count + 1;
-                tvPrice.setText("AED " + String.valueOf((Double.valueOf(count).doubleValue() * totalPriceonSelection))+"0");
+                tvPrice.setText("AED " + String.format(Locale.US, "%.2f", Double.valueOf(count).doubleValue() * totalPriceonSelection));
                 tvQuantity.setText(String.valueOf(count));
                 break;
             case R.id.btnBuyNow:
@@ -731,10 +732,14 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
             double taxAmount = (totalPriceonSelection * count * mTaxPercentage) / 100;
 
             try {
-                // Category and store come from the stored product details. If the category is
-                // missing or empty, both fall back to the constructor values.
-                categoryId = ObjectFactory.getInstance().getAppPreference(getActivity()).getProductDetails().getCategory().get(0).getCategory_id();
-                storeID = ObjectFactory.getInstance().getAppPreference(getActivity()).getProductDetails().getCategory().get(0).getStore_id();
+                // Category and store come from this product in the stored product list. If it is
+                // not there, both fall back to the constructor values.
+                for (alvotor.com.joboyuae.model.store.productList.Datum listed : ObjectFactory.getInstance().getAppPreference(getActivity()).getProductList()) {
+                    if (listed.getId().equals(mProductID)) {
+                        categoryId = listed.getCategory().get(0).getCategory_id();
+                        storeID = listed.getCategory().get(0).getStore_id();
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -961,7 +966,7 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
         }
 
         // Shows the current path even when this result failed and an earlier image is still set.
-        if (IMG_URL1 != null) {
+        if (IMG_URL1 != null && tvUpload != null) {
             tvUpload.setText(IMG_URL1.toString());
         }
     }

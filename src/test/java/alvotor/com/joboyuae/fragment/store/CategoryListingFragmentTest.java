@@ -1,0 +1,51 @@
+package alvotor.com.joboyuae.fragment.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import alvotor.com.joboyuae.R;
+import alvotor.com.joboyuae.ServerTestBase;
+import alvotor.com.joboyuae.activity.HomeActivity;
+import alvotor.com.joboyuae.activity.ProductActivity;
+
+public class CategoryListingFragmentTest extends ServerTestBase {
+
+    @Test
+    public void storeTabShowsCategoriesAndTileOpensItsProducts() throws Exception {
+        guestKey();
+        chooseDubai();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup bar = home.findViewById(R.id.bottomBar);
+        bar.getChildAt(2).performClick();
+        waitFor(() -> home.findViewById(R.id.llCategoryList) != null
+                && ((ViewGroup) home.findViewById(R.id.llCategoryList)).getChildCount() == 3);
+        ViewGroup sections = home.findViewById(R.id.llCategoryList);
+        assertEquals("Gifts", ((TextView) sections.getChildAt(1).findViewById(R.id.tvCategoryName)).getText().toString());
+        RecyclerView tiles = sections.getChildAt(1).findViewById(R.id.rvStoreCategoryList);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        tiles.layout(0, 0, 1080, 1920);
+        assertEquals(2, tiles.getChildCount());
+        assertEquals("Cakes", ((TextView) tiles.getChildAt(1).findViewById(R.id.tvSubcategory)).getText().toString());
+        tiles.getChildAt(1).performClick();
+        assertEquals("22", pref().getCategoryId());
+
+        ProductActivity products = next(home, ProductActivity.class);
+        assertEquals("Cakes", products.getSupportActionBar().getTitle().toString());
+        RecyclerView list = products.findViewById(R.id.rvProductList);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Birthday Cake", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("AED 150", ((TextView) list.getChildAt(0).findViewById(R.id.tvPrice)).getText().toString());
+    }
+}

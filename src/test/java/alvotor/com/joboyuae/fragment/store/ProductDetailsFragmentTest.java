@@ -1,0 +1,154 @@
+package alvotor.com.joboyuae.fragment.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import alvotor.com.joboyuae.R;
+import alvotor.com.joboyuae.ServerTestBase;
+import alvotor.com.joboyuae.activity.ProductActivity;
+import alvotor.com.joboyuae.model.store.storeCategory.SubCategory;
+
+public class ProductDetailsFragmentTest extends ServerTestBase {
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listOpensPagerOnTappedProductAndOptionSetsPrice() throws Exception {
+        guestKey();
+        chooseDubai();
+        SubCategory fruits = new SubCategory();
+        fruits.setId("11");
+        fruits.setName("Fruits and Vegetables");
+        pref().setCategoryId("11");
+        pref().setCategory(fruits);
+        ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("ID", 0)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvProductList);
+        waitFor(() -> list.getAdapter() != null);
+        layout(list);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> activity.findViewById(R.id.tc_viewpager) != null && pages(activity) == 2);
+        assertEquals("Apples", activity.getSupportActionBar().getTitle().toString());
+        View apples = page(activity, "Apples");
+        assertEquals("AED 12.50", text(apples, R.id.tvPrice));
+        Spinner pack = apples.findViewById(R.id.spinnerSelect);
+        assertEquals("2 kg AED 22.50", pack.getAdapter().getItem(2));
+        pack.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        apples.findViewById(R.id.ivPlus).performClick();
+        assertEquals("AED 45.00", text(apples, R.id.tvPrice));
+    }
+
+    @Test
+    public void cakeWithOptionsAndCameraPhotoGoesToCart() throws Exception {
+        chooseDubai();
+        String customer = signedIn("501234567", "secret1");
+        SubCategory cakes = new SubCategory();
+        cakes.setName("Cakes");
+        pref().setCategoryId("22");
+        pref().setCategory(cakes);
+        ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("ID", 0)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvProductList);
+        waitFor(() -> list.getAdapter() != null);
+        layout(list);
+        list.getChildAt(0).performClick();
+        waitFor(() -> activity.findViewById(R.id.tc_viewpager) != null && pages(activity) == 1);
+        View cake = page(activity, "Birthday Cake");
+        cake.findViewById(R.id.btnBuyNow).performClick();
+        assertEquals("Some Mandatory Fields are Missing", ShadowToast.getTextOfLatestToast());
+
+        ViewGroup options = cake.findViewById(R.id.llSpecifications);
+        Spinner size = options.getChildAt(0).findViewById(R.id.spinnerSelect);
+        size.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("AED 120.00", text(cake, R.id.tvPrice));
+        ((EditText) options.getChildAt(1).findViewById(R.id.etInput)).setText("Sara");
+        options.getChildAt(2).findViewById(R.id.etInput).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(options.getChildAt(2), R.id.etInput).matches("\\d{4}-\\d{2}-\\d{2}"));
+
+        options.getChildAt(3).findViewById(R.id.llUpload).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertTrue(text(options.getChildAt(3), R.id.tvUpload).endsWith(".jpg"));
+
+        cake.findViewById(R.id.btnBuyNow).performClick();
+        waitFor(() -> "Added to cart".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject line = server.cart(customer).get(0);
+        assertEquals(1, line.getAsJsonArray("files").size());
+        JsonObject sent = line.getAsJsonObject("sent");
+        assertEquals("120.0", sent.get("price").getAsString());
+        assertEquals("1.0", sent.get("weight").getAsString());
+        assertEquals("126.0", sent.get("total_price").getAsString());
+        assertEquals("22", sent.get("category_id").getAsString());
+
+        ProductActivity cart = next(activity, ProductActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.rvCart);
+        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1);
+        layout(lines);
+        assertEquals("Birthday Cake", text(lines.getChildAt(0), R.id.tvProductName));
+        assertEquals("Number of items : 1", text(lines.getChildAt(0), R.id.tvNumberOfItems));
+    }
+
+    private static int pages(Activity activity) {
+        int loaded = 0;
+        ViewGroup pager = activity.findViewById(R.id.tc_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (!text(pager.getChildAt(i), R.id.tvProductName).isEmpty()) {
+                loaded++;
+            }
+        }
+        return loaded;
+    }
+
+    private static View page(Activity activity, String name) {
+        ViewGroup pager = activity.findViewById(R.id.tc_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (text(pager.getChildAt(i), R.id.tvProductName).equals(name)) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + name);
+    }
+}
