@@ -88,11 +88,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                     paymentType=Integer.parseInt(intent.getStringExtra("PAYMENT_TYPE"));
                     discountCategory =intent.getStringExtra("PAYMENT_CATEGORY");
                     discountId =intent.getStringExtra("DISCOUNT_ID");
-                    limit=intent.getStringExtra("DISCOUNT_LIMIT");
+                    limit=intent.getExtras().getString("DISCOUNT_LIMIT", "");
                     minimumAmount=intent.getStringExtra("DISCOUNT_MINIMUM");
                     apiCallToGetCartItems();
                     try{
                         ivClose.setImageResource(R.drawable.close_icon);
+                        closeImageStatus=false;
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
@@ -407,10 +408,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                 if (closeImageStatus){
                     DiscountCouponListFragment discountCouponListFragment=new DiscountCouponListFragment(ServiceBookingActivity.serviceID,1,productCategory,tvSubTotalPrice.getText().toString());
                     getFragmentManager().beginTransaction().replace(R.id.llContainer,discountCouponListFragment,Utils.getTagForFragment(discountCouponListFragment)).addToBackStack(Utils.getTagForFragment(discountCouponListFragment)).commit();
-                    closeImageStatus=false;
                 }
                 else {
                     discountAmount=0;
+                    discountId=null;
+                    paymentType=3;
+                    tvPromocode.setText("APPLY COUPON");
                     apiCallToGetCartItems();
                     ivClose.setImageResource(R.drawable.right_arrow);
                     closeImageStatus=true;
