@@ -340,10 +340,10 @@ public class AddressSelectionFragment extends BaseFragment implements View.OnCli
             addressSelectionClass.setComments("");
 
         ObjectFactory.getInstance().getAppPreference(getActivity()).setAddressDetails(addressSelectionClass);
-        // The payment screen gets the typed address and the place text joined with no separator:
-        // "Villa 12" and "Al Wasl Road" arrive as "Villa 12Al Wasl Road". The stored
-        // AddressSelectionClass keeps the two apart.
-        PaymentGateWaySelectionFragment fragment = new PaymentGateWaySelectionFragment(cartId, tvAddress1.getText().toString() + tvLandmark.getText().toString(), total, totalTaxes, discountId, fromWhere, paymentType, discountCost, grandTotal);
+        // The payment screen gets the typed address and the place text joined: "Villa 12" and
+        // "Al Wasl Road" arrive as "Villa 12, Al Wasl Road". The stored AddressSelectionClass
+        // keeps the two apart.
+        PaymentGateWaySelectionFragment fragment = new PaymentGateWaySelectionFragment(cartId, tvAddress1.getText().toString() + ", " + tvLandmark.getText().toString(), total, totalTaxes, discountId, fromWhere, paymentType, discountCost, grandTotal);
         getFragmentManager().beginTransaction().replace(R.id.llContainer, fragment).commit();
     }
 

@@ -20,11 +20,11 @@ import alvotor.com.joboyuae.activity.ProductActivity;
 
 public class CartFragmentTest extends ServerTestBase {
 
-    static void addToCart(String customer, String product, int quantity) throws Exception {
+    public static void addToCart(String customer, String product, int quantity) throws Exception {
         api().addToCart("Basic test", pref().getAuthKey(), customer, product, String.valueOf(quantity), "", "", "{}", "", "", "", "", "").execute();
     }
 
-    static ProductActivity openCart(int lines) {
+    public static ProductActivity openCart(int lines) {
         ProductActivity cart = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("ID", 1)).setup().get();
         RecyclerView rv = cart.findViewById(R.id.rvCart);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == lines);
@@ -88,7 +88,7 @@ public class CartFragmentTest extends ServerTestBase {
     }
 
     /** Opens the coupon list from the cart and applies the named coupon. */
-    static void applyCoupon(ProductActivity cart, String code) {
+    public static void applyCoupon(ProductActivity cart, String code) {
         cart.findViewById(R.id.tvPromocode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView coupons = cart.findViewById(R.id.rvCouponCode);
