@@ -19,6 +19,7 @@ import alvotor.com.joboyuae.activity.ProductActivity;
 import alvotor.com.joboyuae.activity.ServiceBookingActivity;
 import alvotor.com.joboyuae.manager.ObjectFactory;
 import alvotor.com.joboyuae.model.home.FeaturedAds;
+import alvotor.com.joboyuae.model.store.storeCategory.SubCategory;
 
 /**
  * Each pager page is a single ad image. Tapping it opens a screen chosen by the ad's category
@@ -78,9 +79,12 @@ public class FeaturedAdsAdapterHome extends PagerAdapter {
 
                     } else if (data.get(pos).getCategory_type().matches("3")) {
                         Intent intent = new Intent(mContext, ProductActivity.class);
-                        // Type "3" also saves the ad id as the selected category before opening
-                        // the product screen.
+                        // Type "3" also saves the ad id and name as the selected category before
+                        // opening the product screen.
                         ObjectFactory.getInstance().getAppPreference(mContext).setCategoryId(data.get(pos).getId());
+                        SubCategory subCategory = new SubCategory();
+                        subCategory.setName(data.get(pos).getName());
+                        ObjectFactory.getInstance().getAppPreference(mContext).setCategory(subCategory);
                         intent.putExtra("ID", 0);
                         intent.putExtra("NAME", data.get(pos).getName());
                         intent.putExtra("PRODUCT_ID", data.get(pos).getId());

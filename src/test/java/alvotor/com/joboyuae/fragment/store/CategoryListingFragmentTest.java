@@ -1,7 +1,6 @@
 package alvotor.com.joboyuae.fragment.store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import alvotor.com.joboyuae.activity.ProductActivity;
 public class CategoryListingFragmentTest extends ServerTestBase {
 
     @Test
-    public void storeTabShowsCategoriesAndTileOpensItsProducts() throws Exception {
+    public void storeTabTileAndStoreAdOpenTheirOwnProductLists() throws Exception {
         guestKey();
         chooseDubai();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -47,5 +46,10 @@ public class CategoryListingFragmentTest extends ServerTestBase {
         assertEquals(1, list.getChildCount());
         assertEquals("Birthday Cake", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals("AED 150", ((TextView) list.getChildAt(0).findViewById(R.id.tvPrice)).getText().toString());
+
+        bar.getChildAt(0).performClick();
+        waitFor(() -> home.findViewById(R.id.rvFeaturedAds) != null && ((ViewGroup) home.findViewById(R.id.rvFeaturedAds)).getChildCount() > 0);
+        ((ViewGroup) home.findViewById(R.id.rvFeaturedAds)).getChildAt(0).findViewById(R.id.ivItemImage).performClick();
+        assertEquals("Flowers", next(home, ProductActivity.class).getSupportActionBar().getTitle().toString());
     }
 }
