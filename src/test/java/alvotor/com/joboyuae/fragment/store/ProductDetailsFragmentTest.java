@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,10 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
+import alvotor.com.joboyuae.activity.HomeActivity;
 import alvotor.com.joboyuae.activity.ProductActivity;
 import alvotor.com.joboyuae.model.store.storeCategory.SubCategory;
 
@@ -129,6 +132,56 @@ public class ProductDetailsFragmentTest extends ServerTestBase {
         layout(lines);
         assertEquals("Birthday Cake", text(lines.getChildAt(0), R.id.tvProductName));
         assertEquals("Number of items : 1", text(lines.getChildAt(0), R.id.tvNumberOfItems));
+    }
+
+    @Test
+    public void bestSellerAfterAListVisitIsAddedWithItsOwnStoreAndDateTime() throws Exception {
+        chooseDubai();
+        String customer = signedIn("501234573", "secret1");
+        pref().setCategoryId("11");
+        ProductActivity fruits = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("ID", 0)).setup().get();
+        RecyclerView list = fruits.findViewById(R.id.rvProductList);
+        waitFor(() -> list.getAdapter() != null);
+        layout(list);
+        list.getChildAt(0).performClick();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView best = home.findViewById(R.id.rvFeaturedProducts);
+        waitFor(() -> best.getAdapter() != null);
+        best.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        best.layout(0, 0, 4000, 1920);
+        for (int i = 0; i < best.getChildCount(); i++) {
+            if (text(best.getChildAt(i), R.id.tvName).equals("Rose Bouquet")) {
+                best.getChildAt(i).performClick();
+            }
+        }
+        ProductActivity roses = next(home, ProductActivity.class);
+        waitFor(() -> text(roses.findViewById(R.id.llContainer), R.id.tvProductName).equals("Rose Bouquet"));
+        assertEquals("Rose Bouquet", roses.getSupportActionBar().getTitle().toString());
+        ViewGroup options = roses.findViewById(R.id.llSpecifications);
+        ((Spinner) options.getChildAt(0).findViewById(R.id.spinnerSelect)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("AED 140.00", text(roses.findViewById(R.id.llContainer), R.id.tvPrice));
+        ((EditText) options.getChildAt(1).findViewById(R.id.etInput)).setText("Happy birthday");
+        options.getChildAt(2).findViewById(R.id.etInput).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        day.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tomorrow + " 09:05 AM", text(options.getChildAt(2), R.id.etInput));
+
+        roses.findViewById(R.id.btnBuyNow).performClick();
+        waitFor(() -> "Added to cart".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = server.cart(customer).get(0).getAsJsonObject("sent");
+        assertEquals("21", sent.get("category_id").getAsString());
+        assertEquals("2", sent.get("store_id").getAsString());
+        assertEquals("140.0", sent.get("price").getAsString());
+        assertTrue(sent.get("description").getAsString().contains(tomorrow + " 09:05 AM"));
     }
 
     private static int pages(Activity activity) {
