@@ -9,9 +9,14 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -31,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.List;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
@@ -78,7 +83,7 @@ public class ProductDetailsFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void cakeWithOptionsAndCameraPhotoGoesToCart() throws Exception {
+    public void cakeWithOptionsAndPhotoGoesToCart() throws Exception {
         chooseDubai();
         String customer = signedIn("501234567", "secret1");
         SubCategory cakes = new SubCategory();
@@ -105,6 +110,15 @@ public class ProductDetailsFragmentTest extends ServerTestBase {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(options.getChildAt(2), R.id.etInput).matches("\\d{4}-\\d{2}-\\d{2}"));
+
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        options.getChildAt(3).findViewById(R.id.llUpload).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("/sdcard/DCIM/cake.png", text(options.getChildAt(3), R.id.tvUpload));
 
         options.getChildAt(3).findViewById(R.id.llUpload).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
@@ -158,6 +172,7 @@ public class ProductDetailsFragmentTest extends ServerTestBase {
         ProductActivity roses = next(home, ProductActivity.class);
         waitFor(() -> text(roses.findViewById(R.id.llContainer), R.id.tvProductName).equals("Rose Bouquet"));
         assertEquals("Rose Bouquet", roses.getSupportActionBar().getTitle().toString());
+        assertEquals(2, ((ViewPager) roses.findViewById(R.id.vp_product_image)).getAdapter().getCount());
         ViewGroup options = roses.findViewById(R.id.llSpecifications);
         ((Spinner) options.getChildAt(0).findViewById(R.id.spinnerSelect)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -182,6 +197,41 @@ public class ProductDetailsFragmentTest extends ServerTestBase {
         assertEquals("2", sent.get("store_id").getAsString());
         assertEquals("140.0", sent.get("price").getAsString());
         assertTrue(sent.get("description").getAsString().contains(tomorrow + " 09:05 AM"));
+    }
+
+    /** The gallery's answer: one picture's path. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"/sdcard/DCIM/cake.png"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static int pages(Activity activity) {
