@@ -152,7 +152,12 @@ public class ApiServer {
     }
 
     public void addProviderChat(String orderId, String message) {
-        db.addProviderChat(orderId, message);
+        db.addProviderChat(orderId, message, null);
+    }
+
+    /** A provider's message stamped createdOn ("yyyy-MM-dd HH:mm:ss"). */
+    public void addProviderChat(String orderId, String message, String createdOn) {
+        db.addProviderChat(orderId, message, createdOn);
     }
 
     private void addRoutes() {

@@ -1049,16 +1049,16 @@ final class Db {
         if (o == null || s(o, "kind").equals("deal") || r.f("message").isEmpty()) {
             return fail(o == null ? "Unknown order" : "Enter a message");
         }
-        chat(o, r.f("request_type").isEmpty() ? "0" : r.f("request_type"), r.f("user_id"), r.f("message"));
+        chat(o, r.f("request_type").isEmpty() ? "0" : r.f("request_type"), r.f("user_id"), r.f("message"), now());
         return message(ok(), "Sent");
     }
 
-    private void chat(JsonObject o, String requestType, String userId, String text) {
+    private void chat(JsonObject o, String requestType, String userId, String text, String createdOn) {
         if (!o.has("chats")) {
             o.add("chats", new JsonArray());
         }
         JsonObject m = new JsonObject();
-        put(m, "id", next(), "orderid", s(o, "id"), "request_type", requestType, "user_id", userId, "message", text, "created_on", now());
+        put(m, "id", next(), "orderid", s(o, "id"), "request_type", requestType, "user_id", userId, "message", text, "created_on", createdOn);
         o.getAsJsonArray("chats").add(m);
     }
 
@@ -1173,11 +1173,11 @@ final class Db {
         return id;
     }
 
-    void addProviderChat(String orderId, String message) {
+    void addProviderChat(String orderId, String message, String createdOn) {
         JsonObject o = orders.get(orderId);
         if (o == null) {
             throw new IllegalArgumentException("no order " + orderId);
         }
-        chat(o, "1", "", message);
+        chat(o, "1", "", message, createdOn == null ? now() : createdOn);
     }
 }

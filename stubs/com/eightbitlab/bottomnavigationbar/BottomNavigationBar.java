@@ -83,12 +83,13 @@ public class BottomNavigationBar extends LinearLayout {
         onSelectListener = listener;
     }
 
-    public void selectTabAndTriggerListener(int position, boolean triggerListener) {
-        if (position < 0 || position >= tabs.size()) {
+    /** Like the library: the listener hears only a change of tab; the second argument only animates there. */
+    public void selectTabAndTriggerListener(int position, boolean animate) {
+        if (position < 0 || position >= tabs.size() || position == selected) {
             return;
         }
         select(position);
-        if (triggerListener && onSelectListener != null) {
+        if (onSelectListener != null) {
             onSelectListener.onSelect(position);
         }
     }

@@ -107,7 +107,7 @@ public class ChatListRecyclerviewAdapter extends RecyclerView.Adapter<ChatListRe
                    holder.llReplay.setVisibility(View.GONE);
                    holder.tvYourMessage.setText(data.get(position).getMessage());
                    try {
-                       String inputPattern = "yyyy-MM-dd hh:mm:ss";
+                       String inputPattern = "yyyy-MM-dd HH:mm:ss";
                        // The output is the day, the full month name, the year and a 12-hour time
                        // with an am/pm marker. Month names and the marker follow the device's
                        // default locale.
@@ -131,7 +131,7 @@ public class ChatListRecyclerviewAdapter extends RecyclerView.Adapter<ChatListRe
                    holder.llYourChat.setVisibility(View.GONE);
                    holder.llReplay.setVisibility(View.VISIBLE);
                    try {
-                       String inputPattern = "yyyy-MM-dd hh:mm:ss";
+                       String inputPattern = "yyyy-MM-dd HH:mm:ss";
                        String outputPattern = "dd MMMM,yyyy hh:mm aa";
                        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
                        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);

@@ -81,6 +81,13 @@ public class DealsListingRecyclerviewAdapter extends RecyclerView.Adapter<DealsL
     }
 
     /**
+     * The deal shown at this position of the current, possibly filtered, list.
+     */
+    public Datum getItem(int position) {
+        return services.get(position);
+    }
+
+    /**
      * Item ids follow the position, so an id changes whenever rows shift.
      */
     @Override

@@ -14,23 +14,23 @@ public class Constants {
             case "0":
                 return "Order placed";
             case "1":
-                return "Cancelled";
+                return "Completed";
             case "2":
                 return "Confirmed";
             case "3":
-                return "Completed";
+                return "Cancelled";
             case "4":
                 return "Service provider assigned";
             case "5":
                 return "Quotation received";
             case "6":
-                return "Work in progress";
+                return "Rejected";
             case "7":
                 return "Service provider on the way";
             case "8":
                 return "Invoice raised";
             case "10":
-                return "Rescheduled";
+                return "Job started";
             default:
                 return "Processing";
         }

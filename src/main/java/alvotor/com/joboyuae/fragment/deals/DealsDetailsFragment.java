@@ -187,6 +187,11 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
             llMorePaymentDetails.setVisibility(View.VISIBLE);
             cvApplyCoupon.setVisibility(View.VISIBLE);
         }
+        setTotals();
+    }
+
+    private void setTotals() {
+        tvQuantity.setText(String.valueOf(count));
         // 1: flat discount, 0: percentage of the subtotal
         if (discountType == 1) {
             discountPrice = discountAmount;
@@ -284,9 +289,7 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
             case R.id.ivMinus:
                 if (count != 1) {
                     count = count - 1;
-                    tvQuantity.setText(String.valueOf(count));
-                    tvSubTotalPrice.setText(String.valueOf(count*dealPrice));
-                    tvGrandTotal.setText(String.valueOf(count*dealPrice));
+                    setTotals();
                 }
                 break;
 
@@ -294,9 +297,7 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
                 // a max count of 0 means there is no limit
                 if (count < maxCount || maxCount == 0) {
                     count = count + 1;
-                    tvQuantity.setText(String.valueOf(count));
-                    tvSubTotalPrice.setText(String.valueOf(count*dealPrice));
-                    tvGrandTotal.setText(String.valueOf(count*dealPrice));
+                    setTotals();
                 }
                 break;
             case R.id.cvApplyCoupon:

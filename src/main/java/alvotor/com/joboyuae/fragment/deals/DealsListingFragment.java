@@ -238,7 +238,7 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
             public void onClicked(int position, View view) {
                 Intent intent = new Intent(getActivity(), GeneralActivity.class);
                 intent.putExtra("ID", 3);
-                intent.putExtra("DEAL_ID", dataArrayList.get(position).getId());
+                intent.putExtra("DEAL_ID", dealsListingRecyclerviewAdapter.getItem(position).getId());
                 startActivity(intent);
             }
         });
@@ -254,10 +254,8 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Filtering runs only when there is text in the box.
-                if (s.length() > 0) {
-                    filter(s.toString(), dataList, dealsListingRecyclerviewAdapter);
-                }
+                // Empty text matches every deal, so clearing the box brings the full list back.
+                filter(s.toString(), dataList, dealsListingRecyclerviewAdapter);
 
             }
 

@@ -65,6 +65,7 @@ public class PaymentGateWaySelectionFragment extends BaseFragment implements Vie
     @SuppressLint("ValidFragment")
     public PaymentGateWaySelectionFragment(double total, int mFromId, int count) {
         this.total = total;
+        this.grandTotal = String.valueOf(total);
         this.mFromId = mFromId;
         this.count = count;
     }

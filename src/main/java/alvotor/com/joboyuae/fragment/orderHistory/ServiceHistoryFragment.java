@@ -35,7 +35,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -253,8 +252,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
 
     /**
      * Rebuilds the list from scratch; removing the old rows first keeps repeated loads from
-     * doubling them. Each row also writes mSelectedDate. setData writes the same field, so
-     * reschedule receives whichever of the two ran last.
+     * doubling them.
      */
     private void setQuotationList(final List<Datum> data) {
         llQuotationRequestes.removeAllViews();
@@ -273,7 +271,6 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
                 DateFormat outFormat=new SimpleDateFormat("dd MMMM,yyyy");
                 Date date =sdf.parse(data.get(i).getCreatedOn());
                 tvDetails.setText("Created On : "+outFormat.format(date));
-                mSelectedDate=outFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -296,8 +293,8 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * On success this screen is replaced by a fresh instance for the same order, so every section
-     * reloads. It is not added to the back stack.
+     * On success this screen's view is rebuilt in place, so every section reloads and the back
+     * stack still leads where it did.
      */
     private void apiCallToAcceptQuote(String quoteid) {
         final Dialog dialog = Utils.showLoadingDialog(getContext());
@@ -314,11 +311,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
                         final JSONObject resObj=new JSONObject(data);
                         if (resObj.getString("status").matches("success")){
                             Toast.makeText(getActivity(), "Quote Accepted.", Toast.LENGTH_SHORT).show();
-                            Fragment fragment=new ServiceHistoryFragment();
-                            Bundle bundle=new Bundle();
-                            bundle.putString("orderid",String.valueOf(value));
-                            fragment.setArguments(bundle);
-                            getFragmentManager().beginTransaction().replace(R.id.llContainer, fragment).commit();
+                            getFragmentManager().beginTransaction().detach(ServiceHistoryFragment.this).attach(ServiceHistoryFragment.this).commit();
 
                         }
                     }
@@ -1225,7 +1218,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == CAMERA_REQUEST3) {
+        if (requestCode == CAMERA_REQUEST3 && data != null) {
             ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             Toast.makeText(getActivity(), "Image Found", Toast.LENGTH_SHORT).show();
         }

@@ -1,0 +1,88 @@
+package alvotor.com.joboyuae.fragment.deals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import alvotor.com.joboyuae.R;
+import alvotor.com.joboyuae.ServerTestBase;
+import alvotor.com.joboyuae.activity.GeneralActivity;
+import alvotor.com.joboyuae.activity.HomeActivity;
+
+public class DealsListingFragmentTest extends ServerTestBase {
+
+    private ActivityController<HomeActivity> home;
+
+    private RecyclerView openDealsTab() throws Exception {
+        guestKey();
+        chooseDubai();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((android.view.ViewGroup) home.get().findViewById(R.id.bottomBar)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = home.get().findViewById(R.id.rvDealsList);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
+        return rv;
+    }
+
+    private static String rowTitle(RecyclerView rv, int i) {
+        rv.measure(1000, 2000);
+        rv.layout(0, 0, 1000, 2000);
+        return ((TextView) rv.getChildAt(i).findViewById(R.id.tvOfferDescription)).getText().toString();
+    }
+
+    @Test
+    public void searchFiltersOpensTappedDealAndClearingShowsAll() throws Exception {
+        RecyclerView rv = openDealsTab();
+        EditText search = home.get().findViewById(R.id.edsearch);
+        search.setText("CINEMA");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView shown = home.get().findViewById(R.id.rvDealsList);
+        assertEquals(1, shown.getAdapter().getItemCount());
+        assertEquals("Movie ticket with popcorn", rowTitle(shown, 0));
+        shown.getChildAt(0).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(GeneralActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(3, intent.getIntExtra("ID", 0));
+        assertEquals("3", intent.getStringExtra("DEAL_ID"));
+
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ((RecyclerView) home.get().findViewById(R.id.rvDealsList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pickedCategoryListsOnlyItsDeals() throws Exception {
+        openDealsTab();
+        home.get().findViewById(R.id.rlFilter).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(5, intent.getIntExtra("ID", 0));
+        home.pause();
+        GeneralActivity picker = Robolectric.buildActivity(GeneralActivity.class, intent).setup().get();
+        RecyclerView categories = picker.findViewById(R.id.rvSearch);
+        assertEquals(5, categories.getAdapter().getItemCount());
+        ((EditText) picker.findViewById(R.id.tvSearch)).setText("fu");
+        shadowOf(Looper.getMainLooper()).idle();
+        categories.measure(1000, 2000);
+        categories.layout(0, 0, 1000, 2000);
+        assertEquals(1, categories.getAdapter().getItemCount());
+        categories.getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+
+        home.resume();
+        RecyclerView rv = home.get().findViewById(R.id.rvDealsList);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("Movie ticket with popcorn", rowTitle(rv, 0));
+        assertEquals("", pref().getCategoryForDeals());
+    }
+}
