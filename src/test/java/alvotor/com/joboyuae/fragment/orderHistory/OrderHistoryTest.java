@@ -1,0 +1,157 @@
+package alvotor.com.joboyuae.fragment.orderHistory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import alvotor.com.joboyuae.R;
+import alvotor.com.joboyuae.ServerTestBase;
+import alvotor.com.joboyuae.activity.ProductActivity;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class OrderHistoryTest extends ServerTestBase {
+
+    private ProductActivity screen;
+
+    public static String serviceOrder(String customer, String service, String orderType) throws Exception {
+        String[] v = {service, "7", "1", customer, "Villa 3", "2030-03-04", "10:00 AM", "Leaking tap", "1", orderType, "Home",
+                "0", "0", "0", "", "100", "", ""};
+        RequestBody[] b = new RequestBody[v.length];
+        for (int i = 0; i < v.length; i++) {
+            b[i] = RequestBody.create(MediaType.parse("text/plain"), v[i]);
+        }
+        String body = api().createOrder("Basic test", pref().getAuthKey(), b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8],
+                b[9], b[10], b[11], b[12], b[13], b[14], b[15], b[16], b[17]).execute().body().string();
+        return new JSONObject(body).getString("data");
+    }
+
+    private static String storeOrder(String customer) throws Exception {
+        api().addToCart("Basic test", pref().getAuthKey(), customer, "301", "2", "", "", "", "", "", "", "", "").execute();
+        int id = Integer.parseInt(customer);
+        String body = api().checkout("Basic test", pref().getAuthKey(), id, id, 7, 1, "Villa 3", "2030-03-04", "10:00", 1, 1, 2, "",
+                "Home", "", "", "").execute().body().string();
+        return new JSONObject(body).getString("data");
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private RecyclerView history() {
+        screen = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("ID", 3)).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.rvOrderHistory);
+        waitFor(() -> rv.getAdapter() != null);
+        rv.measure(1000, 3000);
+        rv.layout(0, 0, 1000, 3000);
+        return rv;
+    }
+
+    private Object shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.getSupportFragmentManager().findFragmentById(R.id.llContainer);
+    }
+
+    @Test
+    public void historyListsEachKindAndOpensItsScreen() throws Exception {
+        chooseDubai();
+        String customer = signedIn("502340001", "secret1");
+        String service = serviceOrder(customer, "5", "0");
+        storeOrder(customer);
+        api().acceptaDeal("Basic test", pref().getAuthKey(), customer, "4", "1").execute();
+        RecyclerView rv = history();
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("Free coffee with any cake", ((TextView) rv.getChildAt(0).findViewById(R.id.tvService)).getText().toString());
+        assertEquals("Phone Charger", ((TextView) rv.getChildAt(1).findViewById(R.id.tvService)).getText().toString());
+        TextView serviceNo = rv.getChildAt(2).findViewById(R.id.tvOrderid);
+        assertEquals(server.order(service).get("order_reg_no").getAsString(), serviceNo.getText().toString());
+
+        rv.getChildAt(2).performClick();
+        assertTrue(shown() instanceof ServiceHistoryFragment);
+        waitFor(() -> text(R.id.tvOrderid).equals(serviceNo.getText().toString()));
+        assertEquals("Order placed", text(R.id.tvStatus));
+        assertEquals("04 March,2030", text(R.id.tvScheduleDate));
+        assertEquals("AED 100", text(R.id.tvEstimate));
+        screen.onBackPressed();
+        rv.getChildAt(1).performClick();
+        assertTrue(shown() instanceof CartHistoryFragment);
+        screen.onBackPressed();
+        rv.getChildAt(0).performClick();
+        assertTrue(shown() instanceof DealHistoryFragment);
+    }
+
+    @Test
+    public void storeReceiptShowsLinesAndTotalsAndOpensChat() throws Exception {
+        chooseDubai();
+        String order = storeOrder(signedIn("502340002", "secret1"));
+        screen = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("ID", 4).putExtra("PRODUCT_ID", order)).setup().get();
+        waitFor(() -> !text(R.id.tvCartId).isEmpty());
+        assertEquals(server.order(order).get("order_code").getAsString(), text(R.id.tvCartId));
+        assertEquals("04 March, 2030", text(R.id.tvCartDate));
+        assertEquals("1", text(R.id.tvCartNumber));
+        assertEquals("AED 94.50", text(R.id.tvTotalRate));
+        assertEquals("AED 4.50", text(R.id.tvTaxPrice));
+        assertEquals("Cash on delivery", text(R.id.tvPaymentMode));
+        RecyclerView lines = screen.findViewById(R.id.rvCartHistory);
+        lines.measure(1000, 1000);
+        lines.layout(0, 0, 1000, 1000);
+        assertEquals("2", ((TextView) lines.getChildAt(0).findViewById(R.id.tvCartQuantity)).getText().toString());
+        assertEquals("AED 94.50", ((TextView) lines.getChildAt(0).findViewById(R.id.tvCartAmount)).getText().toString());
+        screen.findViewById(R.id.rvChat).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(6, chat.getIntExtra("ID", 0));
+        assertEquals("1", chat.getStringExtra("NAME"));
+        assertEquals(order, chat.getStringExtra("PRODUCT_ID"));
+    }
+
+    @Test
+    public void dealOrderShowsItsCodeAsQrAndTerms() throws Exception {
+        chooseDubai();
+        String customer = signedIn("502340003", "secret1");
+        String order = new JSONObject(api().acceptaDeal("Basic test", pref().getAuthKey(), customer, "2", "2").execute().body().string()).getString("data");
+        String code = server.order(order).get("code").getAsString();
+        history().getChildAt(0).performClick();
+        waitFor(() -> text(R.id.tvDealID).equals(code));
+        assertEquals(code, screen.getSupportActionBar().getTitle().toString());
+        assertEquals("Type : Paid", text(R.id.tvType));
+        assertEquals("Desert Tours", text(R.id.tvMerchat));
+        assertEquals(code, decode(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.ivQR)).getDrawable()).getBitmap()));
+
+        screen.findViewById(R.id.ivQR).performClick();
+        Dialog big = ShadowDialog.getLatestDialog();
+        assertEquals(code, decode(((BitmapDrawable) ((ImageView) big.findViewById(R.id.ivQRCOde)).getDrawable()).getBitmap()));
+        screen.findViewById(R.id.tvTerms).performClick();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        terms.findViewById(R.id.btnOk).performClick();
+        assertFalse(terms.isShowing());
+    }
+
+    private static String decode(Bitmap qr) throws Exception {
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+}
