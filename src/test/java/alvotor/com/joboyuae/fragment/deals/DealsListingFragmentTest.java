@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,14 +25,16 @@ public class DealsListingFragmentTest extends ServerTestBase {
 
     private ActivityController<HomeActivity> home;
 
-    private RecyclerView openDealsTab() throws Exception {
+    private void openHome() throws Exception {
         guestKey();
         chooseDubai();
         home = Robolectric.buildActivity(HomeActivity.class).setup();
-        ((android.view.ViewGroup) home.get().findViewById(R.id.bottomBar)).getChildAt(3).performClick();
+    }
+
+    private RecyclerView deals(int count) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = home.get().findViewById(R.id.rvDealsList);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
         return rv;
     }
 
@@ -42,28 +45,31 @@ public class DealsListingFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void searchFiltersOpensTappedDealAndClearingShowsAll() throws Exception {
-        RecyclerView rv = openDealsTab();
+    public void dealTypeFromHomeListsItsDealsAndSearchOpensTheTappedOne() throws Exception {
+        openHome();
+        ViewGroup types = home.get().findViewById(R.id.llDealType);
+        waitFor(() -> types.getChildCount() == 4);
+        types.getChildAt(0).findViewById(R.id.tvDeals).performClick();
+        deals(2);
         EditText search = home.get().findViewById(R.id.edsearch);
-        search.setText("CINEMA");
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView shown = home.get().findViewById(R.id.rvDealsList);
-        assertEquals(1, shown.getAdapter().getItemCount());
-        assertEquals("Movie ticket with popcorn", rowTitle(shown, 0));
+        search.setText("BEAN");
+        RecyclerView shown = deals(1);
+        assertEquals("Free coffee with any cake", rowTitle(shown, 0));
         shown.getChildAt(0).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(GeneralActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("ID", 0));
-        assertEquals("3", intent.getStringExtra("DEAL_ID"));
+        assertEquals("4", intent.getStringExtra("DEAL_ID"));
 
         search.setText("");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, ((RecyclerView) home.get().findViewById(R.id.rvDealsList)).getAdapter().getItemCount());
+        deals(2);
     }
 
     @Test
     public void pickedCategoryListsOnlyItsDeals() throws Exception {
-        openDealsTab();
+        openHome();
+        ((ViewGroup) home.get().findViewById(R.id.bottomBar)).getChildAt(3).performClick();
+        deals(5);
         home.get().findViewById(R.id.rlFilter).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(5, intent.getIntExtra("ID", 0));
@@ -80,8 +86,7 @@ public class DealsListingFragmentTest extends ServerTestBase {
         assertTrue(picker.isFinishing());
 
         home.resume();
-        RecyclerView rv = home.get().findViewById(R.id.rvDealsList);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        RecyclerView rv = deals(1);
         assertEquals("Movie ticket with popcorn", rowTitle(rv, 0));
         assertEquals("", pref().getCategoryForDeals());
     }
