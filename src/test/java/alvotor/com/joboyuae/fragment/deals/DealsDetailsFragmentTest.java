@@ -113,6 +113,22 @@ public class DealsDetailsFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void paidDealByCashIsTakenWithItsCount() throws Exception {
+        String customer = signedIn("501230004", "secret1");
+        open("5");
+        tap(R.id.ivPlus, 1);
+        tap(R.id.tvContinue, 1);
+        tap(R.id.llCashOnDelivery, 1);
+        pickBottomItem(deal.getSupportFragmentManager().findFragmentById(R.id.llContainer), 0);
+        waitFor(deal::isFinishing);
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        JsonObject taken = server.orders(customer).get(0);
+        assertEquals("5", taken.get("deal_id").getAsString());
+        assertEquals("2", taken.get("count").getAsString());
+        assertEquals("360.00", taken.get("amount").getAsString());
+    }
+
+    @Test
     public void freeDealIsTakenOnceAndNeedsSignIn() throws Exception {
         guestKey();
         open("1");

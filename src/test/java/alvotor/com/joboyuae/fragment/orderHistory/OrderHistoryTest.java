@@ -83,6 +83,8 @@ public class OrderHistoryTest extends ServerTestBase {
         RecyclerView rv = history();
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("Free coffee with any cake", ((TextView) rv.getChildAt(0).findViewById(R.id.tvService)).getText().toString());
+        String code = server.orders(customer).get(0).get("code").getAsString();
+        assertEquals(code, ((TextView) rv.getChildAt(0).findViewById(R.id.tvOrderid)).getText().toString());
         assertEquals("Phone Charger", ((TextView) rv.getChildAt(1).findViewById(R.id.tvService)).getText().toString());
         TextView serviceNo = rv.getChildAt(2).findViewById(R.id.tvOrderid);
         assertEquals(server.order(service).get("order_reg_no").getAsString(), serviceNo.getText().toString());
