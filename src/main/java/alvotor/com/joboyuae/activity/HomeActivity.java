@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         initViews();
         initialiseDrawerLayout();
         HomeFragment homeFragment = new HomeFragment();
-        // Home is shown first. onResume's tab reselection replaces it again with a new instance.
+        // Home is shown first. onResume's tab reselection keeps it, since tab 0 is already selected.
         getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, homeFragment).commit();
 
         initBottomBar();
@@ -713,9 +713,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onResume() {
         super.onResume();
         setNavigationHeaderData();
-        // Reselecting with the listener triggered rebuilds the fragment for the last chosen tab on
-        // every resume. On first start this replaces the HomeFragment committed in onCreate with a
-        // new one, because tabPos starts at 0.
+        // The bar tells its listener only of a change of tab, so the current tab's fragment is kept
+        // on resume.
         bottomBar.selectTabAndTriggerListener(tabPos, true);
         // Fine location is requested again on every resume while it is not granted, with request
         // code 100.

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
+import alvotor.com.joboyuae.activity.HomeActivity;
 import alvotor.com.joboyuae.activity.ProductActivity;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -59,8 +62,13 @@ public class OrderHistoryTest extends ServerTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private RecyclerView history() {
-        screen = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("ID", 3)).setup().get();
+    private RecyclerView history(Intent intent) {
+        screen = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        return list();
+    }
+
+    private RecyclerView list() {
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = screen.findViewById(R.id.rvOrderHistory);
         waitFor(() -> rv.getAdapter() != null);
         rv.measure(1000, 3000);
@@ -80,7 +88,9 @@ public class OrderHistoryTest extends ServerTestBase {
         String service = serviceOrder(customer, "5", "0");
         storeOrder(customer);
         api().acceptaDeal("Basic test", pref().getAuthKey(), customer, "4", "1").execute();
-        RecyclerView rv = history();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.llOrderHistory).performClick();
+        RecyclerView rv = history(shadowOf(home).getNextStartedActivity());
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("Free coffee with any cake", ((TextView) rv.getChildAt(0).findViewById(R.id.tvService)).getText().toString());
         String code = server.orders(customer).get(0).get("code").getAsString();
@@ -96,10 +106,10 @@ public class OrderHistoryTest extends ServerTestBase {
         assertEquals("04 March,2030", text(R.id.tvScheduleDate));
         assertEquals("AED 100", text(R.id.tvEstimate));
         screen.onBackPressed();
-        rv.getChildAt(1).performClick();
+        list().getChildAt(1).performClick();
         assertTrue(shown() instanceof CartHistoryFragment);
         screen.onBackPressed();
-        rv.getChildAt(0).performClick();
+        list().getChildAt(0).performClick();
         assertTrue(shown() instanceof DealHistoryFragment);
     }
 
@@ -133,7 +143,7 @@ public class OrderHistoryTest extends ServerTestBase {
         String customer = signedIn("502340003", "secret1");
         String order = new JSONObject(api().acceptaDeal("Basic test", pref().getAuthKey(), customer, "2", "2").execute().body().string()).getString("data");
         String code = server.order(order).get("code").getAsString();
-        history().getChildAt(0).performClick();
+        history(new Intent().putExtra("ID", 3)).getChildAt(0).performClick();
         waitFor(() -> text(R.id.tvDealID).equals(code));
         assertEquals(code, screen.getSupportActionBar().getTitle().toString());
         assertEquals("Type : Paid", text(R.id.tvType));
