@@ -2158,11 +2158,9 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Save acts only while tvArea's text equals the saved line and city joined by " ,
-                // " and the building field is not blank. Otherwise nothing happens and the dialog
-                // stays open.
-                if (tvArea.getText().toString().equals(ObjectFactory.getInstance().getAppPreference(getContext()).getLine() + " , " + ObjectFactory.getInstance().getAppPreference(getContext()).getCity())
-                        && !TextUtils.isEmpty(etBuilding.getText().toString().trim())) {
+                // Save acts once the building field is not blank, whether the area is the preset
+                // text or an autocomplete pick; an area outside the polygons keeps the dialog open.
+                if (!TextUtils.isEmpty(etBuilding.getText().toString().trim())) {
                     if (pickUpAddressSelected) {
                         if (!TextUtils.isEmpty(etBuilding.getText().toString().trim()) && pickupunderServiceArea) {
                             mAddressPickupFirstLine = etBuilding.getText().toString().trim();

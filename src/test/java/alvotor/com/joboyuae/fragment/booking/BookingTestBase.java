@@ -1,0 +1,143 @@
+package alvotor.com.joboyuae.fragment.booking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Locale;
+
+import alvotor.com.joboyuae.R;
+import alvotor.com.joboyuae.ServerTestBase;
+import alvotor.com.joboyuae.activity.ServiceBookingActivity;
+import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
+
+/** Opens the booking form as the home screens do and fills it as a user would. */
+@Config(shadows = BookingTestBase.ShadowPlaces.class)
+public abstract class BookingTestBase extends ServerTestBase {
+
+    /** Places found by name: "Marina" lies in Dubai, "Al Ain" in no service area. */
+    @Implements(Geocoder.class)
+    public static class ShadowPlaces {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
+            Address a = new Address(Locale.US);
+            a.setCountryCode("AE");
+            a.setAddressLine(0, name + ", UAE");
+            a.setLatitude(name.equals("Al Ain") ? 24.2 : 25.08);
+            a.setLongitude(name.equals("Al Ain") ? 55.7 : 55.14);
+            listener.onGeocode(Collections.singletonList(a));
+        }
+    }
+
+    protected ServiceBookingActivity booking;
+    protected BookingFlowMaidServiceFragment form;
+
+    /** The form for a service, opened like a home tile does, once both service calls answered. */
+    protected void openBooking(String serviceId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceBookingActivity.class)
+                .putExtra("ID", 0).putExtra("SERVICE_NAME", "Service").putExtra("SERVICE_ID", serviceId);
+        booking = Robolectric.buildActivity(ServiceBookingActivity.class, intent).setup().get();
+        form = (BookingFlowMaidServiceFragment) booking.getSupportFragmentManager().findFragmentById(R.id.llContainer);
+        waitFor(() -> !org.robolectric.util.ReflectionHelpers.<String>getField(form, "mTermsAndConditions").isEmpty());
+    }
+
+    protected <T extends View> T view(int id) {
+        return booking.findViewById(id);
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The child of a list layout (price rows, slots, requirement rows) at a position. */
+    protected View row(int listId, int position) {
+        return ((ViewGroup) view(listId)).getChildAt(position);
+    }
+
+    /** A day from now that the default availability allows (not a Friday). */
+    protected static Calendar workday(int daysAhead) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysAhead);
+        if (day.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return day;
+    }
+
+    protected static void pickDate(View dateLabel, Calendar day) {
+        dateLabel.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Adds an address through the dialog: the area from the Places screen, then the building. */
+    protected void addAddress(int addressLabel, String place, String building) {
+        view(addressLabel).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tvArea).performClick();
+        Intent search = shadowOf(booking).getNextStartedActivityForResult().intent;
+        Activity places = Robolectric.buildActivity(PlaceAutocompleteActivity.class, search).setup().get();
+        ((EditText) ((ViewGroup) ((ViewGroup) places.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).setText(place);
+        ((ViewGroup) ((ViewGroup) places.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        waitFor(places::isFinishing);
+        shadowOf(booking).receiveResult(search, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        ((EditText) dialog.findViewById(R.id.etBuilding)).setText(building);
+        dialog.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> true);
+    }
+
+    /** The first visible text view under root that shows exactly this text. */
+    protected static View withText(View root, String wanted) {
+        if (root instanceof TextView && text(root).equals(wanted)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps an entry of the multiplier list that Proceed opens. */
+    protected void chooseMultiplier(String name) {
+        waitFor(() -> form.getChildFragmentManager().findFragmentByTag("dialog") != null);
+        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) form.getChildFragmentManager().findFragmentByTag("dialog");
+        withText(d.getDialog().getWindow().getDecorView(), name).performClick();
+        waitFor(() -> true);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
