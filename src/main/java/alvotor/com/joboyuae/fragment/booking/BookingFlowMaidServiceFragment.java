@@ -334,8 +334,8 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
     /**
      * Charges from rate type "3" rows: each rate in unitCounterItems times unitCounter times
      * mSelectedPricePosition. Rates 10 and 5 with unitCounter 3 and position 2 give (10 + 5) × 3 ×
-     * 2 = 90. unitCounter starts at 0, so this adds nothing until a counter row sets it. An empty
-     * map gives 0.
+     * 2 = 90. unitCounter starts at 0, so this adds nothing until a rate type "5" counter sets
+     * it. An empty map gives 0.
      */
     public double getCalculatedResult() {
         double result = 0;
@@ -497,13 +497,12 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                 switch (checkedId) {
                     case R.id.rbHomepickUp:
                         if (ObjectFactory.getInstance().getAppPreference(getActivity()).getLoginStatus()) {
-                            mAddressType = "0";
-                            mAddressFirstLine = "";
-                            mSelectedAddress = "";
+                            mAddressPickupFirstLine = "";
+                            mSelectedPickyupAddress = "";
                             if (ObjectFactory.getInstance().getAppPreference(getContext()).getSelectedLanguage().matches("en"))
                                 tvAddressPickup.setText("ADD ADDRESS");
                             else
-                                tvAddress.setText("اضف عنوان");
+                                tvAddressPickup.setText("اضف عنوان");
                             FavoriteAddress favoriteAddress = new Gson().fromJson(ObjectFactory.getInstance().getAppPreference(getActivity()).getFavoriteAddress(), FavoriteAddress.class);
                             try {
                                 for (int i = 0; i < favoriteAddress.getData().size(); i++) {
@@ -529,13 +528,12 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                         Double minAmount = Double.parseDouble(mMinAmountRequired) * multiplierValue;
                         mMinAmountRequired = String.valueOf(minAmount);
                         if (ObjectFactory.getInstance().getAppPreference(getActivity()).getLoginStatus()) {
-                            mAddressFirstLine = "";
-                            mSelectedAddress = "";
+                            mAddressPickupFirstLine = "";
+                            mSelectedPickyupAddress = "";
                             if (ObjectFactory.getInstance().getAppPreference(getContext()).getSelectedLanguage().matches("en"))
-                                tvAddress.setText("ADD ADDRESS");
+                                tvAddressPickup.setText("ADD ADDRESS");
                             else
-                                tvAddress.setText("اضف عنوان");
-                            mAddressType = "1";
+                                tvAddressPickup.setText("اضف عنوان");
                             FavoriteAddress favoriteAddress = new Gson().fromJson(ObjectFactory.getInstance().getAppPreference(getActivity()).getFavoriteAddress(), FavoriteAddress.class);
                             try {
                                 for (int i = 0; i < favoriteAddress.getData().size(); i++) {
@@ -558,10 +556,9 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                         }
                         break;
                     case R.id.rbOtherspickup:
-                        mAddressType = "2";
-                        mAddressFirstLine = "";
-                        mSelectedAddress = "";
-                        tvAddress.setText("ADD ADDRESS");
+                        mAddressPickupFirstLine = "";
+                        mSelectedPickyupAddress = "";
+                        tvAddressPickup.setText("ADD ADDRESS");
                         if (ObjectFactory.getInstance().getAppPreference(getActivity()).getLoginStatus()) {
                             FavoriteAddress favoriteAddress = new Gson().fromJson(ObjectFactory.getInstance().getAppPreference(getActivity()).getFavoriteAddress(), FavoriteAddress.class);
                             try {
@@ -1344,11 +1341,13 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
     /**
      * Builds one row per requirement from its type: "1" counter, "2" free text, "3" drop-down, "4"
      * check box. It starts from zero: the extras total and the widget lists read by
-     * validateDynamicRequirements are reset. With no activity or no data, the section stays empty.
-     * unitCounterItems is not cleared here.
+     * validateDynamicRequirements are reset, and so are the rate type "3" charges and the rows'
+     * stored amounts. With no activity or no data, the section stays empty.
      */
     private void setAdditionalDetails(List<DescriptionClass> data) {
         totalPriceFromAdditionalRequirements = 0;
+        unitCounterItems.clear();
+        unitCounter = 0;
         llRequirements.removeAllViews();
         textNumbers = new ArrayList<>();
         textAnswers = new ArrayList<>();
@@ -1370,6 +1369,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                         LinearLayout llAddorSub = (LinearLayout) view.findViewById(R.id.llAddorSub);
                         AppCompatCheckBox checkbox = view.findViewById(R.id.checkbox);
                         tvQuestion.setText(data.get(i).getQuestion());
+                        data.get(i).setTotal("0");
                         // Counter ceiling when the server gives none; a non-numeric max throws.
                         int max = 100;
                         if (!TextUtils.isEmpty(data.get(i).getMax()))
@@ -1429,10 +1429,14 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                                         @Override
                                         public void onItemSelected(AdapterView<?> adapterView, View view, int i2, long l) {
                                             // Android reports an initial selection at position 0
-                                            // once the spinner is laid out. That lands here and
-                                            // only zeroes the stored total.
+                                            // once the spinner is laid out. Going back to "Select"
+                                            // removes the amount the row added.
                                             if (i2 == 0) {
+                                                if (!TextUtils.isEmpty(data.get(finalI).getTotal()))
+                                                    totalPriceFromAdditionalRequirements = totalPriceFromAdditionalRequirements - Double.parseDouble(data.get(finalI).getTotal());
+                                                unitCounterItems.remove(data.get(finalI).getQuestion());
                                                 data.get(finalI).setTotal("0");
+                                                upDateTotal();
                                             } else if (data.get(finalI).getRateType().matches("0")) {
 
                                             } else if (data.get(finalI).getRateType().matches("1")) {
@@ -1457,13 +1461,13 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                                                 try {
                                                     if (TextUtils.isEmpty(data.get(finalI).getTotal())) {
                                                         totalPriceFromAdditionalRequirements = totalPriceFromAdditionalRequirements + (mSelectedPricePosition * Double.parseDouble(finalPriceList.get(i2 - 1)));
-                                                        data.get(finalI).setTotal(String.valueOf(Double.parseDouble(mSelectedPrice) * Double.parseDouble(finalPriceList.get(i2 - 1))));
+                                                        data.get(finalI).setTotal(String.valueOf(mSelectedPricePosition * Double.parseDouble(finalPriceList.get(i2 - 1))));
                                                         upDateTotal();
 
                                                     } else {
                                                         totalPriceFromAdditionalRequirements = totalPriceFromAdditionalRequirements - Double.parseDouble(data.get(finalI).getTotal());
                                                         totalPriceFromAdditionalRequirements = totalPriceFromAdditionalRequirements + (mSelectedPricePosition * Double.parseDouble(finalPriceList.get(i2 - 1)));
-                                                        data.get(finalI).setTotal(finalPriceList.get(i2 - 1));
+                                                        data.get(finalI).setTotal(String.valueOf(mSelectedPricePosition * Double.parseDouble(finalPriceList.get(i2 - 1))));
                                                         upDateTotal();
                                                     }
 
@@ -1587,7 +1591,8 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                                     Double newPrice = calculateValueFromCounter(data.get(finalI1).getRateType(), data.get(finalI1).getRate(), count);
                                     totalPriceFromAdditionalRequirements = totalPriceFromAdditionalRequirements - (old - newPrice);
                                     data.get(finalI1).setTotal(String.valueOf(newPrice));
-                                    unitCounter = count;
+                                    if (data.get(finalI1).getRateType().matches("5"))
+                                        unitCounter = count;
                                     tvNumber.setText(String.valueOf(count));
                                     upDateTotal();
                                 }
@@ -1838,9 +1843,9 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
         bookingRequiedDatas.setServiceName(serviceDetails.getData().getDetails().getName());
         bookingRequiedDatas.setServiceID(serviceDetails.getData().getDetails().getId());
         if (Double.parseDouble(mMinAmountRequired) < totalPriceFromAdditionalRequirements +
-                totalPriceFromPopUp + totalPriceFromSubSubCategoryl + totalPriceFromPriceList) {
+                totalPriceFromPopUp + totalPriceFromSubSubCategoryl + totalPriceFromPriceList + getCalculatedResult()) {
             bookingRequiedDatas.setTotal(String.valueOf((totalPriceFromAdditionalRequirements +
-                    totalPriceFromPopUp + totalPriceFromSubSubCategoryl + totalPriceFromPriceList) * multiplierValue));
+                    totalPriceFromPopUp + totalPriceFromSubSubCategoryl + totalPriceFromPriceList + getCalculatedResult()) * multiplierValue));
         } else {
             Double value = Double.parseDouble(mMinAmountRequired) * multiplierValue;
             bookingRequiedDatas.setTotal(String.valueOf(value));
@@ -1913,7 +1918,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
         bookingRequiedDatas.setServiceName(serviceDetails.getData().getDetails().getName());
         bookingRequiedDatas.setServiceID(serviceDetails.getData().getDetails().getId());
         if (Double.parseDouble(mMinAmountRequired) < totalPriceFromAdditionalRequirements +
-                totalPriceFromPopUp + totalPriceFromSubSubCategoryl + totalPriceFromPriceList) {
+                totalPriceFromPopUp + totalPriceFromSubSubCategoryl + totalPriceFromPriceList + getCalculatedResult()) {
 
 
             bookingRequiedDatas.setTotal(String.valueOf((totalPriceFromAdditionalRequirements +
@@ -2457,7 +2462,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
 
     List<Review> review = new ArrayList<>();
     /**
-     * Set by the counter rows and multiplied into getCalculatedResult.
+     * Set by the rate type "5" counter rows and multiplied into getCalculatedResult.
      */
     int unitCounter;
 

@@ -192,7 +192,7 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
         // required and the map non-empty. No sub-sub-service may be set, and at least one item
         // must have a count above zero. Each of those checks below can hide it.
         if(ServiceBookingActivity.subserviceRequired.matches("1")){
-            if(bookingDetails.getSubserviceDetails().isEmpty())
+            if(bookingDetails.getSubserviceDetails() == null || bookingDetails.getSubserviceDetails().isEmpty())
             {
                 tvDetailedBill.setVisibility(View.GONE);
             }
@@ -290,9 +290,9 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Builds the sub-service text sent with a service booking. Without a selected sub-service,
-     * each counted item adds a line "item--count". A key heading is added only when the key's
-     * first item has a count. For example, items A(2), B(0), C(1) under key K give
-     * "\nK\nA--2\nC--1". With a first item of count 0, no "K" line appears.
+     * each counted item adds a line "item--count", after a heading line for its key before the
+     * key's first counted item. For example, items A(0), B(2), C(1) under key K give
+     * "\nK\nB--2\nC--1".
      */
     private void formatSubserviceData() {
         subserviceData = "";
@@ -304,10 +304,12 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
                     ArrayList<SubserviceItem> subserviceItems = new ArrayList<>();
 
                     subserviceItems = subserviceDetails.get((subServiceKeyList.get(i)));
+                    boolean headed = false;
                     for (int j = 0; j < subserviceItems.size(); j++) {
                         if (subserviceItems.get(j).getCount() > 0) {
-                            if (j == 0) {
+                            if (!headed) {
                                 subserviceData = subserviceData + "\n" + subServiceKeyList.get(i);
+                                headed = true;
                             }
                             subserviceData = subserviceData + "\n" + subserviceItems.get(j).getItem() + "--" + subserviceItems.get(j).getCount();
                         }
@@ -428,8 +430,8 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Lists only items with a count above zero. A key's heading shares the row of its first item,
-     * and appears only when that first item is counted. Rows with a zero count are never added.
+     * Lists only items with a count above zero. A key's heading shares the row of its first
+     * counted item. Rows with a zero count are never added.
      */
     private void showDialog() {
         Dialog dialog = new Dialog(getActivity());
@@ -443,6 +445,7 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
         for (int i = 0; i < keyList.size(); i++) {
             ArrayList<SubserviceItem> subserviceItem = new ArrayList<>();
             subserviceItem = hashMap.get((keyList.get(i)));
+            boolean headed = false;
 
             for (int j = 0; j < subserviceItem.size(); j++) {
                 boolean added = false;
@@ -453,7 +456,8 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
                 AppCompatTextView tvSubServiceName = view1.findViewById(R.id.tvSubServiceName);
                 AppCompatTextView tvSubservicePrice = view1.findViewById(R.id.tvSubservicePrice);
                 AppCompatTextView tvCount = view1.findViewById(R.id.tvCount);
-                if (j == 0 && subserviceItem.get(j).getCount() > 0) {
+                if (!headed && subserviceItem.get(j).getCount() > 0) {
+                    headed = true;
                     tvSubService.setVisibility(View.VISIBLE);
                     tvSubService.setText(keyList.get(i));
                     tvSubServiceName.setVisibility(View.GONE);
@@ -604,8 +608,8 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The English message uses the booking's service name. The other branch uses the Arabic
-        // name of the first region in serviceDetails.
+        // The English message uses the booking's service name, the other branch the service's
+        // Arabic name.
         if (ObjectFactory.getInstance().getAppPreference(getContext()).getSelectedLanguage().matches("en")) {
             if(date.equals("")) {
                 Date currentTime = Calendar.getInstance().getTime();
@@ -628,14 +632,13 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
                 DateFormat df = new SimpleDateFormat("dd MMMM, yyyy");
                 date = df.format(currentTime);
 
-                // This needs at least one region entry.
                 message = getResources().getString(R.string.you_have_requested_for) + " " +
-                        serviceDetails.getData().getRegion().get(0).getNameArabic() + " " + getResources().getString(R.string.on) + " " + date + ". " + " سيقوم احد ممثلي خدمه العملاء بالاتصال بك قريبايمكنك تتبع طلبك عن طريق سجلات الطلبات!";
+                        serviceDetails.getData().getDetails().getName_arabic() + " " + getResources().getString(R.string.on) + " " + date + ". " + " سيقوم احد ممثلي خدمه العملاء بالاتصال بك قريبايمكنك تتبع طلبك عن طريق سجلات الطلبات!";
 
             }
             else {
                 message = getResources().getString(R.string.you_have_requested_for) + " " +
-                        serviceDetails.getData().getRegion().get(0).getNameArabic() + " " + getResources().getString(R.string.on) + " " + date + ". " + " سيقوم احد ممثلي خدمه العملاء بالاتصال بك قريبايمكنك تتبع طلبك عن طريق سجلات الطلبات!";
+                        serviceDetails.getData().getDetails().getName_arabic() + " " + getResources().getString(R.string.on) + " " + date + ". " + " سيقوم احد ممثلي خدمه العملاء بالاتصال بك قريبايمكنك تتبع طلبك عن طريق سجلات الطلبات!";
 
             }
         }

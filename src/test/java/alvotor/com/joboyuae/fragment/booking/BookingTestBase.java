@@ -137,6 +137,22 @@ public abstract class BookingTestBase extends ServerTestBase {
         waitFor(() -> true);
     }
 
+    /** The text of the latest Snackbar shown on the form. */
+    protected String snackbar() {
+        waitFor(() -> true);
+        return text(booking.getWindow().getDecorView().findViewById(R.id.snackbar_text));
+    }
+
+    /** Picks an entry of a requirement row's drop-down. */
+    protected void choose(int requirementRow, int position) {
+        ((android.widget.Spinner) row(R.id.llRequirements, requirementRow).findViewById(R.id.spinnerSelectFromList)).setSelection(position);
+        waitFor(() -> true);
+    }
+
+    protected void tapIn(int listId, int position, int childId) {
+        row(listId, position).findViewById(childId).performClick();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
