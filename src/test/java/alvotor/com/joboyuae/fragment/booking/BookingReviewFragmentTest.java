@@ -1,58 +1,139 @@
 package alvotor.com.joboyuae.fragment.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import alvotor.com.joboyuae.R;
+import alvotor.com.joboyuae.activity.PendingReceiptsActivity;
 import alvotor.com.joboyuae.activity.ProductActivity;
 import alvotor.com.joboyuae.activity.ReviewActivity;
 
 public class BookingReviewFragmentTest extends BookingTestBase {
 
-    static void dump(android.view.View v, StringBuilder sb) {
-        if (v.getVisibility() != 0) return;
-        if (v instanceof android.widget.TextView) sb.append(((android.widget.TextView) v).getText()).append(" | ");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), sb);
+    private ReviewActivity review;
+
+    /** Pays by cash and continues; returns the success dialog once the order is on the server. */
+    private Dialog placeByCash(String customer) {
+        review.findViewById(R.id.llCashOnDelivery).performClick();
+        review.findViewById(R.id.btnContinueBooking).performClick();
+        waitFor(() -> !server.orders(customer).isEmpty() && ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void placePlumbingOrderNowByCash() throws Exception {
+    public void placePlumbingOrderNowByCashAndFindItInHistory() throws Exception {
         chooseDubai();
         String customer = signedIn("501000002", "secret1");
         openBooking("5");
         view(R.id.tvBookNow).performClick();
-        row(R.id.llRequirements, 0).findViewById(R.id.ivAdd).performClick();
-        row(R.id.llRequirements, 0).findViewById(R.id.ivAdd).performClick();
-        ((Spinner) row(R.id.llRequirements, 1).findViewById(R.id.spinnerSelectFromList)).setSelection(2);
+        tapIn(R.id.llRequirements, 0, R.id.ivAdd);
+        tapIn(R.id.llRequirements, 0, R.id.ivAdd);
+        choose(1, 2);
         ((EditText) row(R.id.llRequirements, 2).findViewById(R.id.etAnswer)).setText("Kitchen sink");
-        waitFor(() -> true);
         assertEquals("AED 170.0", text(view(R.id.tvTotal)));
         addAddress(R.id.tvAddress, "Marina", "Flat 4");
         view(R.id.tvProceed).performClick();
-        ReviewActivity review = next(booking, ReviewActivity.class);
+        review = next(booking, ReviewActivity.class);
         assertEquals("AED 170.0", text(review.findViewById(R.id.tvTotaltoPay)));
         review.findViewById(R.id.btnContinueBooking).performClick();
         assertEquals("Please select the payment mode", toast());
-        review.findViewById(R.id.llCashOnDelivery).performClick();
-        review.findViewById(R.id.btnContinueBooking).performClick();
-        waitFor(() -> !server.orders(customer).isEmpty() && ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue) != null);
+        Dialog done = placeByCash(customer);
         JsonObject order = server.orders(customer).get(0);
-        System.out.println(order);
-        System.out.println(text(ShadowDialog.getLatestDialog().findViewById(R.id.tvBookingDetails)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick();
-        Intent history = org.robolectric.Shadows.shadowOf(review).getNextStartedActivity();
-        System.out.println(history + " " + history.getExtras());
-        System.out.println("TOAST " + toast());
-        ProductActivity h = org.robolectric.Robolectric.buildActivity(ProductActivity.class, history).setup().get();
-        for (int i = 0; i < 10; i++) { waitFor(() -> true); Thread.sleep(100); }
-        StringBuilder sb = new StringBuilder(); dump(h.getWindow().getDecorView(), sb); System.out.println(sb);
+        assertEquals("5 0 0 1 170.0 Flat 4 25.08", String.join(" ", order.get("category").getAsString(), order.get("order_type").getAsString(),
+                order.get("service_type").getAsString(), order.get("payment_mode").getAsString(), order.get("order_estimate").getAsString(),
+                order.get("address").getAsString(), order.get("latitude").getAsString()));
+        assertEquals("Job---Blockage\nNotes---Kitchen sink\nNumber of taps---2\n\n", order.get("comments").getAsString());
+        assertTrue(text(done.findViewById(R.id.tvBookingDetails)).startsWith("You have requested for Plumbing on "
+                + new SimpleDateFormat("dd MMMM, yyyy").format(new Date())));
+        done.findViewById(R.id.btnContinue).performClick();
+        Intent intent = shadowOf(review).getNextStartedActivity();
+        assertEquals(order.get("id").getAsString(), intent.getStringExtra("PRODUCT_ID"));
+        ProductActivity history = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        waitFor(() -> withText(history.getWindow().getDecorView(), order.get("order_reg_no").getAsString()) != null);
+    }
+
+    @Test
+    public void unpaidInvoiceSendsToTheReceipt() throws Exception {
+        chooseDubai();
+        String customer = signedIn("501000004", "secret1");
+        String unpaid = pastOrder(customer, "6", "0", "25.18", "55.26");
+        server.invoiceOrder(unpaid, "200", "10", "5");
+        openBooking("6");
+        pickDate(view(R.id.tvSelectDate), workday(1));
+        addAddress(R.id.tvAddress, "Marina", "Flat 4");
+        view(R.id.tvProceed).performClick();
+        review = next(booking, ReviewActivity.class);
+        review.findViewById(R.id.llOnline).performClick();
+        review.findViewById(R.id.btnContinueBooking).performClick();
+        waitFor(() -> shadowOf(review).peekNextStartedActivity() != null);
+        Intent receipt = shadowOf(review).getNextStartedActivity();
+        assertEquals(PendingReceiptsActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals(unpaid, receipt.getStringExtra("id"));
+        assertEquals(1, server.orders(customer).size());
+    }
+
+    @Test
+    public void sofaAndCarpetItemsGroupedInBillAndComments() throws Exception {
+        chooseDubai();
+        String customer = signedIn("501000005", "secret1");
+        openBooking("3");
+        countItems(0, 1, 2);
+        countItems(1, 1, 1);
+        assertEquals("AED 230.0", text(view(R.id.tvTotal)));
+        pickDate(view(R.id.tvSelectDate), workday(1));
+        addAddress(R.id.tvAddress, "Marina", "Villa 9");
+        view(R.id.tvProceed).performClick();
+        review = next(booking, ReviewActivity.class);
+        review.findViewById(R.id.tvDetailedBill).performClick();
+        Dialog bill = ShadowDialog.getLatestDialog();
+        View first = ((android.view.ViewGroup) bill.findViewById(R.id.llItems)).getChildAt(0);
+        assertEquals("Sofa 3 Seater 2 160", text(first.findViewById(R.id.tvSubService)) + " " + text(first.findViewById(R.id.tvSubServiceName))
+                + " " + text(first.findViewById(R.id.tvCount)) + " " + text(first.findViewById(R.id.tvSubservicePrice)));
+        assertNotNull(withText(bill.findViewById(R.id.llItems), "Carpet"));
+        bill.dismiss();
+        placeByCash(customer);
+        assertEquals("\n\nSofa\n3 Seater--2\nCarpet\nLarge--1", server.orders(customer).get(0).get("comments").getAsString());
+    }
+
+    /** Opens a sub-service's item list, adds to one item and adds to the cart. */
+    private void countItems(int subService, int item, int times) {
+        tapIn(R.id.llSelectService, subService, R.id.tvSubservice);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < times; i++) {
+            ((android.view.ViewGroup) popup.findViewById(R.id.llItems)).getChildAt(item).findViewById(R.id.ivPlus).performClick();
+        }
+        popup.findViewById(R.id.tvAddTOCart).performClick();
+    }
+
+    @Test
+    public void arabicQuotationWithSubServicesIsPlaced() throws Exception {
+        chooseDubai();
+        pref().getLanguageSelected("ar");
+        String customer = signedIn("501000006", "secret1");
+        openBooking("4");
+        pickDate(view(R.id.tvSelectDate), workday(1));
+        choose(1, 1);
+        addAddress(R.id.tvAddress, "Marina", "Villa 2");
+        view(R.id.tvProceed).performClick();
+        review = next(booking, ReviewActivity.class);
+        Dialog done = placeByCash(customer);
+        assertEquals("1", server.orders(customer).get(0).get("order_type").getAsString());
+        assertTrue(text(done.findViewById(R.id.tvBookingDetails)).contains("إصلاح المكيفات"));
     }
 }

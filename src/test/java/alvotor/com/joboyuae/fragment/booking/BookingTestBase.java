@@ -103,6 +103,7 @@ public abstract class BookingTestBase extends ServerTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvArea).performClick();
         Intent search = shadowOf(booking).getNextStartedActivityForResult().intent;
+        shadowOf(booking).getNextStartedActivity();
         Activity places = Robolectric.buildActivity(PlaceAutocompleteActivity.class, search).setup().get();
         ((EditText) ((ViewGroup) ((ViewGroup) places.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).setText(place);
         ((ViewGroup) ((ViewGroup) places.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
@@ -151,6 +152,20 @@ public abstract class BookingTestBase extends ServerTestBase {
 
     protected void tapIn(int listId, int position, int childId) {
         row(listId, position).findViewById(childId).performClick();
+    }
+
+    /** An order placed earlier with the app's own request, for a saved address or a past job. */
+    protected static String pastOrder(String customer, String service, String addressType, String lat, String lng) throws Exception {
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(workday(3).getTime());
+        String[] v = {service, "7", "1", customer, "Office 5", day, "8:00 AM - 10:00 AM", "", "1", "0", addressType, lat, lng,
+                "1", "Business Bay, Dubai", "100", "", ""};
+        okhttp3.RequestBody[] p = new okhttp3.RequestBody[v.length];
+        for (int i = 0; i < v.length; i++) {
+            p[i] = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), v[i]);
+        }
+        String body = api().createOrder("Basic test", pref().getAuthKey(), p[0], p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8],
+                p[9], p[10], p[11], p[12], p[13], p[14], p[15], p[16], p[17]).execute().body().string();
+        return new org.json.JSONObject(body).getString("data");
     }
 
     protected static String toast() {
