@@ -1,10 +1,16 @@
 package alvotor.com.joboyuae.fragment.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -69,5 +75,94 @@ public class BookingFlowMaidServiceFragmentTest extends BookingTestBase {
         row(R.id.llNumberofHours, 3).performClick();
         tapIn(R.id.llRequirements, 0, R.id.ivAdd);
         assertEquals("AED 180.0", text(view(R.id.tvTotal)));
+    }
+
+    @Test
+    public void todayOffersOnlySlotsAfterTheLeadTimeAndFridayIsRefused() throws Exception {
+        chooseDubai();
+        signedIn("501000007", "secret1");
+        openBooking("6");
+        pickDate(view(R.id.tvSelectDate), workday(1));
+        assertEquals(2, ((ViewGroup) view(R.id.ll_choose_time)).getChildCount());
+        String before = slotsLeftToday();
+        pickDate(view(R.id.tvSelectDate), Calendar.getInstance());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) view(R.id.ll_choose_time)).getChildCount(); i++) {
+            shown.append(text(row(R.id.ll_choose_time, i).findViewById(R.id.tvTimeSlote))).append(';');
+        }
+        String after = slotsLeftToday();
+        assertTrue(shown + " vs " + before, shown.toString().equals(before) || shown.toString().equals(after));
+        if (shown.length() == 0) {
+            assertEquals("No slots are available for today", toast());
+            assertEquals("Select date", text(view(R.id.tvSelectDate)));
+        }
+        openBooking("1");
+        Calendar friday = Calendar.getInstance();
+        while (friday.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) {
+            friday.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        pickDate(view(R.id.tvSelectDate), friday);
+        assertEquals("Service is not available on the selected date", toast());
+        assertEquals("Select date", text(view(R.id.tvSelectDate)));
+    }
+
+    /** The electrician's slots (from 9 and 14, two hours' notice) still open at this minute. */
+    private static String slotsLeftToday() {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        return (7 * 60 > minute ? "9:00 AM - 1:00 PM;" : "") + (12 * 60 > minute ? "2:00 PM - 6:00 PM;" : "");
+    }
+
+    @Test
+    public void addressOutsideEveryServiceAreaIsRefused() throws Exception {
+        chooseDubai();
+        signedIn("501000008", "secret1");
+        openBooking("1");
+        addAddress(R.id.tvAddress, "Al Ain", "Farm 1");
+        assertEquals("You are not under service area", toast());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Please select an address.", String.valueOf(((TextView) dialog.findViewById(R.id.tvArea)).getError()));
+        dialog.dismiss();
+        view(R.id.tvProceed).performClick();
+        assertEquals("Please select an address", snackbar());
+    }
+
+    @Test
+    public void proceedNamesTheMissingPart() throws Exception {
+        chooseDubai();
+        signedIn("501000009", "secret1");
+        openBooking("1");
+        addAddress(R.id.tvAddress, "Marina", "Villa 1");
+        view(R.id.tvProceed).performClick();
+        assertEquals("Please Select Date and time", snackbar());
+        pickDate(view(R.id.tvSelectDate), workday(1));
+        view(R.id.tvProceed).performClick();
+        assertEquals("Please select the requirement", toast());
+        choose(3, 1);
+        view(R.id.tvProceed).performClick();
+        chooseMultiplier("Normal");
+        next(booking, ReviewActivity.class);
+    }
+
+    @Test
+    public void savedAddressesFillDeliveryAndPickupSeparately() throws Exception {
+        chooseDubai();
+        String customer = signedIn("501000010", "secret1");
+        pastOrder(customer, "6", "0", "25.18", "55.26");
+        pastOrder(customer, "6", "1", "25.19", "55.28");
+        openBooking("7");
+        pickDate(view(R.id.tvSelectDate), workday(1));
+        ((RadioButton) view(R.id.rbHome)).performClick();
+        assertEquals("You are under serviceable area.", toast());
+        view(R.id.tvProceed).performClick();
+        assertEquals("Please select an address", snackbar());
+        ((RadioButton) view(R.id.rbOfficepickUp)).performClick();
+        assertEquals("Office 5, Business Bay, Dubai", text(view(R.id.tvAddress)));
+        assertEquals("Office 5, Business Bay, Dubai", text(view(R.id.tvAddressPickup)));
+        view(R.id.tvProceed).performClick();
+        ReviewActivity review = next(booking, ReviewActivity.class);
+        assertEquals("Office 5 \nBusiness Bay, Dubai", text(review.findViewById(R.id.tvAddress)));
+        assertEquals(" \nOffice 5, Business Bay, Dubai", text(review.findViewById(R.id.tvPickUpAddress)));
     }
 }
