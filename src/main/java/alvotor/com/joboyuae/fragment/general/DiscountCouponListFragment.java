@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import alvotor.com.joboyuae.R;
@@ -68,6 +69,7 @@ public class DiscountCouponListFragment extends BaseFragment implements View.OnC
     private String usage;
     String subTotal;
     String productCategory;
+    private List<Datum> coupons = new ArrayList<>();
 
     /**
      * If the system recreates the fragment it uses this constructor, so mID stays "", type stays 0
@@ -159,6 +161,7 @@ public class DiscountCouponListFragment extends BaseFragment implements View.OnC
     private void setDiscountList(final List<Datum> data) {
         // A null or empty list sets no adapter, so the recycler shows nothing.
         if (data != null && data.size() > 0) {
+            coupons = data;
             final DiscountCouponRecyclerviewAdapter adapter = new DiscountCouponRecyclerviewAdapter(getActivity(), data);
             rvCouponCode.setAdapter(adapter);
             adapter.setOnClickListener(new DiscountCouponRecyclerviewAdapter.ProductClickListner() {
@@ -166,85 +169,92 @@ public class DiscountCouponListFragment extends BaseFragment implements View.OnC
                 public void onClicked(int i, View view) {
                     // The adapter sends every row click here; only the apply button acts.
                     if (view.getId() == R.id.tvCouponCodeApply) {
-                        // These fields keep the last tapped coupon. The typed-code button sends
-                        // them too.
-                        promoCode = data.get(i).getPromoCode();
-                        discountCost = data.get(i).getOfferPercentage();
-                        discountType = data.get(i).getDiscountType();
-                        paymentType = data.get(i).getPaymentCategory();
-                        discountId = data.get(i).getOfferId();
-                        promo = data.get(i).getPromoCode();
-                        limit = data.get(i).getOfferPriceLimit();
-                        usageCount = data.get(i).getOfferUsageCount();
-                        usage = data.get(i).getUsage();
-                        minimumAmount = data.get(i).getMinimumOrderAmount();
-
-                        if (type == 0) {
-                            // Usage equal to the usage count means the coupon is used up.
-                            // Integer.parseInt throws NumberFormatException if either value is not
-                            // a whole number.
-                            if (Integer.parseInt(data.get(i).getUsage()) == Integer.parseInt(data.get(i).getOfferUsageCount())) {
-                                Toast.makeText(getContext(), "Maximum usage limit exceeded", Toast.LENGTH_SHORT).show();
-                            } else if (Double.parseDouble(data.get(i).getMinimumOrderAmount()) > Double.parseDouble(subTotal)) {
-                                Toast.makeText(getContext(), "The promocode cannot be applied because a min amount of " + data.get(i).getMinimumOrderAmount() + " is required to use the promo", Toast.LENGTH_LONG).show();
-                                getActivity().onBackPressed();
-                            } else {
-                                Toast.makeText(getContext(), "Successfully applied", Toast.LENGTH_SHORT).show();
-                                getActivity().onBackPressed();
-                                Intent intent = new Intent("DISCOUNT_SERVICE");
-                                intent.putExtra("DISCOUNT_SERVICE_STATUS", true);
-                                intent.putExtra("DISCOUNT_SERVICE_PROMO", promo);
-                                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
-                            }
-                        }
-
-                        // Store coupons check the minimum before the usage limit. A refusal here
-                        // keeps the list open so another coupon can be picked.
-                        if (type == 1) {
-                            // The boundary is inclusive: a subtotal of exactly the minimum passes.
-                            if (Double.parseDouble(data.get(i).getMinimumOrderAmount()) <= Double.parseDouble(subTotal)) {
-                                if (Integer.parseInt(data.get(i).getUsage()) == Integer.parseInt(data.get(i).getOfferUsageCount())) {
-                                    Toast.makeText(getContext(), "Maximum usage limit exceeded", Toast.LENGTH_SHORT).show();
-                                } else {
-                                    // The screen is popped first and the result follows as a
-                                    // broadcast to the store screen.
-                                    getActivity().onBackPressed();
-                                    Intent intent = new Intent("DISCOUNT_STORE");
-                                    intent.putExtra("DISCOUNT_STORE_STATUS", true);
-                                    intent.putExtra("DISCOUNT_STORE_PROMO", promoCode);
-                                    intent.putExtra("DISCOUNT_AMOUNT", discountCost);
-                                    intent.putExtra("DISCOUNT_TYPE", discountType);
-                                    intent.putExtra("PAYMENT_TYPE", paymentType);
-                                    intent.putExtra("PAYMENT_CATEGORY", promo);
-                                    intent.putExtra("DISCOUNT_ID", discountId);
-                                    intent.putExtra("DISCOUNT_LIMIT", limit);
-                                    intent.putExtra("DISCOUNT_MINIMUM", minimumAmount);
-                                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                                }
-                            } else {
-                                Toast.makeText(getContext(), "Minimum " + data.get(i).getMinimumOrderAmount() + " of purchase needed", Toast.LENGTH_SHORT).show();
-                            }
-                        }
-
-                        // Deal coupons skip both the usage and the minimum checks.
-                        if (type == 2) {
-                            getActivity().onBackPressed();
-                            Intent intent = new Intent("DISCOUNT_DEAL");
-                            intent.putExtra("DISCOUNT_DEAL_STATUS", true);
-                            intent.putExtra("DISCOUNT_DEAL_PROMO", promoCode);
-                            intent.putExtra("DISCOUNT_DEAL_AMOUNT", discountCost);
-                            intent.putExtra("DISCOUNT_DEAL_TYPE", discountType);
-                            intent.putExtra("PAYMENT_DEAL_TYPE", paymentType);
-                            intent.putExtra("PAYMENT_DEAL_CATEGORY", promo);
-                            intent.putExtra("DISCOUNT_DEAL_ID", discountId);
-                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                        }
+                        applyCoupon(data, i);
                     }
                 }
             });
 
         }
 
+    }
+
+    /**
+     * Applies a coupon of the list: services check its usage and minimum, the store its minimum
+     * and usage, deals nothing; then the coupon goes back to the screen that opened the list.
+     */
+    private void applyCoupon(final List<Datum> data, int i) {
+        // These fields keep the coupon being applied, tapped or typed.
+        promoCode = data.get(i).getPromoCode();
+        discountCost = data.get(i).getOfferPercentage();
+        discountType = data.get(i).getDiscountType();
+        paymentType = data.get(i).getPaymentCategory();
+        discountId = data.get(i).getOfferId();
+        promo = data.get(i).getPromoCode();
+        limit = data.get(i).getOfferPriceLimit();
+        usageCount = data.get(i).getOfferUsageCount();
+        usage = data.get(i).getUsage();
+        minimumAmount = data.get(i).getMinimumOrderAmount();
+
+        if (type == 0) {
+            // Usage equal to the usage count means the coupon is used up.
+            // Integer.parseInt throws NumberFormatException if either value is not
+            // a whole number.
+            if (Integer.parseInt(data.get(i).getUsage()) == Integer.parseInt(data.get(i).getOfferUsageCount())) {
+                Toast.makeText(getContext(), "Maximum usage limit exceeded", Toast.LENGTH_SHORT).show();
+            } else if (Double.parseDouble(data.get(i).getMinimumOrderAmount()) > Double.parseDouble(subTotal)) {
+                Toast.makeText(getContext(), "The promocode cannot be applied because a min amount of " + data.get(i).getMinimumOrderAmount() + " is required to use the promo", Toast.LENGTH_LONG).show();
+                getActivity().onBackPressed();
+            } else {
+                Toast.makeText(getContext(), "Successfully applied", Toast.LENGTH_SHORT).show();
+                getActivity().onBackPressed();
+                Intent intent = new Intent("DISCOUNT_SERVICE");
+                intent.putExtra("DISCOUNT_SERVICE_STATUS", true);
+                intent.putExtra("DISCOUNT_SERVICE_PROMO", promo);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+            }
+        }
+
+        // Store coupons check the minimum before the usage limit. A refusal here
+        // keeps the list open so another coupon can be picked.
+        if (type == 1) {
+            // The boundary is inclusive: a subtotal of exactly the minimum passes.
+            if (Double.parseDouble(data.get(i).getMinimumOrderAmount()) <= Double.parseDouble(subTotal)) {
+                if (Integer.parseInt(data.get(i).getUsage()) == Integer.parseInt(data.get(i).getOfferUsageCount())) {
+                    Toast.makeText(getContext(), "Maximum usage limit exceeded", Toast.LENGTH_SHORT).show();
+                } else {
+                    // The screen is popped first and the result follows as a
+                    // broadcast to the store screen.
+                    getActivity().onBackPressed();
+                    Intent intent = new Intent("DISCOUNT_STORE");
+                    intent.putExtra("DISCOUNT_STORE_STATUS", true);
+                    intent.putExtra("DISCOUNT_STORE_PROMO", promoCode);
+                    intent.putExtra("DISCOUNT_AMOUNT", discountCost);
+                    intent.putExtra("DISCOUNT_TYPE", discountType);
+                    intent.putExtra("PAYMENT_TYPE", paymentType);
+                    intent.putExtra("PAYMENT_CATEGORY", promo);
+                    intent.putExtra("DISCOUNT_ID", discountId);
+                    intent.putExtra("DISCOUNT_LIMIT", limit);
+                    intent.putExtra("DISCOUNT_MINIMUM", minimumAmount);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                }
+            } else {
+                Toast.makeText(getContext(), "Minimum " + data.get(i).getMinimumOrderAmount() + " of purchase needed", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        // Deal coupons skip both the usage and the minimum checks.
+        if (type == 2) {
+            getActivity().onBackPressed();
+            Intent intent = new Intent("DISCOUNT_DEAL");
+            intent.putExtra("DISCOUNT_DEAL_STATUS", true);
+            intent.putExtra("DISCOUNT_DEAL_PROMO", promoCode);
+            intent.putExtra("DISCOUNT_DEAL_AMOUNT", discountCost);
+            intent.putExtra("DISCOUNT_DEAL_TYPE", discountType);
+            intent.putExtra("PAYMENT_DEAL_TYPE", paymentType);
+            intent.putExtra("PAYMENT_DEAL_CATEGORY", promo);
+            intent.putExtra("DISCOUNT_DEAL_ID", discountId);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+        }
     }
 
     private void initViews() {
@@ -260,50 +270,16 @@ public class DiscountCouponListFragment extends BaseFragment implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvApplyPromocode:
-                // Only the emptiness of the typed text is checked. The extras come from the fields
-                // set by the last list tap, not from the typed text.
+                // A typed code is checked by the server first.
                 if (!TextUtils.isEmpty(etDiscountCoupon.getText().toString().trim())) {
-                    if (type == 0) {
-                        getActivity().onBackPressed();
-                        Intent intent = new Intent("DISCOUNT_SERVICE");
-                        intent.putExtra("DISCOUNT_SERVICE_STATUS", true);
-                        intent.putExtra("DISCOUNT_SERVICE_PROMO", promo);
-                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
-                    }
-
-                    if (type == 1) {
-                        getActivity().onBackPressed();
-                        Intent intent = new Intent("DISCOUNT_STORE");
-                        intent.putExtra("DISCOUNT_STORE_STATUS", true);
-                        intent.putExtra("DISCOUNT_STORE_PROMO", promoCode);
-                        intent.putExtra("DISCOUNT_AMOUNT", discountCost);
-                        intent.putExtra("DISCOUNT_TYPE", discountType);
-                        intent.putExtra("PAYMENT_TYPE", paymentType);
-                        intent.putExtra("PAYMENT_CATEGORY", promo);
-                        intent.putExtra("DISCOUNT_ID", discountId);
-                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                    }
-
-                    if (type == 2) {
-                        getActivity().onBackPressed();
-                        Intent intent = new Intent("DISCOUNT_DEAL");
-                        intent.putExtra("DISCOUNT_DEAL_STATUS", true);
-                        intent.putExtra("DISCOUNT_DEAL_PROMO", promoCode);
-                        intent.putExtra("DISCOUNT_DEAL_AMOUNT", discountCost);
-                        intent.putExtra("DISCOUNT_DEAL_TYPE", discountType);
-                        intent.putExtra("PAYMENT_DEAL_TYPE", paymentType);
-                        intent.putExtra("PAYMENT_DEAL_CATEGORY", promo);
-                        intent.putExtra("DISCOUNT_DEAL_ID", discountId);
-                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                    }
+                    apiCallToApplyPromoCode(etDiscountCoupon.getText().toString().trim());
                 }
                 break;
         }
     }
 
     /**
-     * Checks a typed code with the server instead of the local list. The final "0" argument is
-     * sent as it stands.
+     * Checks a typed code with the server, with no order yet: the final "0" argument.
      */
     private void apiCallToApplyPromoCode(final String couponCode) {
         final Dialog progressDialog = Utils.showLoadingDialog(getContext());
@@ -318,30 +294,24 @@ public class DiscountCouponListFragment extends BaseFragment implements View.OnC
                     try {
                         String responseStr = new String(response.body().bytes());
                         JSONObject jsonObject = new JSONObject(responseStr);
-                        // Types 1 and 2 both reach the store broadcast below. Only type 0 sends
-                        // the typed code itself.
                         if (jsonObject.getString("status").matches("success")) {
-                            String data = jsonObject.getString("data");
-                            Toast.makeText(getActivity(), "Promocode successfully applied", Toast.LENGTH_SHORT).show();
+                            // A listed code goes on as if its row were tapped; another code only
+                            // goes back to a service booking, where the order is checked again.
+                            for (int i = 0; i < coupons.size(); i++) {
+                                if (coupons.get(i).getPromoCode().equalsIgnoreCase(couponCode)) {
+                                    applyCoupon(coupons, i);
+                                    return;
+                                }
+                            }
                             if (type == 0) {
+                                Toast.makeText(getActivity(), "Promocode successfully applied", Toast.LENGTH_SHORT).show();
                                 getActivity().onBackPressed();
                                 Intent intent = new Intent("DISCOUNT_SERVICE");
                                 intent.putExtra("DISCOUNT_SERVICE_STATUS", true);
                                 intent.putExtra("DISCOUNT_SERVICE_PROMO", couponCode);
                                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                             } else {
-                                getActivity().onBackPressed();
-                                Intent intent = new Intent("DISCOUNT_STORE");
-                                intent.putExtra("DISCOUNT_STORE_STATUS", true);
-                                intent.putExtra("DISCOUNT_STORE_PROMO", promoCode);
-                                intent.putExtra("DISCOUNT_AMOUNT", discountCost);
-                                intent.putExtra("DISCOUNT_TYPE", discountType);
-                                intent.putExtra("PAYMENT_TYPE", paymentType);
-                                // The payment category here is the server's "data" string, not the
-                                // stored promo code.
-                                intent.putExtra("PAYMENT_CATEGORY", data);
-                                intent.putExtra("DISCOUNT_ID", discountId);
-                                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                                Toast.makeText(getActivity(), "This promocode cannot be applied here", Toast.LENGTH_SHORT).show();
                             }
                         } else if (jsonObject.getString("status").matches("fail")) {
                             Toast.makeText(getActivity(), "" + jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
