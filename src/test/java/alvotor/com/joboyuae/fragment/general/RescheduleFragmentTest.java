@@ -1,0 +1,75 @@
+package alvotor.com.joboyuae.fragment.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import alvotor.com.joboyuae.R;
+import alvotor.com.joboyuae.activity.ProductActivity;
+import alvotor.com.joboyuae.fragment.booking.BookingTestBase;
+
+public class RescheduleFragmentTest extends BookingTestBase {
+
+    private ProductActivity details;
+
+    /** The order's details as the history opens them, then its reschedule screen. */
+    private void rescheduleScreenOf(String order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("ID", 5)
+                .putExtra("NAME", "order history").putExtra("PRODUCT_ID", order).putExtra("TO_HOME", "1");
+        details = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        waitFor(() -> withText(details.getWindow().getDecorView(), "8:00 AM - 10:00 AM") != null);
+        details.findViewById(R.id.llReschedule).performClick();
+        waitFor(() -> details.findViewById(R.id.btnReschedule) != null && !text(details.findViewById(R.id.tvDate)).isEmpty());
+    }
+
+    private View slot(int position) {
+        return ((ViewGroup) details.findViewById(R.id.ll_choose_time)).getChildAt(position).findViewById(R.id.tvTimeSlote);
+    }
+
+    @Test
+    public void rescheduleToAnotherDayAndSlot() throws Exception {
+        chooseDubai();
+        String customer = signedIn("501000014", "secret1");
+        String order = pastOrder(customer, "6", "0", "25.18", "55.26");
+        rescheduleScreenOf(order);
+        assertEquals(new SimpleDateFormat("dd MMMM,yyyy").format(workday(3).getTime()), text(details.findViewById(R.id.tvDate)));
+        Calendar day = workday(5);
+        pickDate(details.findViewById(R.id.tvSelectDate), day);
+        details.findViewById(R.id.btnReschedule).performClick();
+        assertEquals("Please select time", toast());
+        slot(1).performClick();
+        details.findViewById(R.id.btnReschedule).performClick();
+        waitFor(() -> "Successfully Rescheduled".equals(toast()));
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(day.getTime()) + " 2:00 PM - 6:00 PM",
+                server.order(order).get("last_reschedule_date").getAsString() + " " + server.order(order).get("last_reschedule_time").getAsString());
+        waitFor(() -> withText(details.getWindow().getDecorView(), "2:00 PM - 6:00 PM") != null);
+        assertNotNull(withText(details.getWindow().getDecorView(), new SimpleDateFormat("dd MMMM,yyyy").format(day.getTime())));
+    }
+
+    @Test
+    public void startedJobCannotBeRescheduled() throws Exception {
+        chooseDubai();
+        String customer = signedIn("501000015", "secret1");
+        String order = pastOrder(customer, "6", "0", "25.18", "55.26");
+        rescheduleScreenOf(order);
+        pickDate(details.findViewById(R.id.tvSelectDate), workday(4));
+        slot(0).performClick();
+        server.setOrderStatus(order, "10");
+        details.findViewById(R.id.btnReschedule).performClick();
+        waitFor(() -> "Failed to Reschedule".equals(toast()));
+        assertTrue(details.findViewById(R.id.btnReschedule).isShown());
+        assertEquals("0", server.order(order).get("reschedule_count").getAsString());
+    }
+}
