@@ -168,6 +168,12 @@ public abstract class BookingTestBase extends ServerTestBase {
         return new org.json.JSONObject(body).getString("data");
     }
 
+    /** Lays a list out on a phone-sized screen, so that its rows can be tapped. */
+    protected static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

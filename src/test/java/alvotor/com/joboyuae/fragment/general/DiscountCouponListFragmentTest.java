@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,14 +21,19 @@ public class DiscountCouponListFragmentTest extends BookingTestBase {
 
     private ReviewActivity review;
 
-    /** The review of a plumbing job for now (AED 120) or of an electrician visit (AED 90). */
+    /** The review of a villa's deep cleaning now (AED 900), a plumbing job now (AED 120) or an electrician visit (AED 90). */
     private void reviewOf(String service) {
         openBooking(service);
-        if (service.equals("5")) {
+        if (service.equals("6")) {
+            pickDate(view(R.id.tvSelectDate), workday(1));
+        } else if (service.equals("5")) {
             view(R.id.tvBookNow).performClick();
             choose(1, 2);
         } else {
-            pickDate(view(R.id.tvSelectDate), workday(1));
+            view(R.id.tvBookNow).performClick();
+            tapIn(R.id.llSelectService, 1, R.id.tvSubservice);
+            row(R.id.llSubSubServices, 1).performClick();
+            assertEquals("AED 900.0", text(view(R.id.tvTotal)));
         }
         addAddress(R.id.tvAddress, "Marina", "Flat 8");
         view(R.id.tvProceed).performClick();
@@ -45,8 +49,7 @@ public class DiscountCouponListFragmentTest extends BookingTestBase {
     /** Taps Apply on the row that shows a coupon. */
     private void apply(String code) {
         RecyclerView list = list();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (withText(list.getChildAt(i), code) != null) {
                 list.getChildAt(i).findViewById(R.id.tvCouponCodeApply).performClick();
@@ -64,16 +67,18 @@ public class DiscountCouponListFragmentTest extends BookingTestBase {
     public void listedCouponReachesTheOrder() throws Exception {
         chooseDubai();
         String customer = signedIn("501000011", "secret1");
-        reviewOf("5");
-        assertEquals(1, list().getAdapter().getItemCount());
-        apply("CLEAN10");
+        reviewOf("2");
+        assertEquals(2, list().getAdapter().getItemCount());
+        apply("FLAT25");
         assertEquals("Successfully applied", toast());
-        assertEquals("CLEAN10 COUPON APPLIED", text(review.findViewById(R.id.tvPromocode)));
-        review.findViewById(R.id.llCashOnDelivery).performClick();
+        assertEquals("FLAT25 COUPON APPLIED", text(review.findViewById(R.id.tvPromocode)));
+        review.findViewById(R.id.llOnline).performClick();
         review.findViewById(R.id.btnContinueBooking).performClick();
         waitFor(() -> !server.orders(customer).isEmpty() && "Promocode successfully applied".equals(toast()));
         JsonObject order = server.orders(customer).get(0);
-        assertEquals("CLEAN10 12.00", order.get("promo_code").getAsString() + " " + order.get("discount_amount").getAsString());
+        assertEquals("FLAT25 25.00 900.0", order.get("promo_code").getAsString() + " " + order.get("discount_amount").getAsString()
+                + " " + order.get("order_estimate").getAsString());
+        assertTrue(order.get("comments").getAsString().endsWith("\nVilla--4 Bedroom"));
     }
 
     @Test
