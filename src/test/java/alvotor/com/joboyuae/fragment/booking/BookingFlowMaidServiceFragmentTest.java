@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -180,5 +181,23 @@ public class BookingFlowMaidServiceFragmentTest extends BookingTestBase {
         ReviewActivity review = next(booking, ReviewActivity.class);
         assertEquals("Office 5 \nBusiness Bay, Dubai", text(review.findViewById(R.id.tvAddress)));
         assertEquals(" \nOffice 5, Business Bay, Dubai", text(review.findViewById(R.id.tvPickUpAddress)));
+    }
+
+    @Test
+    public void termsShowTheConditionsAndCustomersReviews() throws Exception {
+        chooseDubai();
+        String customer = signedIn("501000016", "secret1");
+        String order = pastOrder(customer, "1", "0", "25.18", "55.26");
+        server.setOrderStatus(order, "1");
+        api().setRating("Basic test", pref().getAuthKey(), customer, order, "4.0", "Spotless kitchen").execute();
+        openBooking("1");
+        view(R.id.tvTerms).performClick();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.tvtermsAndConditionsDialog)).getLastLoadData().data.contains("minimum charge applies"));
+        RecyclerView reviews = terms.findViewById(R.id.rvRating);
+        layOut(reviews);
+        assertEquals(1, reviews.getChildCount());
+        assertEquals("Test User: Spotless kitchen", text(reviews.getChildAt(0).findViewById(R.id.tvReviewerName)) + ": "
+                + text(reviews.getChildAt(0).findViewById(R.id.tvReviewFeedback)));
     }
 }
