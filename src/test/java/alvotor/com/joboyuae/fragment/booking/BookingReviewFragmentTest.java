@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -102,7 +103,7 @@ public class BookingReviewFragmentTest extends BookingTestBase {
         review = next(booking, ReviewActivity.class);
         review.findViewById(R.id.tvDetailedBill).performClick();
         Dialog bill = ShadowDialog.getLatestDialog();
-        View first = ((android.view.ViewGroup) bill.findViewById(R.id.llItems)).getChildAt(0);
+        View first = ((ViewGroup) bill.findViewById(R.id.llItems)).getChildAt(0);
         assertEquals("Sofa 3 Seater 2 160", text(first.findViewById(R.id.tvSubService)) + " " + text(first.findViewById(R.id.tvSubServiceName))
                 + " " + text(first.findViewById(R.id.tvCount)) + " " + text(first.findViewById(R.id.tvSubservicePrice)));
         assertNotNull(withText(bill.findViewById(R.id.llItems), "Carpet"));
@@ -116,7 +117,7 @@ public class BookingReviewFragmentTest extends BookingTestBase {
         tapIn(R.id.llSelectService, subService, R.id.tvSubservice);
         Dialog popup = ShadowDialog.getLatestDialog();
         for (int i = 0; i < times; i++) {
-            ((android.view.ViewGroup) popup.findViewById(R.id.llItems)).getChildAt(item).findViewById(R.id.ivPlus).performClick();
+            ((ViewGroup) popup.findViewById(R.id.llItems)).getChildAt(item).findViewById(R.id.ivPlus).performClick();
         }
         popup.findViewById(R.id.tvAddTOCart).performClick();
     }

@@ -12,8 +12,14 @@ import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -21,7 +27,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
@@ -29,7 +37,8 @@ import java.util.Locale;
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
 import alvotor.com.joboyuae.activity.ServiceBookingActivity;
-import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** Opens the booking form as the home screens do and fills it as a user would. */
 @Config(shadows = BookingTestBase.ShadowPlaces.class)
@@ -63,7 +72,7 @@ public abstract class BookingTestBase extends ServerTestBase {
                 .putExtra("ID", 0).putExtra("SERVICE_NAME", "Service").putExtra("SERVICE_ID", serviceId);
         booking = Robolectric.buildActivity(ServiceBookingActivity.class, intent).setup().get();
         form = (BookingFlowMaidServiceFragment) booking.getSupportFragmentManager().findFragmentById(R.id.llContainer);
-        waitFor(() -> !org.robolectric.util.ReflectionHelpers.<String>getField(form, "mTermsAndConditions").isEmpty());
+        waitFor(() -> !ReflectionHelpers.<String>getField(form, "mTermsAndConditions").isEmpty());
     }
 
     protected <T extends View> T view(int id) {
@@ -133,7 +142,7 @@ public abstract class BookingTestBase extends ServerTestBase {
     /** Taps an entry of the multiplier list that Proceed opens. */
     protected void chooseMultiplier(String name) {
         waitFor(() -> form.getChildFragmentManager().findFragmentByTag("dialog") != null);
-        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) form.getChildFragmentManager().findFragmentByTag("dialog");
+        DialogFragment d = (DialogFragment) form.getChildFragmentManager().findFragmentByTag("dialog");
         withText(d.getDialog().getWindow().getDecorView(), name).performClick();
         waitFor(() -> true);
     }
@@ -146,7 +155,7 @@ public abstract class BookingTestBase extends ServerTestBase {
 
     /** Picks an entry of a requirement row's drop-down. */
     protected void choose(int requirementRow, int position) {
-        ((android.widget.Spinner) row(R.id.llRequirements, requirementRow).findViewById(R.id.spinnerSelectFromList)).setSelection(position);
+        ((Spinner) row(R.id.llRequirements, requirementRow).findViewById(R.id.spinnerSelectFromList)).setSelection(position);
         waitFor(() -> true);
     }
 
@@ -156,16 +165,16 @@ public abstract class BookingTestBase extends ServerTestBase {
 
     /** An order placed earlier with the app's own request, for a saved address or a past job. */
     protected static String pastOrder(String customer, String service, String addressType, String lat, String lng) throws Exception {
-        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(workday(3).getTime());
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(workday(3).getTime());
         String[] v = {service, "7", "1", customer, "Office 5", day, "8:00 AM - 10:00 AM", "", "1", "0", addressType, lat, lng,
                 "1", "Business Bay, Dubai", "100", "", ""};
-        okhttp3.RequestBody[] p = new okhttp3.RequestBody[v.length];
+        RequestBody[] p = new RequestBody[v.length];
         for (int i = 0; i < v.length; i++) {
-            p[i] = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), v[i]);
+            p[i] = RequestBody.create(MediaType.parse("text/plain"), v[i]);
         }
         String body = api().createOrder("Basic test", pref().getAuthKey(), p[0], p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8],
                 p[9], p[10], p[11], p[12], p[13], p[14], p[15], p[16], p[17]).execute().body().string();
-        return new org.json.JSONObject(body).getString("data");
+        return new JSONObject(body).getString("data");
     }
 
     /** Lays a list out on a phone-sized screen, so that its rows can be tapped. */
