@@ -133,8 +133,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         ivContinueLogin.setOnClickListener(this);
         ivCheckMobile.setOnClickListener(this);
         // This runs before the TextWatcher is attached, so the initial prefill never starts the
-        // existence check. A later call from onActivityResult fills the field with the watcher
-        // attached and can start it.
+        // existence check. A later call from onRequestPermissionsResult fills the field with the
+        // watcher attached and can start it.
         getSystemPhoneNUmber();
         etMobileNumber.addTextChangedListener(new TextWatcher() {
             @Override
@@ -270,10 +270,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void getSystemPhoneNUmber() {
         TelephonyManager phoneNumber = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // Permission is requested only when all three permissions are denied. If any one is
-        // granted, the number is read directly. Request code 10 is the value onActivityResult
-        // checks.
+        // granted, the number is read directly. Request code 10 is the value
+        // onRequestPermissionsResult checks.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
         } else {
             String mPhoneNumber = phoneNumber.getLine1Number();
             // getLine1Number may return null or blank, and the field is left untouched then.
@@ -457,8 +457,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 10) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 10 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getSystemPhoneNUmber();
         }
     }

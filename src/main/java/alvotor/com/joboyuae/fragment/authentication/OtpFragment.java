@@ -79,6 +79,8 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 5 && s.toString().trim().equalsIgnoreCase(motpReceived)) {
+                    // Cleared so that Back to this screen does not restore the code and move on again.
+                    etOTP.setText("");
                     if (otpFor == 1)
                         navigateTOSignup();
                     else if (otpFor == 2)
@@ -90,12 +92,12 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
 
     private void navigateToForgotPassword() {
         ForgotPassword fragment = new ForgotPassword(mobileNumber);
-        getFragmentManager().beginTransaction().replace(R.id.llContainer, fragment, Utils.getTagForFragment(fragment)).commit();
+        getFragmentManager().beginTransaction().replace(R.id.llContainer, fragment, Utils.getTagForFragment(fragment)).addToBackStack(null).commit();
     }
 
     private void navigateTOSignup() {
         SignUpFragment fragment = new SignUpFragment(mobileNumber);
-        getFragmentManager().beginTransaction().replace(R.id.llContainer, fragment, Utils.getTagForFragment(fragment)).commit();
+        getFragmentManager().beginTransaction().replace(R.id.llContainer, fragment, Utils.getTagForFragment(fragment)).addToBackStack(null).commit();
     }
 
     private void initViews() {

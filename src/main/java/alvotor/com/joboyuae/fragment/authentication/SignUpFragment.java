@@ -135,8 +135,8 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                             logSignUpEventEvent(true);
                             Bundle params = new Bundle();
                             params.putString("method", tvMobileNumber.getText().toString());
-                            params.putString("method", tvName.getText().toString());
-                            params.putString("method", tvEmail.getText().toString());
+                            params.putString("name", tvName.getText().toString());
+                            params.putString("email", tvEmail.getText().toString());
 
                             mfirebaseAnalytics.logEvent("sign_up", params);
                             apiCallToLinkUser();
