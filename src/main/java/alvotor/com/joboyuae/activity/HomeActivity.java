@@ -585,8 +585,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 FirebaseInstanceId.getInstance().getToken(), "2.0.0", "ANDROID").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
                 if (response.body() != null) {
-                    progressDialog.dismiss();
                     try {
                         String jsonString = new String(response.body().bytes());
                         JSONObject jresponse = new JSONObject(jsonString);

@@ -258,8 +258,9 @@ public class HomeFragment extends BaseFragment
                 }
                 // Retrofit leaves body() null for non-2xx codes, so the 403 check has to stand on
                 // its own rather than sit inside the body check. A 403 logs the user out by
-                // clearing the status and auth key, then restarts from SplashActivity.
-                if (response.code() == 403) {
+                // clearing the status and auth key, then restarts from SplashActivity. A tab replaced
+                // before its reply came (HomeActivity.onResume replaces it) has no activity left.
+                if (response.code() == 403 && getActivity() != null) {
                     ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
                     ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
                     Intent intent = new Intent(getActivity(), SplashActivity.class);
@@ -765,6 +766,9 @@ public class HomeFragment extends BaseFragment
                         if (new JSONObject(result).getString("status").matches("success")) {
                             Gson gson = new Gson();
                             DiscountResponse discountResponse = gson.fromJson(result, DiscountResponse.class);
+                            if (discountResponse.getData() == null || discountResponse.getData().isEmpty()) {
+                                return;
+                            }
                             // Only the first line of the first offer is shown in the welcome dialog
                             if (ObjectFactory.getInstance().getAppPreference(getContext()).getSelectedLanguage().matches("en")) {
                                 // Only the text before the first carriage return is used, followed

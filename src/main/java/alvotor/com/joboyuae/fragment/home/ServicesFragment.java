@@ -124,7 +124,7 @@ public class ServicesFragment extends BaseFragment {
                 // Retrofit leaves body() null for non-2xx codes, so this 403 branch never overlaps
                 // the success branch above. A 403 clears the login state and auth key, then
                 // restarts from SplashActivity.
-                if(response.code()==403){
+                if(response.code()==403 && getActivity() != null){
                     ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
                     ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
                     Intent pialog = new Intent(getActivity(), SplashActivity.class);
@@ -289,6 +289,7 @@ public class ServicesFragment extends BaseFragment {
                             i2.putExtra("discount", unpaidReceiptsModel.getData().getDiscountAmount());
                             i2.putExtra("cashback", unpaidReceiptsModel.getData().getCashbackAmount());
                             i2.putExtra("total", unpaidReceiptsModel.getData().getTransactionTotalAmount());
+                            i2.putExtra("additional_charge", unpaidReceiptsModel.getData().getAdditionalCharge());
                             i2.putExtra("tax", unpaidReceiptsModel.getData().getTax());
                             i2.putExtra("address", unpaidReceiptsModel.getData().getAddress());
                             i2.putExtra("id", unpaidReceiptsModel.getData().getOrderReqId());
