@@ -46,6 +46,7 @@ import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
 import alvotor.com.joboyuae.fragment.deals.DealsListingFragment;
 import alvotor.com.joboyuae.fragment.home.ServicesFragment;
+import alvotor.com.joboyuae.fragment.store.CategoryListingFragment;
 
 public class HomeActivityTest extends ServerTestBase {
 
@@ -133,16 +134,31 @@ public class HomeActivityTest extends ServerTestBase {
         assertEquals("2", started().getStringExtra("DEAL_ID"));
     }
 
+    private void assertToolbar(String title, int cart, int search) {
+        assertEquals(title, title == null ? null : text(R.id.tvTittle));
+        assertEquals(title == null ? View.VISIBLE : View.GONE, home.findViewById(R.id.ivJoboy).getVisibility());
+        assertEquals(cart, home.findViewById(R.id.ivCart).getVisibility());
+        assertEquals(search, home.findViewById(R.id.ivSearch).getVisibility());
+    }
+
     @Test
-    public void moreTileAndDealTypesSwitchTabs() throws Exception {
+    public void tabsOpenTheirScreensAndSetTheToolbar() throws Exception {
         openHome();
+        assertToolbar(null, View.VISIBLE, View.GONE);
         tapTile(6);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tab() instanceof ServicesFragment);
-        assertEquals("Services", ((TextView) home.findViewById(R.id.tvTittle)).getText().toString());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.ivSearch).getVisibility());
+        assertToolbar("Services", View.VISIBLE, View.VISIBLE);
+        assertEquals(0, tap(R.id.ivSearch).getIntExtra("ID", -1));
+        selectTab(2);
+        assertTrue(tab() instanceof CategoryListingFragment);
+        assertToolbar("Store", View.VISIBLE, View.GONE);
+        selectTab(3);
+        assertTrue(tab() instanceof DealsListingFragment);
+        assertToolbar("Deals", View.GONE, View.GONE);
 
         selectTab(0);
+        assertToolbar(null, View.VISIBLE, View.GONE);
         waitFor(() -> ((ViewGroup) home.findViewById(R.id.llDealType)).getChildCount() == 4);
         ((ViewGroup) home.findViewById(R.id.llDealType)).getChildAt(1).findViewById(R.id.tvDeals).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,7 +175,7 @@ public class HomeActivityTest extends ServerTestBase {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    private Intent tapDrawer(int id) {
+    private Intent tap(int id) {
         home.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(home).getNextStartedActivity();
@@ -171,24 +187,24 @@ public class HomeActivityTest extends ServerTestBase {
         assertEquals("Mobile Number", text(R.id.txtNavMobNo));
         assertEquals("LOCATION", text(R.id.selected_city));
         assertEquals(View.GONE, home.findViewById(R.id.llSignout).getVisibility());
-        assertEquals(AuthActivity.class.getName(), tapDrawer(R.id.llCart).getComponent().getClassName());
+        assertEquals(AuthActivity.class.getName(), tap(R.id.llCart).getComponent().getClassName());
         assertEquals("Login to continue", ShadowToast.getTextOfLatestToast());
-        assertEquals(AuthActivity.class.getName(), tapDrawer(R.id.llOrderHistory).getComponent().getClassName());
-        assertEquals(AuthActivity.class.getName(), tapDrawer(R.id.llSignIn).getComponent().getClassName());
-        assertEquals(1, tapDrawer(R.id.llAboutus).getIntExtra("ID", -1));
-        assertEquals(2, tapDrawer(R.id.llTermsandConditions).getIntExtra("ID", -1));
-        assertEquals(InitialSetUpActivity.class.getName(), tapDrawer(R.id.llSelectCity).getComponent().getClassName());
+        assertEquals(AuthActivity.class.getName(), tap(R.id.llOrderHistory).getComponent().getClassName());
+        assertEquals(AuthActivity.class.getName(), tap(R.id.llSignIn).getComponent().getClassName());
+        assertEquals(1, tap(R.id.llAboutus).getIntExtra("ID", -1));
+        assertEquals(2, tap(R.id.llTermsandConditions).getIntExtra("ID", -1));
+        assertEquals(InitialSetUpActivity.class.getName(), tap(R.id.llSelectCity).getComponent().getClassName());
         home.findViewById(R.id.llChangeLanguage).performClick();
         InitialSetUpActivity setUp = next(home, InitialSetUpActivity.class);
         assertTrue(setUp.getSupportFragmentManager().findFragmentById(R.id.llContainer) instanceof ChooseLanguageFragment);
 
-        tapDrawer(R.id.llCallUs);
+        tap(R.id.llCallUs);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        Intent call = tapDrawer(R.id.llCallUs);
+        Intent call = tap(R.id.llCallUs);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+971500000000", call.getDataString());
-        Intent rate = tapDrawer(R.id.llRateUs);
+        Intent rate = tap(R.id.llRateUs);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertTrue(rate.getDataString().endsWith("id=alvotor.com.joboyuae"));
     }
@@ -201,8 +217,8 @@ public class HomeActivityTest extends ServerTestBase {
         assertEquals("Test User", text(R.id.txtNavName));
         assertEquals("505556666", text(R.id.txtNavMobNo));
         assertEquals("Dubai", text(R.id.selected_city));
-        assertEquals(1, tapDrawer(R.id.llCart).getIntExtra("ID", -1));
-        assertEquals(3, tapDrawer(R.id.llOrderHistory).getIntExtra("ID", -1));
+        assertEquals(1, tap(R.id.llCart).getIntExtra("ID", -1));
+        assertEquals(3, tap(R.id.llOrderHistory).getIntExtra("ID", -1));
 
         String oldKey = pref().getAuthKey();
         home.findViewById(R.id.llSignout).performClick();

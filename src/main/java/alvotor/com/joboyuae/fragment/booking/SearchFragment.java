@@ -50,8 +50,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Searches the services of the stored city by name. The service list is the one the Services tab
- * stored; without it the list is requested here.
+ * Searches the services of the stored city by name. The list is requested for the stored city;
+ * without a connection the list that the Services tab stored last is searched.
  */
 public class SearchFragment extends BaseFragment {
 
@@ -92,12 +92,7 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String stored = ObjectFactory.getInstance().getAppPreference(getContext()).getServices();
-        if (TextUtils.isEmpty(stored)) {
-            apiCallForServices();
-        } else {
-            setServices(stored);
-        }
+        apiCallForServices();
     }
 
     private void apiCallForServices() {
@@ -127,6 +122,10 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                String stored = ObjectFactory.getInstance().getAppPreference(getActivity()).getServices();
+                if (getActivity() != null && !TextUtils.isEmpty(stored)) {
+                    setServices(stored);
+                }
             }
         });
     }

@@ -1,0 +1,56 @@
+package alvotor.com.joboyuae.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import alvotor.com.joboyuae.R;
+import alvotor.com.joboyuae.ServerTestBase;
+import alvotor.com.joboyuae.activity.HomeActivity;
+import alvotor.com.joboyuae.activity.ServiceBookingActivity;
+
+public class ServicesFragmentTest extends ServerTestBase {
+
+    private HomeActivity home;
+
+    private Intent tap(ViewGroup listing, int category, int position) {
+        RecyclerView services = listing.getChildAt(category).findViewById(R.id.rvServices);
+        services.measure(0, 0);
+        services.layout(0, 0, 1080, 1000);
+        services.getChildAt(position).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void servicesTabListsTheCitysServicesByCategory() throws Exception {
+        guestKey();
+        chooseDubai();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup listing = home.findViewById(R.id.llServiceListing);
+        waitFor(() -> listing.getChildCount() == 3);
+        String[] names = {"Cleaning", "Maintenance", "Moving and Delivery"};
+        int[] counts = {3, 3, 2};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(names[i], ((TextView) listing.getChildAt(i).findViewById(R.id.tvCategoryName)).getText().toString());
+            assertEquals(counts[i], ((RecyclerView) listing.getChildAt(i).findViewById(R.id.rvServices)).getAdapter().getItemCount());
+        }
+        Intent booking = tap(listing, 1, 0);
+        assertEquals(ServiceBookingActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("AC Repair", booking.getStringExtra("SERVICE_NAME"));
+        assertEquals(0, tap(listing, 2, 1).getIntExtra("ID", -1));
+        assertEquals("11", pref().getCategoryId());
+        assertEquals("Grocery Delivery", pref().getCategory().getName());
+    }
+}
