@@ -67,8 +67,8 @@ public class AboutUsFragment extends BaseFragment {
     }
     private void apiCall() {
         final Dialog progressDialog = Utils.showLoadingDialog(getContext());
-        progressDialog.show();
         if (ObjectFactory.getInstance().getNetworkManager(getContext()).isDataAvailable()) {
+            progressDialog.show();
             // The last argument picks which content comes back; the sibling fragments send "3",
             // "2" and "1".
             Call<ResponseBody> mCall = ObjectFactory.getInstance().getRestClient(getContext()).getApiService().getPolicies("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), "4");

@@ -57,8 +57,8 @@ public class CancellationPolicyFragment extends BaseFragment {
     }
     private void apiCall() {
         final Dialog progressDialog = Utils.showLoadingDialog(getContext());
-        progressDialog.show();
         if (ObjectFactory.getInstance().getNetworkManager(getContext()).isDataAvailable()) {
+            progressDialog.show();
             // "3" selects this page's content; the other policy fragments send "4", "2" and "1".
             Call<ResponseBody> mCall = ObjectFactory.getInstance().getRestClient(getContext()).getApiService().getPolicies("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), "3");
             mCall.enqueue(new Callback<ResponseBody>() {

@@ -58,8 +58,8 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
     private void apiCall() {
         final Dialog progressDialog = Utils.showLoadingDialog(getContext());
-        progressDialog.show();
         if (ObjectFactory.getInstance().getNetworkManager(getContext()).isDataAvailable()) {
+            progressDialog.show();
             // "2" selects the privacy content; the sibling fragments use "4", "3" and "1".
             Call<ResponseBody> mCall = ObjectFactory.getInstance().getRestClient(getContext()).getApiService().getPolicies("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), "2");
             mCall.enqueue(new Callback<ResponseBody>() {

@@ -58,8 +58,8 @@ public class TermsAndConditionsFragment extends BaseFragment {
 
     private void apiCall() {
         final Dialog progressDialog = Utils.showLoadingDialog(getContext());
-        progressDialog.show();
         if (ObjectFactory.getInstance().getNetworkManager(getContext()).isDataAvailable()) {
+            progressDialog.show();
             // "1" selects this page's content; the other policy fragments send "4", "3" and "2".
             Call<ResponseBody> mCall = ObjectFactory.getInstance().getRestClient(getContext()).getApiService().getPolicies("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), "1");
             mCall.enqueue(new Callback<ResponseBody>() {

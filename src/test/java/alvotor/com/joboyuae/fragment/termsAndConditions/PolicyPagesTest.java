@@ -1,0 +1,67 @@
+package alvotor.com.joboyuae.fragment.termsAndConditions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import alvotor.com.joboyuae.R;
+import alvotor.com.joboyuae.ServerTestBase;
+import alvotor.com.joboyuae.activity.GeneralActivity;
+
+public class PolicyPagesTest extends ServerTestBase {
+
+    private static GeneralActivity open(int id, String language) throws Exception {
+        guestKey();
+        chooseDubai();
+        pref().getLanguageSelected(language);
+        return Robolectric.buildActivity(GeneralActivity.class, new Intent().putExtra("ID", id)).setup().get();
+    }
+
+    private static String page(WebView web) {
+        waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        return shadowOf(web).getLastLoadData().data;
+    }
+
+    @Test
+    public void aboutUsShowsTheServersPageInTheChosenLanguage() throws Exception {
+        GeneralActivity about = open(1, "ar");
+        assertEquals("معلومات عنا", about.getSupportActionBar().getTitle().toString());
+        assertTrue(page(about.findViewById(R.id.tv_cancellation)).contains("نربطك بمقدمي خدمات منزلية موثوقين"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void termsTabsShowTermsPrivacyAndCancellation() throws Exception {
+        GeneralActivity terms = open(2, "en");
+        assertEquals("Terms And Conditions", terms.getSupportActionBar().getTitle().toString());
+        ViewPager pager = terms.findViewById(R.id.tc_viewpager);
+        assertEquals("Privacy Policy", pager.getAdapter().getPageTitle(1));
+        assertTrue(page(terms.findViewById(R.id.tv_terms_and_conditions)).contains("you agree to pay the amount shown on the invoice"));
+        assertTrue(page(terms.findViewById(R.id.tv_privacy)).contains("<h3>Privacy Policy</h3>"));
+        pager.setCurrentItem(2);
+        waitFor(() -> terms.findViewById(R.id.tv_cancellation) != null);
+        assertTrue(page(terms.findViewById(R.id.tv_cancellation)).contains("Cancel free of charge"));
+    }
+
+    @Test
+    public void offlinePageLeavesNoSpinner() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        open(1, "en");
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner == null || !spinner.isShowing());
+    }
+}
