@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ public class InitialSetUpActivityTest extends ServerTestBase {
         assertEquals("2", pref().getCityDetails().getCityId());
         assertEquals("971", pref().getCountryDetails().getCountryCode());
         assertEquals("أبو ظبي", ((TextView) home.findViewById(R.id.tvCity)).getText().toString());
+        ViewGroup homeTab = (ViewGroup) ((ViewGroup) home.findViewById(R.id.bottomBar)).getChildAt(0);
+        assertEquals("الرئيسية", ((TextView) homeTab.getChildAt(1)).getText().toString());
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("ar", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
