@@ -8,12 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,16 @@ import alvotor.com.joboyuae.model.countryList.Datum;
 public class AuthActivityTest extends ServerTestBase {
 
     private AuthActivity auth;
+
+    /** Lets the replies still on their way arrive within this test, not in the next one. */
+    @After
+    public void settle() throws InterruptedException {
+        server.stop();
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     /** Key, language, Dubai and the UAE stored, as the first start leaves them; the login screen open. */
     private void openLogin() throws Exception {
@@ -67,11 +79,7 @@ public class AuthActivityTest extends ServerTestBase {
 
     private void type(int id, String text) {
         field(id).setText(text);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static android.os.Looper getMainLooper() {
-        return android.os.Looper.getMainLooper();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String snackbar() {
@@ -84,7 +92,7 @@ public class AuthActivityTest extends ServerTestBase {
         type(R.id.etMobileNumber, mobile);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof OtpFragment);
         waitFor(() -> server.otpOf(mobile) != null && !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -156,7 +164,7 @@ public class AuthActivityTest extends ServerTestBase {
         assertEquals("Please agree to Terms and Conditions to continue", ShadowToast.getTextOfLatestToast());
         assertNull(server.customerId("551112222"));
 
-        ((android.widget.CheckBox) auth.findViewById(R.id.cbAggreeTerms)).setChecked(true);
+        ((CheckBox) auth.findViewById(R.id.cbAggreeTerms)).setChecked(true);
         auth.findViewById(R.id.rvSignup).performClick();
         waitFor(auth::isFinishing);
         String id = server.customerId("551112222");
@@ -179,11 +187,11 @@ public class AuthActivityTest extends ServerTestBase {
         type(R.id.etOTP, server.otpOf("552223333"));
         assertTrue(shown() instanceof SignUpFragment);
         auth.onBackPressed();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, auth.getSupportFragmentManager().getFragments().size());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         auth.onBackPressed();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, auth.getSupportFragmentManager().getFragments().size());
         assertTrue(String.valueOf(shown()), shown() instanceof LoginFragment);
     }
@@ -195,7 +203,7 @@ public class AuthActivityTest extends ServerTestBase {
         type(R.id.etMobileNumber, "503334444");
         waitFor(() -> auth.findViewById(R.id.llPassword).getVisibility() == View.VISIBLE);
         auth.findViewById(R.id.llForgotPassword).performClick();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> server.otpOf("503334444") != null && !ShadowDialog.getLatestDialog().isShowing());
         type(R.id.etOTP, server.otpOf("503334444"));
         assertTrue(shown() instanceof ForgotPassword);

@@ -2,6 +2,7 @@ package alvotor.com.joboyuae.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.RatingBar;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -45,12 +47,29 @@ import okhttp3.RequestBody;
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
 import alvotor.com.joboyuae.fragment.deals.DealsListingFragment;
+import alvotor.com.joboyuae.fragment.home.HomeFragment;
 import alvotor.com.joboyuae.fragment.home.ServicesFragment;
 import alvotor.com.joboyuae.fragment.store.CategoryListingFragment;
 
 public class HomeActivityTest extends ServerTestBase {
 
     private HomeActivity home;
+
+    /** Location allowed, so that the home screen asks for no permission. */
+    @Before
+    public void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Lets the replies still on their way arrive within this test, not in the next one. */
+    @After
+    public void settle() throws InterruptedException {
+        server.stop();
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     private void openHome() throws Exception {
         guestKey();
@@ -159,8 +178,10 @@ public class HomeActivityTest extends ServerTestBase {
 
         selectTab(0);
         assertToolbar(null, View.VISIBLE, View.GONE);
-        waitFor(() -> ((ViewGroup) home.findViewById(R.id.llDealType)).getChildCount() == 4);
-        ((ViewGroup) home.findViewById(R.id.llDealType)).getChildAt(1).findViewById(R.id.tvDeals).performClick();
+        assertTrue(String.valueOf(tab()), tab() instanceof HomeFragment);
+        ViewGroup dealTypes = tab().getView().findViewById(R.id.llDealType);
+        waitFor(() -> dealTypes.getChildCount() == 4);
+        dealTypes.getChildAt(1).findViewById(R.id.tvDeals).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tab() instanceof DealsListingFragment);
         assertEquals("2", pref().getmDealType());
@@ -222,7 +243,7 @@ public class HomeActivityTest extends ServerTestBase {
 
         String oldKey = pref().getAuthKey();
         home.findViewById(R.id.llSignout).performClick();
-        assertEquals("", pref().getUserDetails().getId() == null ? "" : pref().getUserDetails().getId());
+        assertNull(pref().getUserDetails().getId());
         assertEquals(View.VISIBLE, home.findViewById(R.id.llSignIn).getVisibility());
         assertEquals("Mobile Number", text(R.id.txtNavMobNo));
         assertEquals(AuthActivity.class.getName(), started().getComponent().getClassName());
@@ -271,7 +292,7 @@ public class HomeActivityTest extends ServerTestBase {
         int shown = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(HomeActivity.class).setup();
         for (Dialog d : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
-            assertEquals(null, d.findViewById(R.id.tvDescription));
+            assertNull(d.findViewById(R.id.tvDescription));
         }
     }
 
@@ -337,7 +358,6 @@ public class HomeActivityTest extends ServerTestBase {
     @Test
     @Config(shadows = StreetGeocoder.class)
     public void locationStoresLineAndCityForBooking() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -3,6 +3,7 @@ package alvotor.com.joboyuae.fragment.booking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,20 +13,39 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
 import alvotor.com.joboyuae.activity.GeneralActivity;
 import alvotor.com.joboyuae.activity.HomeActivity;
-import alvotor.com.joboyuae.activity.ProductActivity;
 import alvotor.com.joboyuae.activity.ServiceBookingActivity;
 import alvotor.com.joboyuae.model.cityList.Datum;
 
 public class SearchFragmentTest extends ServerTestBase {
 
     private GeneralActivity search;
+
+    /** Location allowed, so that the home screen asks for no permission. */
+    @Before
+    public void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Lets the replies still on their way arrive within this test, not in the next one. */
+    @After
+    public void settle() throws InterruptedException {
+        server.stop();
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private RecyclerView results;
 
     private void openSearch() {
@@ -34,9 +54,6 @@ public class SearchFragmentTest extends ServerTestBase {
         search = next(home, GeneralActivity.class);
         results = search.findViewById(R.id.rvSearchServices);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 8);
-        while (shadowOf(search).getNextStartedActivity() != null) {
-            // the location permission requests of the home screen
-        }
     }
 
     private int find(String text) {

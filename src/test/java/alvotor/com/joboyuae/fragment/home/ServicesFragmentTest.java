@@ -3,6 +3,7 @@ package alvotor.com.joboyuae.fragment.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -10,8 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
@@ -21,6 +25,22 @@ import alvotor.com.joboyuae.activity.ServiceBookingActivity;
 public class ServicesFragmentTest extends ServerTestBase {
 
     private HomeActivity home;
+
+    /** Location allowed, so that the home screen asks for no permission. */
+    @Before
+    public void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Lets the replies still on their way arrive within this test, not in the next one. */
+    @After
+    public void settle() throws InterruptedException {
+        server.stop();
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     private Intent tap(ViewGroup listing, int category, int position) {
         RecyclerView services = listing.getChildAt(category).findViewById(R.id.rvServices);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,22 @@ import alvotor.com.joboyuae.activity.GeneralActivity;
 import alvotor.com.joboyuae.activity.HomeActivity;
 
 public class EditProfileFragmentTest extends ServerTestBase {
+
+    /** Location allowed, so that the home screen asks for no permission. */
+    @Before
+    public void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Lets the replies still on their way arrive within this test, not in the next one. */
+    @After
+    public void settle() throws InterruptedException {
+        server.stop();
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Test
     public void drawerPhotoOpensProfileWhichSavesNameEmailAndPhoto() throws Exception {
