@@ -259,7 +259,7 @@ public class HomeFragment extends BaseFragment
                 // Retrofit leaves body() null for non-2xx codes, so the 403 check has to stand on
                 // its own rather than sit inside the body check. A 403 logs the user out by
                 // clearing the status and auth key, then restarts from SplashActivity. A tab replaced
-                // before its reply came (HomeActivity.onResume replaces it) has no activity left.
+                // before its reply came has no activity left.
                 if (response.code() == 403 && getActivity() != null) {
                     ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
                     ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
