@@ -38,9 +38,14 @@ public abstract class ServerTestBase {
         System.setProperty("api.base.url", server.baseUrl());
     }
 
+    /** Stops the server and lets the replies still on their way arrive within this test, not in the next one. */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         server.stop();
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Idles the main looper until the condition holds, while the app's requests run. */

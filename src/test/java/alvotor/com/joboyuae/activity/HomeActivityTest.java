@@ -25,7 +25,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.RatingBar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,15 +60,6 @@ public class HomeActivityTest extends ServerTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** Lets the replies still on their way arrive within this test, not in the next one. */
-    @After
-    public void settle() throws InterruptedException {
-        server.stop();
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private void openHome() throws Exception {
         guestKey();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,15 +31,6 @@ public class ServicesFragmentTest extends ServerTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** Lets the replies still on their way arrive within this test, not in the next one. */
-    @After
-    public void settle() throws InterruptedException {
-        server.stop();
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private Intent tap(ViewGroup listing, int category, int position) {
         RecyclerView services = listing.getChildAt(category).findViewById(R.id.rvServices);

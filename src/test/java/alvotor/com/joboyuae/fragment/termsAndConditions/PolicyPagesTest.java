@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,15 +23,6 @@ import alvotor.com.joboyuae.activity.GeneralActivity;
 
 public class PolicyPagesTest extends ServerTestBase {
 
-    /** Lets the replies still on their way arrive within this test, not in the next one. */
-    @After
-    public void settle() throws InterruptedException {
-        server.stop();
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static GeneralActivity open(int id, String language) throws Exception {
         guestKey();
