@@ -300,6 +300,7 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
                     setTotals();
                 }
                 break;
+            case R.id.tvPromocode:
             case R.id.cvApplyCoupon:
                 DiscountCouponListFragment fragment = new DiscountCouponListFragment(ServiceBookingActivity.serviceID, 2,tvSubTotalPrice.getText().toString());
                 getFragmentManager().beginTransaction().replace(R.id.llContainer,

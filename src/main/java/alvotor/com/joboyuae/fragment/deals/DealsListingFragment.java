@@ -286,6 +286,7 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ivFilter:
             case R.id.rlFilter:
                 filterWithCategory();
                 break;

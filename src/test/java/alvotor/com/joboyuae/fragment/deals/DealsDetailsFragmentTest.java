@@ -79,7 +79,7 @@ public class DealsDetailsFragmentTest extends ServerTestBase {
         signedIn("501230001", "secret1");
         open("3");
         tap(R.id.ivPlus, 1);
-        tap(R.id.cvApplyCoupon, 1);
+        tap(R.id.tvPromocode, 1);
         RecyclerView coupons = deal.findViewById(R.id.rvCouponCode);
         waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() == 2);
         coupons.measure(1000, 2000);

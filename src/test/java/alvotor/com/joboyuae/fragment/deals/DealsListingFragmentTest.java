@@ -70,7 +70,7 @@ public class DealsListingFragmentTest extends ServerTestBase {
         openHome();
         ((ViewGroup) home.get().findViewById(R.id.bottomBar)).getChildAt(3).performClick();
         deals(5);
-        home.get().findViewById(R.id.rlFilter).performClick();
+        home.get().findViewById(R.id.ivFilter).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(5, intent.getIntExtra("ID", 0));
         home.pause();
