@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 
@@ -42,6 +43,11 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() throws InterruptedException {
         server.stop();
+        settle();
+    }
+
+    /** Lets the replies still on their way arrive. */
+    protected static void settle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +68,12 @@ public abstract class ServerTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /** Waits until the activity shows the view, which a loading placeholder may stand in for, and returns it. */
+    protected static <T extends View> T shown(Activity activity, int id) {
+        waitFor(() -> activity.findViewById(id) != null);
+        return activity.findViewById(id);
     }
 
     protected static AppPreference pref() {

@@ -169,7 +169,7 @@ public class HomeActivityTest extends ServerTestBase {
         selectTab(0);
         assertToolbar(null, View.VISIBLE, View.GONE);
         assertTrue(String.valueOf(tab()), tab() instanceof HomeFragment);
-        ViewGroup dealTypes = tab().getView().findViewById(R.id.llDealType);
+        ViewGroup dealTypes = shown(home, R.id.llDealType);
         waitFor(() -> dealTypes.getChildCount() == 4);
         dealTypes.getChildAt(1).findViewById(R.id.tvDeals).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -259,6 +259,8 @@ public class HomeActivityTest extends ServerTestBase {
         pref().setAuthKey("stale");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(home::isFinishing);
+        // Each of the screen's calls answers 403 and clears the key: all are in before the launcher asks for a new one.
+        settle();
         assertFalse(pref().getLoginStatus());
         assertEquals("", pref().getAuthKey());
         SplashActivity splash = next(home, SplashActivity.class);

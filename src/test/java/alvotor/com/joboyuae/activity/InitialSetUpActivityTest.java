@@ -29,7 +29,9 @@ public class InitialSetUpActivityTest extends ServerTestBase {
 
 
     private static HomeActivity pickCity(InitialSetUpActivity setUp, int position) {
-        GridView cities = setUp.findViewById(R.id.gvCitySelection);
+        GridView cities = shown(setUp, R.id.gvCitySelection);
+        // The country is stored by its own call, which may answer after the cities.
+        waitFor(() -> pref().getCountryDetails() != null);
         waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 4);
         cities.performItemClick(null, position, position);
         assertTrue(setUp.isFinishing());

@@ -80,7 +80,7 @@ public class PendingReceiptsActivityTest extends ServerTestBase {
     @Test
     public void unpaidReceiptFromHomeShowsItsAmountsAndPaymentIsDeclined() throws Exception {
         String id = invoicedOrder();
-        GridView grid = home.findViewById(R.id.gridServices);
+        GridView grid = shown(home, R.id.gridServices);
         waitFor(() -> grid.getAdapter() != null);
         grid.performItemClick(null, 0, grid.getItemIdAtPosition(0));
         PendingReceiptsActivity receipt = receipt();
@@ -108,7 +108,7 @@ public class PendingReceiptsActivityTest extends ServerTestBase {
         invoicedOrder();
         ((ViewGroup) home.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup listing = home.findViewById(R.id.llServiceListing);
+        ViewGroup listing = shown(home, R.id.llServiceListing);
         waitFor(() -> listing.getChildCount() == 3);
         RecyclerView cleaning = listing.getChildAt(0).findViewById(R.id.rvServices);
         cleaning.measure(0, 0);

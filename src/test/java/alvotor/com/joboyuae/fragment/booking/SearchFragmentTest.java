@@ -40,7 +40,7 @@ public class SearchFragmentTest extends ServerTestBase {
 
     private void openSearch() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.svSearch).performClick();
+        shown(home, R.id.svSearch).performClick();
         search = next(home, GeneralActivity.class);
         results = search.findViewById(R.id.rvSearchServices);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 8);
@@ -85,7 +85,7 @@ public class SearchFragmentTest extends ServerTestBase {
         pref().setServices(api().getServices("Basic t", key, "1").execute().body().string());
         pref().setCityDetails(new Gson().fromJson("{\"city_id\":\"3\",\"city_name\":\"Sharjah\"}", Datum.class));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.svSearch).performClick();
+        shown(home, R.id.svSearch).performClick();
         search = next(home, GeneralActivity.class);
         results = search.findViewById(R.id.rvSearchServices);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 7);

@@ -33,7 +33,7 @@ public class DealsListingFragmentTest extends ServerTestBase {
 
     private RecyclerView deals(int count) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = home.get().findViewById(R.id.rvDealsList);
+        RecyclerView rv = shown(home.get(), R.id.rvDealsList);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
         return rv;
     }
@@ -47,7 +47,7 @@ public class DealsListingFragmentTest extends ServerTestBase {
     @Test
     public void dealTypeFromHomeListsItsDealsAndSearchOpensTheTappedOne() throws Exception {
         openHome();
-        ViewGroup types = home.get().findViewById(R.id.llDealType);
+        ViewGroup types = shown(home.get(), R.id.llDealType);
         waitFor(() -> types.getChildCount() == 4);
         types.getChildAt(0).findViewById(R.id.tvDeals).performClick();
         deals(2);

@@ -48,7 +48,7 @@ public class ServicesFragmentTest extends ServerTestBase {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewGroup) home.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup listing = home.findViewById(R.id.llServiceListing);
+        ViewGroup listing = shown(home, R.id.llServiceListing);
         waitFor(() -> listing.getChildCount() == 3);
         String[] names = {"Cleaning", "Maintenance", "Moving and Delivery"};
         int[] counts = {3, 3, 2};

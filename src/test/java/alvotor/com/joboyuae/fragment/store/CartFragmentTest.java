@@ -100,6 +100,7 @@ public class CartFragmentTest extends ServerTestBase {
                 coupons.getChildAt(i).findViewById(R.id.tvCouponCodeApply).performClick();
             }
         }
-        waitFor(() -> text(cart, R.id.tvPromocode).startsWith(code));
+        // The cart is asked for again with the coupon before the discount shows.
+        waitFor(() -> text(cart, R.id.tvPromocode).startsWith(code) && !"0.00".equals(text(cart, R.id.tvDiscountCost)));
     }
 }

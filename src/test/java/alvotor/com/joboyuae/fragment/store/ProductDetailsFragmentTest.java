@@ -160,7 +160,7 @@ public class ProductDetailsFragmentTest extends ServerTestBase {
         list.getChildAt(0).performClick();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView best = home.findViewById(R.id.rvFeaturedProducts);
+        RecyclerView best = shown(home, R.id.rvFeaturedProducts);
         waitFor(() -> best.getAdapter() != null);
         best.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         best.layout(0, 0, 4000, 1920);
