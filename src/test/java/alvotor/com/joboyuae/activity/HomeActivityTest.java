@@ -183,7 +183,7 @@ public class HomeActivityTest extends ServerTestBase {
     }
 
     private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
+        return text(home, id);
     }
 
     private Intent tap(int id) {

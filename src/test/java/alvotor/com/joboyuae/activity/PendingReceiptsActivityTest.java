@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,10 +62,6 @@ public class PendingReceiptsActivityTest extends ServerTestBase {
         PendingReceiptsActivity receipt = next(home, PendingReceiptsActivity.class);
         assertEquals("115.50", text(receipt, R.id.tv_order_amount));
         return receipt;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private String pay(PendingReceiptsActivity receipt) {

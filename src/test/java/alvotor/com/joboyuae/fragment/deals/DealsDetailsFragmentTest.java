@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +39,7 @@ public class DealsDetailsFragmentTest extends ServerTestBase {
     }
 
     private String text(int id) {
-        return ((TextView) deal.findViewById(id)).getText().toString();
+        return text(deal, id);
     }
 
     private void tap(int id, int times) {

@@ -59,7 +59,7 @@ public class OrderHistoryTest extends ServerTestBase {
     }
 
     private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen, id);
     }
 
     private RecyclerView history(Intent intent) {

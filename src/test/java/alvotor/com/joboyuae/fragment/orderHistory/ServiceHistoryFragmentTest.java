@@ -51,7 +51,7 @@ public class ServiceHistoryFragmentTest extends ServerTestBase {
     }
 
     private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen, id);
     }
 
     private int shown(int id) {
