@@ -215,7 +215,7 @@ public class PendingReceiptsActivity extends AppCompatActivity implements View.O
         }
 
         Double tax = 0.0;
-        if (!b.getString("tax").equals("") && b.getString("additional_charge") != null) {
+        if (!b.getString("tax").equals("")) {
             tax = Double.parseDouble(b.getString("tax"));
             tvTax.setText("" + String.format("%.2f", tax));
         }

@@ -79,11 +79,12 @@ public class FeaturedAdsAdapterHome extends PagerAdapter {
 
                     } else if (data.get(pos).getCategory_type().matches("3")) {
                         Intent intent = new Intent(mContext, ProductActivity.class);
-                        // Type "3" also saves the ad id and name as the selected category before
-                        // opening the product screen.
+                        // Type "3" also saves the ad id and name (its only name, for either
+                        // language) as the selected category before opening the product screen.
                         ObjectFactory.getInstance().getAppPreference(mContext).setCategoryId(data.get(pos).getId());
                         SubCategory subCategory = new SubCategory();
                         subCategory.setName(data.get(pos).getName());
+                        subCategory.setName_arabic(data.get(pos).getName());
                         ObjectFactory.getInstance().getAppPreference(mContext).setCategory(subCategory);
                         intent.putExtra("ID", 0);
                         intent.putExtra("NAME", data.get(pos).getName());

@@ -33,26 +33,13 @@ public class WrapContentHeightViewPager extends ViewPager {
         }
     };
 
-    public WrapContentHeightViewPager(Context context) {
-        super(context);
-    }
-
     public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WrapContentHeightViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs);
     }
 
     public void startAutoScroll() {
         autoScroll = true;
         schedule();
-    }
-
-    public void stopAutoScroll() {
-        autoScroll = false;
-        handler.removeCallbacks(advance);
     }
 
     public void setInterval(long interval) {

@@ -152,10 +152,6 @@ public class AppPreference {
         return getObject(COUNTRY_LIST, CountrySelection.class);
     }
 
-    public void setCountryList(CountrySelection countryList) {
-        putObject(COUNTRY_LIST, countryList);
-    }
-
     public String getLoginCountryCode() {
         return getString(LOGIN_COUNTRY_CODE, "");
     }
@@ -186,10 +182,6 @@ public class AppPreference {
 
     public void setCategory(SubCategory category) {
         putObject(CATEGORY, category);
-    }
-
-    public alvotor.com.joboyuae.model.store.productList.Datum getProductDetails() {
-        return getObject(PRODUCT_DETAILS, alvotor.com.joboyuae.model.store.productList.Datum.class);
     }
 
     public void setProductDetails(alvotor.com.joboyuae.model.store.productList.Datum product) {

@@ -1,6 +1,7 @@
 package alvotor.com.joboyuae.utils;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.fragment.app.Fragment;
@@ -8,6 +9,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import alvotor.com.joboyuae.activity.SplashActivity;
+import alvotor.com.joboyuae.manager.ObjectFactory;
 
 /**
  * Base of the app's fragments. Receivers given to addBroadcastListener, which the fragments call
@@ -32,5 +36,13 @@ public class BaseFragment extends Fragment {
             receivers.clear();
         }
         super.onDestroyView();
+    }
+
+    /** A 403: the session is over, so the login and key are cleared and the app starts again. */
+    protected void sessionExpired() {
+        ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
+        ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
+        startActivity(new Intent(getActivity(), SplashActivity.class));
+        getActivity().finish();
     }
 }

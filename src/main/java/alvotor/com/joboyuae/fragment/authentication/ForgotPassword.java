@@ -2,7 +2,6 @@ package alvotor.com.joboyuae.fragment.authentication;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import java.io.IOException;
 
 import alvotor.com.joboyuae.R;
-import alvotor.com.joboyuae.activity.SplashActivity;
 import alvotor.com.joboyuae.manager.ObjectFactory;
 import alvotor.com.joboyuae.utils.BaseFragment;
 import alvotor.com.joboyuae.utils.Utils;
@@ -106,10 +104,7 @@ public class ForgotPassword extends BaseFragment {
                     return;
                 }
                 if (response.code() == 403) {
-                    ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
-                    ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
-                    startActivity(new Intent(getActivity(), SplashActivity.class));
-                    getActivity().finish();
+                    sessionExpired();
                     return;
                 }
                 String message = getString(R.string.forgot_failed);

@@ -29,7 +29,6 @@ import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.activity.PendingReceiptsActivity;
 import alvotor.com.joboyuae.activity.ProductActivity;
 import alvotor.com.joboyuae.activity.ServiceBookingActivity;
-import alvotor.com.joboyuae.activity.SplashActivity;
 import alvotor.com.joboyuae.adapter.HomeServicesRecyclerviewAdapter;
 import alvotor.com.joboyuae.manager.ObjectFactory;
 import alvotor.com.joboyuae.model.serviceHome.Category;
@@ -66,7 +65,7 @@ public class SearchFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_search_services, container, false);
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.search_services_title);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.search);
         }
         etSearch = rootView.findViewById(R.id.etSearchService);
         rvServices = rootView.findViewById(R.id.rvSearchServices);
@@ -122,8 +121,11 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String stored = ObjectFactory.getInstance().getAppPreference(getActivity()).getServices();
-                if (getActivity() != null && !TextUtils.isEmpty(stored)) {
+                if (!TextUtils.isEmpty(stored)) {
                     setServices(stored);
                 }
             }
@@ -239,12 +241,5 @@ public class SearchFragment extends BaseFragment {
                 dialog.dismiss();
             }
         });
-    }
-
-    private void sessionExpired() {
-        ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
-        ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
-        startActivity(new Intent(getActivity(), SplashActivity.class));
-        getActivity().finish();
     }
 }

@@ -1,6 +1,5 @@
 package alvotor.com.joboyuae.fragment.chat;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import alvotor.com.joboyuae.R;
-import alvotor.com.joboyuae.activity.SplashActivity;
 import alvotor.com.joboyuae.adapter.ChatListRecyclerviewAdapter;
 import alvotor.com.joboyuae.manager.ObjectFactory;
 import alvotor.com.joboyuae.model.chat.ChatList;
@@ -173,12 +171,5 @@ public class ChatFragment extends BaseFragment {
                 }
             }
         });
-    }
-
-    private void sessionExpired() {
-        ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
-        ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
-        startActivity(new Intent(getActivity(), SplashActivity.class));
-        getActivity().finish();
     }
 }

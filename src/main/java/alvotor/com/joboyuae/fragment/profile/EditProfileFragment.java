@@ -37,7 +37,6 @@ import java.util.Map;
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.activity.AuthActivity;
 import alvotor.com.joboyuae.activity.GeneralActivity;
-import alvotor.com.joboyuae.activity.SplashActivity;
 import alvotor.com.joboyuae.manager.ObjectFactory;
 import alvotor.com.joboyuae.model.login.Data;
 import alvotor.com.joboyuae.utils.BaseFragment;
@@ -359,12 +358,5 @@ public class EditProfileFragment extends BaseFragment {
                 }
             }
         });
-    }
-
-    private void sessionExpired() {
-        ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
-        ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
-        startActivity(new Intent(getActivity(), SplashActivity.class));
-        getActivity().finish();
     }
 }
