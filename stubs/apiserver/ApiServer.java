@@ -147,14 +147,6 @@ public class ApiServer {
         db.setOrderPaid(orderId);
     }
 
-    public String addQuotation(String orderId, String firstName, String lastName, String amount) {
-        return db.addQuotation(orderId, firstName, lastName, amount);
-    }
-
-    public void addProviderChat(String orderId, String message) {
-        db.addProviderChat(orderId, message, null);
-    }
-
     /** A provider's message stamped createdOn ("yyyy-MM-dd HH:mm:ss"). */
     public void addProviderChat(String orderId, String message, String createdOn) {
         db.addProviderChat(orderId, message, createdOn);

@@ -101,10 +101,6 @@ final class Catalog {
         return name == null || name.isEmpty() ? "" : filesUrl + name;
     }
 
-    String filesUrl() {
-        return filesUrl;
-    }
-
     JsonObject page(String id) {
         JsonObject pages = seed.getAsJsonObject("pages");
         return pages.has(id) ? pages.getAsJsonObject(id) : null;

@@ -268,7 +268,7 @@ final class Db {
         if (r.f("name").isEmpty() || r.f("password").length() < 5) {
             return fail("Name and a password of at least 5 characters are required");
         }
-        if (!r.f("email").isEmpty() && !r.f("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (!validEmail(r.f("email"))) {
             return fail("Enter a valid email");
         }
         otps.remove(mobile);
@@ -284,7 +284,7 @@ final class Db {
 
     private JsonObject userView(JsonObject c) {
         JsonObject o = pick(c, "id", "name", "firstname", "lastname", "email", "mobile", "country_code", "city");
-        o.addProperty("image", s(c, "image").isEmpty() ? "" : cat.filesUrl() + s(c, "image"));
+        o.addProperty("image", cat.img(s(c, "image")));
         return o;
     }
 
@@ -325,7 +325,7 @@ final class Db {
         if (r.f("firstname").isEmpty()) {
             return fail("Enter a first name");
         }
-        if (!r.f("email").isEmpty() && !r.f("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (!validEmail(r.f("email"))) {
             return fail("Enter a valid email");
         }
         put(c, "firstname", r.f("firstname"), "lastname", r.f("lastname"), "email", r.f("email"),
@@ -343,6 +343,11 @@ final class Db {
     }
 
     /** Keeps an uploaded file and returns its name under /files/. */
+    /** An email is optional; one that is given needs a name, an @ and a domain with a dot. */
+    private static boolean validEmail(String email) {
+        return email.isEmpty() || email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
     private String keep(ApiServer.Upload u) {
         String name = "u" + next() + "-" + u.fileName.replaceAll("[^A-Za-z0-9_.-]", "_");
         files.put(name, u);
@@ -420,7 +425,7 @@ final class Db {
         }
         JsonArray regions = new JsonArray();
         for (JsonObject c : cat.all("cities")) {
-            if (s(c, "country_id").equals("7") && listed(s, "cities", s(c, "city_id"))) {
+            if (listed(s, "cities", s(c, "city_id"))) {
                 regions.add(cat.region(s(c, "city_id")));
             }
         }
@@ -567,7 +572,7 @@ final class Db {
             kept.addProperty(name, value);
         }
         JsonArray uploads = new JsonArray();
-        r.uploads.forEach(u -> uploads.add(cat.filesUrl() + keep(u)));
+        r.uploads.forEach(u -> uploads.add(cat.img(keep(u))));
         JsonObject row = null;
         for (JsonObject old : rowsOf(customer)) {
             if (s(old, "product_id").equals(s(p, "id")) && old.get("options").equals(kept) && uploads.size() == 0
@@ -870,7 +875,7 @@ final class Db {
         if (o == null || r.uploads.isEmpty() || !n.matches("[1-5]")) {
             return fail(o == null ? "Unknown order" : "No image");
         }
-        o.addProperty("image" + n, cat.filesUrl() + keep(r.uploads.get(0)));
+        o.addProperty("image" + n, cat.img(keep(r.uploads.get(0))));
         return message(ok(s(o, "image" + n)), "Image uploaded");
     }
 
@@ -1179,6 +1184,6 @@ final class Db {
         if (o == null) {
             throw new IllegalArgumentException("no order " + orderId);
         }
-        chat(o, "1", "", message, createdOn == null ? now() : createdOn);
+        chat(o, "1", "", message, createdOn);
     }
 }

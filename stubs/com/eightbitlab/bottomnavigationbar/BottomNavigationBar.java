@@ -28,22 +28,8 @@ public class BottomNavigationBar extends LinearLayout {
     private OnSelectListener onSelectListener;
     private int selected = -1;
 
-    public BottomNavigationBar(Context context) {
-        super(context);
-        init();
-    }
-
     public BottomNavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public BottomNavigationBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setOrientation(HORIZONTAL);
     }
 

@@ -46,10 +46,6 @@ public class MerchantDetails implements Serializable {
         this.orderId = orderId;
     }
 
-    public String getOrder_id() {
-        return orderId;
-    }
-
     public void setCustomer_id(String customerId) {
         this.customerId = customerId;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the CCAvenue UAE payment SDK (mumbai.dev.sdkdubai), which no Maven repository here
 // serves and whose billing service can't be reached: the payment screen, which declines every
 // payment at once: it answers {"status":"Failure","data":"Transaction declined"} through CustomModel and closes.
-// Only a test may set testApproves, to have the payment answered {"status":"Success",...} instead.
+// Only a test may set testApproves, to have the payment answered {"status":"Success"} instead.
 package mumbai.dev.sdkdubai;
 
 import android.app.Activity;
@@ -17,13 +17,10 @@ public class PaymentOptions extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MerchantDetails merchant = (MerchantDetails) getIntent().getSerializableExtra("merchant");
         JSONObject answer = new JSONObject();
         try {
             if (testApproves) {
                 answer.put("status", "Success");
-                answer.put("data", merchant != null ? merchant.getOrder_id() : "");
-                answer.put("amount", merchant != null ? merchant.getAmount() : "");
             } else {
                 answer.put("status", "Failure");
                 answer.put("data", "Transaction declined");
@@ -31,7 +28,6 @@ public class PaymentOptions extends Activity {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        setResult(testApproves ? RESULT_OK : RESULT_CANCELED);
         finish();
         CustomModel.getInstance().changeState(answer.toString());
     }
