@@ -118,6 +118,7 @@ public class ChatFragment extends BaseFragment {
 
     private void setMessages(List<Datum> messages) {
         ChatListRecyclerviewAdapter adapter = new ChatListRecyclerviewAdapter(getActivity(), messages);
+        // A message does nothing when tapped, but the adapter calls its listener on every tap.
         adapter.setOnClickListener(new ChatListRecyclerviewAdapter.ProductClickListner() {
             @Override
             public void onClicked(int index, View view) {
