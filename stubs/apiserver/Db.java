@@ -837,6 +837,12 @@ final class Db {
         if ((lat != 0 || lng != 0) && !cat.inCity(city, lat, lng)) {
             return fail("The address is outside the service area");
         }
+        if (r.f("service_type").equals("0")) {
+            // Book now: the order is for the moment it is placed, whatever slot the form preset.
+            LocalDateTime at = LocalDateTime.now();
+            r.fields.put("schedule_date", at.toLocalDate().toString());
+            r.fields.put("schedule_time", at.format(TIME));
+        }
         String day = r.f("schedule_date");
         if (!day.isEmpty() && !day.equals("0")) {
             LocalDate d = date(day);

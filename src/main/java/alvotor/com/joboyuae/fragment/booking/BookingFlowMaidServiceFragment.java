@@ -187,6 +187,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
     private String categoryType = "";
     private boolean pickUpAddressSelected = false, pickupunderServiceArea = false, pickupAddressRequired = false;
     private ArrayList<String> timesList = new ArrayList<>();
+    private ArrayList<String> attachedPhotos = new ArrayList<>();
     private int selectedTimePos = 0;
     private String mTermsAndConditions = "";
     private AvailabitityClass availabitityClass = new AvailabitityClass();
@@ -1866,6 +1867,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
         } else {
             bookingRequiedDatas.setOrderType("1");
         }
+        bookingRequiedDatas.setImagePaths(attachedPhotos);
         ObjectFactory.getInstance().getAppPreference(getActivity()).setServiceBookingRequiredDetails(bookingRequiedDatas);
     }
 
@@ -1944,6 +1946,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
             bookingRequiedDatas.setOrderType("1");
         }
         bookingRequiedDatas.setSubserviceDetails(hashMapSubServie);
+        bookingRequiedDatas.setImagePaths(attachedPhotos);
         ObjectFactory.getInstance().getAppPreference(getActivity()).setServiceBookingRequiredDetails(bookingRequiedDatas);
 
     }
@@ -2217,6 +2220,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
             }
         } else if (requestCode == 120 && data != null) {
             ArrayList<String> imgList = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
+            attachedPhotos = imgList;
             ImageAddingRecyclerviewAdapter imageAddingRecyclerviewAdapter = new ImageAddingRecyclerviewAdapter(getActivity(), imgList);
             rvAttachPhotos.setAdapter(imageAddingRecyclerviewAdapter);
 

@@ -29,6 +29,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -57,6 +58,7 @@ import alvotor.com.joboyuae.utils.BaseFragment;
 import alvotor.com.joboyuae.utils.Utils;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -547,6 +549,7 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
                                     // button is tapped, because its listener reads the field at
                                     // click time.
                                     orderID = object.getString("data");
+                                    apiCallToUploadPhotos(orderID);
 
                                     showSuccessDialog();
 
@@ -582,6 +585,33 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
                     }
                 });
 
+    }
+
+    /**
+     * Sends the photos picked on the booking form to the new order, numbered 1, 2, ... as the
+     * order details screen numbers its own uploads.
+     */
+    private void apiCallToUploadPhotos(String orderId) {
+        List<String> paths = bookingDetails.getImagePaths();
+        for (int i = 0; paths != null && i < paths.size(); i++) {
+            File file = new File(paths.get(i));
+            MultipartBody.Part image = MultipartBody.Part.createFormData("image", file.getName(),
+                    RequestBody.create(MediaType.parse("multipart/form-data"), file));
+            ObjectFactory.getInstance().getRestClient(getContext()).getApiService().uploadImage("Basic API_CREDENTIALS_PLACEHOLDER",
+                    ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(),
+                    RequestBody.create(MediaType.parse("multipart/form-data"), "0"),
+                    RequestBody.create(MediaType.parse("multipart/form-data"), orderId),
+                    RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(i + 1)), image)
+                    .enqueue(new Callback<ResponseBody>() {
+                        @Override
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        }
+
+                        @Override
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        }
+                    });
+        }
     }
 
     private void showSuccessDialog() {
@@ -710,6 +740,7 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
                                 if (object.getString("status").matches("success")) {
                                     apiCallToApplyPromoCode(promoCode, object.getString("data"));
                                     orderID = object.getString("data");
+                                    apiCallToUploadPhotos(orderID);
 
                                     showSuccessDialog();
 

@@ -50,6 +50,7 @@ public class BookingRequiedDatas {
     private String surgeDetails="";
     private String pickAddress="";
     private String pickGoogleAddress="";
+    private List<String> imagePaths;
 
 
 
@@ -255,5 +256,13 @@ public class BookingRequiedDatas {
 
     public void setPickupGoogleAddress(String pickupGoogleAddress) {
         this.pickupGoogleAddress = pickupGoogleAddress;
+    }
+
+    public void setImagePaths(List<String> imagePaths) {
+        this.imagePaths = imagePaths;
+    }
+
+    public List<String> getImagePaths() {
+        return imagePaths;
     }
 }

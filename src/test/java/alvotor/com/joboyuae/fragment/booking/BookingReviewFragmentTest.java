@@ -5,20 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fxn.pix.Pix;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.activity.PendingReceiptsActivity;
@@ -49,13 +59,31 @@ public class BookingReviewFragmentTest extends BookingTestBase {
         ((EditText) row(R.id.llRequirements, 2).findViewById(R.id.etAnswer)).setText("Kitchen sink");
         assertEquals("AED 170.0", text(view(R.id.tvTotal)));
         addAddress(R.id.tvAddress, "Marina", "Flat 4");
+        File photo = File.createTempFile("sink", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        RecyclerView photos = view(R.id.rvAttachPhotos);
+        layOut(photos);
+        photos.getChildAt(0).performClick();
+        Intent picker = shadowOf(booking).getNextStartedActivityForResult().intent;
+        shadowOf(booking).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, new ArrayList<>(Arrays.asList(photo.getPath()))));
         view(R.id.tvProceed).performClick();
         review = next(booking, ReviewActivity.class);
         assertEquals("AED 170.0", text(review.findViewById(R.id.tvTotaltoPay)));
         review.findViewById(R.id.btnContinueBooking).performClick();
         assertEquals("Please select the payment mode", toast());
+        SimpleDateFormat clock = new SimpleDateFormat("h:mm a", Locale.US);
+        String before = clock.format(new Date());
         Dialog done = placeByCash(customer);
+        String after = clock.format(new Date());
+        String id = server.orders(customer).get(0).get("id").getAsString();
+        waitFor(() -> server.order(id).has("image1"));
         JsonObject order = server.orders(customer).get(0);
+        assertTrue(order.get("image1").getAsString().endsWith(photo.getName()));
+        // Book now is recorded for when it was placed, not for the form's first slot
+        String time = order.get("schedule_time").getAsString();
+        assertEquals(LocalDate.now().toString(), order.get("schedule_date").getAsString());
+        assertTrue(time, time.equals(before) || time.equals(after));
         assertEquals("5 0 0 1 170.0 Flat 4 25.08", String.join(" ", order.get("category").getAsString(), order.get("order_type").getAsString(),
                 order.get("service_type").getAsString(), order.get("payment_mode").getAsString(), order.get("order_estimate").getAsString(),
                 order.get("address").getAsString(), order.get("latitude").getAsString()));
@@ -67,6 +95,7 @@ public class BookingReviewFragmentTest extends BookingTestBase {
         assertEquals(order.get("id").getAsString(), intent.getStringExtra("PRODUCT_ID"));
         ProductActivity history = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
         waitFor(() -> withText(history.getWindow().getDecorView(), order.get("order_reg_no").getAsString()) != null);
+        assertEquals(time, text(history.findViewById(R.id.tvTime)));
     }
 
     @Test

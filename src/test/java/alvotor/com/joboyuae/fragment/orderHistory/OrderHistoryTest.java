@@ -40,7 +40,7 @@ public class OrderHistoryTest extends ServerTestBase {
 
     public static String serviceOrder(String customer, String service, String orderType) throws Exception {
         String[] v = {service, "7", "1", customer, "Villa 3", "2030-03-04", "10:00 AM", "Leaking tap", "1", orderType, "Home",
-                "0", "0", "0", "", "100", "", ""};
+                "0", "0", "1", "", "100", "", ""};
         RequestBody[] b = new RequestBody[v.length];
         for (int i = 0; i < v.length; i++) {
             b[i] = RequestBody.create(MediaType.parse("text/plain"), v[i]);
