@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,7 +200,10 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
         }
         if (discountType == 0) {
             discountPrice = (dealPrice * count * discountAmount) / 100;
-            tvDiscountCost.setText(String.valueOf((dealPrice * count * discountAmount) / 100));
+            if (!TextUtils.isEmpty(limit) && discountPrice > Double.parseDouble(limit)) {
+                discountPrice = Double.parseDouble(limit);
+            }
+            tvDiscountCost.setText(String.valueOf(discountPrice));
         }
         tvGrandTotal.setText(String.valueOf((dealPrice * count) - discountPrice));
         tvSubTotalPrice.setText(String.valueOf(dealPrice*count));

@@ -253,6 +253,7 @@ public class DiscountCouponListFragment extends BaseFragment implements View.OnC
             intent.putExtra("PAYMENT_DEAL_TYPE", paymentType);
             intent.putExtra("PAYMENT_DEAL_CATEGORY", promo);
             intent.putExtra("DISCOUNT_DEAL_ID", discountId);
+            intent.putExtra("DISCOUNT_DEAL_LIMIT", limit);
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }

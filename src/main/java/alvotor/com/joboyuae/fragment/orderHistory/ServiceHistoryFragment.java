@@ -616,6 +616,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
                 Double res=Double.parseDouble(add_charge)+Double.parseDouble(amount);
 
                 tvSubTotalAmount.setText(""+String.format("%.2f",res));
+                tvAdditionalCostAmount.setText(""+String.format("%.2f",Double.parseDouble(add_charge)));
 
                 Double material_val= 0.0;
                if (!jsonObject.getString("material_charge").equals("") || jsonObject.getString("material_charge").equals("0")){

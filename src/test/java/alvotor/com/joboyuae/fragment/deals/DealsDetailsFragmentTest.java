@@ -90,6 +90,10 @@ public class DealsDetailsFragmentTest extends ServerTestBase {
         tap(R.id.ivPlus, 1);
         assertEquals("10.5", text(R.id.tvDiscountCost));
         assertEquals("94.5", text(R.id.tvGrandTotal));
+        // 7 x 35 = 245: 10 % would take 24.5, the coupon's cap is 20
+        tap(R.id.ivPlus, 4);
+        assertEquals("20.0", text(R.id.tvDiscountCost));
+        assertEquals("225.0", text(R.id.tvGrandTotal));
     }
 
     @Test

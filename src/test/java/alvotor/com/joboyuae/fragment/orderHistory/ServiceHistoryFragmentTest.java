@@ -179,6 +179,7 @@ public class ServiceHistoryFragmentTest extends ServerTestBase {
         assertEquals("AED 246.75", text(R.id.tvEstimate));
         assertEquals(View.VISIBLE, shown(R.id.cvPaymentDetails));
         assertEquals("225.00", text(R.id.tvSubTotalAmount));
+        assertEquals("25.00", text(R.id.tvAdditionalCostAmount));
         assertEquals("11.75", text(R.id.tvVatCost));
         screen.findViewById(R.id.btnPay).performClick();
         Intent sdk = shadowOf(screen).getNextStartedActivity();
