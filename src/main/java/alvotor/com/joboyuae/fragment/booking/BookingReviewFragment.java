@@ -589,9 +589,12 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Sends the photos picked on the booking form to the new order, numbered 1, 2, ... as the
-     * order details screen numbers its own uploads.
+     * order details screen numbers its own uploads. The order stands either way; a photo that does
+     * not arrive shows "Server Error", through the application context because the success
+     * dialog may have closed this screen by then.
      */
     private void apiCallToUploadPhotos(String orderId) {
+        final Context context = getActivity().getApplicationContext();
         List<String> paths = bookingDetails.getImagePaths();
         for (int i = 0; paths != null && i < paths.size(); i++) {
             File file = new File(paths.get(i));
@@ -605,10 +608,21 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            boolean uploaded = false;
+                            try {
+                                uploaded = response.body() != null
+                                        && new JSONObject(response.body().string()).getString("status").matches("success");
+                            } catch (IOException | JSONException e) {
+                                e.printStackTrace();
+                            }
+                            if (!uploaded) {
+                                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
