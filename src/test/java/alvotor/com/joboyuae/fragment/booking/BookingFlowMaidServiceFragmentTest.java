@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,14 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fxn.pix.Pix;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
 import alvotor.com.joboyuae.R;
@@ -51,12 +45,7 @@ public class BookingFlowMaidServiceFragmentTest extends BookingTestBase {
         assertEquals("AED 360.0", text(view(R.id.tvTotal)));
         addAddress(R.id.tvAddress, "Marina", "Villa 12");
         assertEquals("Villa 12 , Marina - Marina, UAE", text(view(R.id.tvAddress)));
-        RecyclerView photos = view(R.id.rvAttachPhotos);
-        layOut(photos);
-        photos.getChildAt(0).performClick();
-        Intent picker = shadowOf(booking).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>(Arrays.asList("/sdcard/DCIM/sink.jpg", "/sdcard/DCIM/tap.jpg"));
-        shadowOf(booking).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, picked));
+        RecyclerView photos = attachPhotos("/sdcard/DCIM/sink.jpg", "/sdcard/DCIM/tap.jpg");
         assertEquals(2, photos.getAdapter().getItemCount());
         view(R.id.tvProceed).performClick();
         chooseMultiplier("Urgent");

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.fxn.pix.Pix;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -25,8 +21,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -61,12 +55,7 @@ public class BookingReviewFragmentTest extends BookingTestBase {
         addAddress(R.id.tvAddress, "Marina", "Flat 4");
         File photo = File.createTempFile("sink", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        RecyclerView photos = view(R.id.rvAttachPhotos);
-        layOut(photos);
-        photos.getChildAt(0).performClick();
-        Intent picker = shadowOf(booking).getNextStartedActivityForResult().intent;
-        shadowOf(booking).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, new ArrayList<>(Arrays.asList(photo.getPath()))));
+        attachPhotos(photo.getPath());
         view(R.id.tvProceed).performClick();
         review = next(booking, ReviewActivity.class);
         assertEquals("AED 170.0", text(review.findViewById(R.id.tvTotaltoPay)));

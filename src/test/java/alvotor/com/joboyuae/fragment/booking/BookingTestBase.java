@@ -16,6 +16,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fxn.pix.Pix;
 
 import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
 
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
@@ -175,6 +180,17 @@ public abstract class BookingTestBase extends ServerTestBase {
         String body = api().createOrder("Basic test", pref().getAuthKey(), p[0], p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8],
                 p[9], p[10], p[11], p[12], p[13], p[14], p[15], p[16], p[17]).execute().body().string();
         return new JSONObject(body).getString("data");
+    }
+
+    /** Picks photos with the form's photo button, handed back as the picker does. */
+    protected RecyclerView attachPhotos(String... paths) {
+        RecyclerView photos = view(R.id.rvAttachPhotos);
+        layOut(photos);
+        photos.getChildAt(0).performClick();
+        Intent picker = shadowOf(booking).getNextStartedActivityForResult().intent;
+        shadowOf(booking).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, new ArrayList<>(Arrays.asList(paths))));
+        return photos;
     }
 
     /** Lays a list out on a phone-sized screen, so that its rows can be tapped. */
