@@ -110,6 +110,25 @@ public class AuthActivityTest extends ServerTestBase {
         assertTrue(pref().getLoginStatus());
         assertEquals(server.customerId("501234567"), pref().getUserDetails().getId());
         assertEquals("Sara Ali", pref().getUserDetails().getName());
+        String event = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            if (item.msg.startsWith("login")) {
+                event = item.msg;
+            }
+        }
+        assertTrue(event, event.contains("method=mobile") && !event.contains("501234567"));
+    }
+
+    @Test
+    public void countryRowWithNoStoredCountryOpensTheSetUpThatStoresIt() throws Exception {
+        guestKey();
+        chooseDubai();
+        auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        auth.findViewById(R.id.llCountryChange).performClick();
+        assertTrue(auth.isFinishing());
+        next(auth, InitialSetUpActivity.class);
+        waitFor(() -> pref().getCountryDetails() != null);
+        assertEquals("971", pref().getCountryDetails().getCountryCode());
     }
 
     @Test
@@ -168,6 +187,24 @@ public class AuthActivityTest extends ServerTestBase {
             }
         }
         assertTrue(event, event.contains("551112222") && event.contains("Omar Said") && event.contains("omar@example.com"));
+    }
+
+    @Test
+    public void resendAsksForTheCodeWhenTheFirstRequestFailed() throws Exception {
+        openLogin();
+        type(R.id.etMobileNumber, "553334444");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("api.base.url", "http://127.0.0.1:1/api/");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("api.base.url", server.baseUrl());
+        assertNull(server.otpOf("553334444"));
+
+        auth.findViewById(R.id.tvResendOtp).performClick();
+        waitFor(() -> server.otpOf("553334444") != null && !ShadowDialog.getLatestDialog().isShowing());
+        type(R.id.etOTP, server.otpOf("553334444"));
+        assertTrue(shown() instanceof SignUpFragment);
     }
 
     @Test

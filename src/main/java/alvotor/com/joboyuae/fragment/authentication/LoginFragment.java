@@ -286,6 +286,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tvSelectCountry:
+            case R.id.llCountryChange:
+                chnageCountry();
+                break;
             case R.id.llForgotPassword:
                 // Forgot Password needs a non-empty number but does not check its length.
                 if (!TextUtils.isEmpty(etMobileNumber.getText().toString().trim())) {
@@ -356,8 +360,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         if (jsonObject.getString("status").matches("success")) {
                             logSignInEventEvent(true);
                             Bundle params = new Bundle();
-                            // The METHOD parameter carries the typed mobile number untrimmed.
-                            params.putString(FirebaseAnalytics.Param.METHOD, etMobileNumber.getText().toString());
+                            params.putString(FirebaseAnalytics.Param.METHOD, "mobile");
                             mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, params);
                             LoginResponse loginResponse = new Gson().fromJson(data, LoginResponse.class);
                             // User details must be stored before apiCallToLinkUser, which reads

@@ -169,6 +169,8 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tvResendOtp:
                 if (!TextUtils.isEmpty(motpReceived))
                     apiCallForResendOTP();
+                else
+                    callApiForSignupOTP();
                 break;
         }
     }
