@@ -268,6 +268,9 @@ public class ServicesFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     try {
                         String responseStr = new String(response.body().bytes());

@@ -1,9 +1,11 @@
 package alvotor.com.joboyuae.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
@@ -62,5 +65,25 @@ public class ServicesFragmentTest extends ServerTestBase {
         assertEquals(0, tap(listing, 2, 1).getIntExtra("ID", -1));
         assertEquals("11", pref().getCategoryId());
         assertEquals("Grocery Delivery", pref().getCategory().getName());
+    }
+
+    @Test
+    public void unpaidCheckAnsweredAfterTheTabIsLeftOpensNothing() throws Exception {
+        guestKey();
+        chooseDubai();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup bar = home.findViewById(R.id.bottomBar);
+        bar.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup listing = shown(home, R.id.llServiceListing);
+        waitFor(() -> listing.getChildCount() == 3);
+        RecyclerView services = listing.getChildAt(1).findViewById(R.id.rvServices);
+        services.measure(0, 0);
+        services.layout(0, 0, 1080, 1000);
+        services.getChildAt(0).performClick();
+        Dialog check = ShadowDialog.getLatestDialog();
+        bar.getChildAt(0).performClick();
+        waitFor(() -> !check.isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
