@@ -192,11 +192,16 @@ public class GeneralActivity extends BaseActivity {
         try {
             fos = new FileOutputStream(mypath);
             // write the bitmap to the file as PNG
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("Could not write " + mypath);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
-            fos.close();
+            if (fos != null) {
+                fos.close();
+            }
         }
         return mypath;
     }

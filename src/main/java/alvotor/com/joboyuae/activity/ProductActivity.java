@@ -427,13 +427,18 @@ public class ProductActivity extends BaseActivity {
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("Could not write " + mypath);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // A failure while closing propagates as the IOException this method declares, and the
             // caller's catch then skips the broadcast.
-            fos.close();
+            if (fos != null) {
+                fos.close();
+            }
         }
         return mypath;
     }
