@@ -115,6 +115,9 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     try {
                         String json = new String(response.body().bytes());
@@ -326,6 +329,9 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     try {
                         String json = new String(response.body().bytes());

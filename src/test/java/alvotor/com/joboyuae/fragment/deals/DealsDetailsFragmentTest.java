@@ -10,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -56,6 +58,11 @@ public class DealsDetailsFragmentTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void leave(GeneralActivity activity) {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.llContainer)).commitNow();
+    }
+
     @Test
     public void detailsShowPriceAndQuantityWithinItsLimit() throws Exception {
         guestKey();
@@ -94,6 +101,19 @@ public class DealsDetailsFragmentTest extends ServerTestBase {
         tap(R.id.ivPlus, 4);
         assertEquals("20.0", text(R.id.tvDiscountCost));
         assertEquals("225.0", text(R.id.tvGrandTotal));
+    }
+
+    @Test
+    public void leavingBeforeAReplyArrivesDoesNotCrash() throws Exception {
+        String customer = signedIn("501230003", "secret1");
+        chooseDubai();
+        leave(Robolectric.buildActivity(GeneralActivity.class, new Intent().putExtra("ID", 3).putExtra("DEAL_ID", "2")).create().start().get());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        open("1");
+        deal.findViewById(R.id.tvContinue).performClick();
+        leave(deal);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", server.orders(customer).get(0).get("deal_id").getAsString());
     }
 
     @Test
