@@ -101,6 +101,8 @@ public class DealsDetailsFragmentTest extends ServerTestBase {
         tap(R.id.ivPlus, 4);
         assertEquals("20.0", text(R.id.tvDiscountCost));
         assertEquals("225.0", text(R.id.tvGrandTotal));
+        tap(R.id.tvContinue, 1);
+        assertEquals("AED : 225.0", text(R.id.tvTotalAmount));
     }
 
     @Test
