@@ -164,6 +164,9 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
         ObjectFactory.getInstance().getRestClient(getActivity()).getApiService().listDeals("Basic <BASIC_AUTH_TOKEN>", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), ObjectFactory.getInstance().getAppPreference(getActivity()).getCityDetails().getCityId(), ObjectFactory.getInstance().getAppPreference(getActivity()).getmDealType()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The skeleton is hidden for every response, error codes included, before the body
                 // is checked.
                 skeletonScreen.hide();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -89,5 +90,18 @@ public class DealsListingFragmentTest extends ServerTestBase {
         RecyclerView rv = deals(1);
         assertEquals("Movie ticket with popcorn", rowTitle(rv, 0));
         assertEquals("", pref().getCategoryForDeals());
+    }
+
+    @Test
+    public void leavingBeforeAnExpiredSessionIsAnsweredDoesNotCrash() throws Exception {
+        openHome();
+        ViewGroup types = shown(home.get(), R.id.llDealType);
+        waitFor(() -> types.getChildCount() == 4);
+        pref().setAuthKey("expired");
+        ((ViewGroup) home.get().findViewById(R.id.bottomBar)).getChildAt(3).performClick();
+        FragmentManager fragments = home.get().getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.llContainer)).commitNow();
+        settle();
     }
 }
