@@ -63,6 +63,7 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
     private TextView tvStatus;
     private LinearLayout ll_main;
     private ViewSkeletonScreen skeletonScreen;
+    private TextWatcher searchWatcher;
     String categoryOfDeals = "";
 
 
@@ -249,7 +250,8 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void search(final List<Datum> dataList, final DealsListingRecyclerviewAdapter dealsListingRecyclerviewAdapter) {
-        edsearch.addTextChangedListener(new TextWatcher() {
+        edsearch.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -266,7 +268,8 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        edsearch.addTextChangedListener(searchWatcher);
     }
 
     private void filter(String text, List<Datum> dataArrayList, DealsListingRecyclerviewAdapter dealsListingRecyclerviewAdapter) {
