@@ -168,8 +168,8 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
                 if (getActivity() == null) {
                     return;
                 }
-                // The skeleton is hidden for every response, error codes included, before the body
-                // is checked.
+                // While the screen is there, the skeleton is hidden for every response, error codes
+                // included, before the body is checked.
                 skeletonScreen.hide();
 
                 // For non-2xx responses the body is null, so only the 403 check below runs.
