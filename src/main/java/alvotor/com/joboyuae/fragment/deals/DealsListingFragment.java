@@ -63,6 +63,7 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
     private TextView tvStatus;
     private LinearLayout ll_main;
     private ViewSkeletonScreen skeletonScreen;
+    private TextWatcher searchWatcher;
     String categoryOfDeals = "";
 
 
@@ -164,8 +165,11 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
         ObjectFactory.getInstance().getRestClient(getActivity()).getApiService().listDeals("Basic <BASIC_AUTH_TOKEN>", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), ObjectFactory.getInstance().getAppPreference(getActivity()).getCityDetails().getCityId(), ObjectFactory.getInstance().getAppPreference(getActivity()).getmDealType()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // The skeleton is hidden for every response, error codes included, before the body
-                // is checked.
+                if (getActivity() == null) {
+                    return;
+                }
+                // While the screen is there, the skeleton is hidden for every response, error codes
+                // included, before the body is checked.
                 skeletonScreen.hide();
 
                 // For non-2xx responses the body is null, so only the 403 check below runs.
@@ -246,7 +250,8 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void search(final List<Datum> dataList, final DealsListingRecyclerviewAdapter dealsListingRecyclerviewAdapter) {
-        edsearch.addTextChangedListener(new TextWatcher() {
+        edsearch.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -263,7 +268,8 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        edsearch.addTextChangedListener(searchWatcher);
     }
 
     private void filter(String text, List<Datum> dataArrayList, DealsListingRecyclerviewAdapter dealsListingRecyclerviewAdapter) {
