@@ -107,7 +107,7 @@ public class CartHistoryFragment extends BaseFragment implements View.OnClickLis
                                 setCartHistoryDetails(responseModel);
                             }
                         }
-                    } catch (IOException | JSONException e) {
+                    } catch (IOException | JSONException | NumberFormatException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 }
@@ -127,7 +127,7 @@ public class CartHistoryFragment extends BaseFragment implements View.OnClickLis
 
     private void setCartHistoryDetails(CartHistory cartHistoryDetails) {
         // Amounts arrive as strings. A null or non-numeric value throws here, and the caller's
-        // catch handles only IOException and JSONException.
+        // catch then leaves the receipt empty.
         double discount = Double.parseDouble(cartHistoryDetails.getData().getOrder().getTotalDiscount());
         double totalPrice = Double.parseDouble(cartHistoryDetails.getData().getOrder().getGrandTotal());
         double totalVat = Double.parseDouble(cartHistoryDetails.getData().getOrder().getTotalTax());
@@ -163,9 +163,10 @@ public class CartHistoryFragment extends BaseFragment implements View.OnClickLis
         setCartHistory(cartHistoryDetails.getData().getProducts());
         tvDiscountCost.setText("AED " + String.format("%.2f", discount));
         tvAddress.setText(cartHistoryDetails.getData().getOrder().getAddress());
-        // Needs at least one product. An empty list throws IndexOutOfBoundsException here, after
-        // the other fields are already set.
-        tvDescription.setText(cartHistoryDetails.getData().getProducts().get(0).getDescription());
+        // The first product's description; an empty list leaves it blank.
+        if (cartHistoryDetails.getData().getProducts().size() > 0) {
+            tvDescription.setText(cartHistoryDetails.getData().getProducts().get(0).getDescription());
+        }
     }
 
     /**

@@ -89,6 +89,9 @@ public class DealHistoryFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     try {
                         String responseData = new String(response.body().bytes());
@@ -210,7 +213,7 @@ public class DealHistoryFragment extends Fragment implements View.OnClickListene
         // Terms are passed as an argument so a '%' in them is not read as a format specifier
         String htmlString = String.format("<html><body style=\"text-align:justify\"> %s</body></Html>", mTvTerms);
         // The terms are inserted as raw HTML, so markup inside them is rendered.
-        tvtermsAndConditionsDialog.loadData(htmlString, "text/html", "utf-8");
+        tvtermsAndConditionsDialog.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
         dialog.show();
     }
 }

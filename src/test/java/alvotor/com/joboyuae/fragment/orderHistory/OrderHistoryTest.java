@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,11 +22,18 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
@@ -56,6 +64,20 @@ public class OrderHistoryTest extends ServerTestBase {
         String body = api().checkout("Basic test", pref().getAuthKey(), id, id, 7, 1, "Villa 3", "2030-03-04", "10:00", 1, 1, 2, "",
                 "Home", "", "", "").execute().body().string();
         return new JSONObject(body).getString("data");
+    }
+
+    /** Points the app at a server that gives this reply on the path and a failure on every other one. */
+    static HttpServer replying(String path, String reply) throws IOException {
+        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().endsWith(path) ? reply : "{\"status\":\"fail\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fake.start();
+        System.setProperty("api.base.url", "http://127.0.0.1:" + fake.getAddress().getPort() + "/api/");
+        return fake;
     }
 
     private String text(int id) {
@@ -138,6 +160,33 @@ public class OrderHistoryTest extends ServerTestBase {
     }
 
     @Test
+    public void storeReceiptWithoutProductsOrDiscountDoesNotCrash() throws Exception {
+        chooseDubai();
+        String order = storeOrder(signedIn("502340004", "secret1"));
+        JSONObject reply = new JSONObject(api().getCartHistory("Basic test", pref().getAuthKey(), order, "1").execute().body().string());
+        reply.getJSONObject("data").put("products", new JSONArray());
+        HttpServer fake = replying("order/details", reply.toString());
+        try {
+            screen = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("ID", 4).putExtra("PRODUCT_ID", order)).setup().get();
+            waitFor(() -> !text(R.id.tvCartId).isEmpty());
+            assertEquals("0", text(R.id.tvCartNumber));
+            assertEquals("AED 94.50", text(R.id.tvTotalRate));
+            assertEquals("Villa 3", text(R.id.tvAddress));
+        } finally {
+            fake.stop(0);
+        }
+        reply.getJSONObject("data").getJSONObject("order").remove("total_discount");
+        fake = replying("order/details", reply.toString());
+        try {
+            screen = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("ID", 4).putExtra("PRODUCT_ID", order)).setup().get();
+            settle();
+            assertTrue(shown() instanceof CartHistoryFragment);
+        } finally {
+            fake.stop(0);
+        }
+    }
+
+    @Test
     public void dealOrderShowsItsCodeAsQrAndTerms() throws Exception {
         chooseDubai();
         String customer = signedIn("502340003", "secret1");
@@ -156,8 +205,23 @@ public class OrderHistoryTest extends ServerTestBase {
         screen.findViewById(R.id.tvTerms).performClick();
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.tvtermsAndConditionsDialog)).getLastLoadDataWithBaseURL().data
+                .contains("<p>Book 24 hours ahead.</p>"));
         terms.findViewById(R.id.btnOk).performClick();
         assertFalse(terms.isShowing());
+    }
+
+    @Test
+    public void dealOrderLeftBeforeItsReplyDoesNotCrash() throws Exception {
+        chooseDubai();
+        String customer = signedIn("502340005", "secret1");
+        api().acceptaDeal("Basic test", pref().getAuthKey(), customer, "2", "1").execute();
+        history(new Intent().putExtra("ID", 3)).getChildAt(0).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.onBackPressed();
+        waitFor(() -> !loading.isShowing());
+        assertTrue(shown() instanceof OrderHistoryFragment);
     }
 
     private static String decode(Bitmap qr) throws Exception {
