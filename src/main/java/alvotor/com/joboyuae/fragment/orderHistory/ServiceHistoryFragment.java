@@ -209,6 +209,9 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
                 value).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Retrofit leaves body() null for non-2xx responses, so a 403 skips parsing and
                 // falls through to the session-expired toast below.
@@ -421,6 +424,9 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body()!=null){
                     try {
                         String data=new String(response.body().bytes());
@@ -642,12 +648,12 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
                 }
 
                 double discount=0;
-                if (!jsonObject.getString("discount_amount").equals("0")){
+                if (!jsonObject.getString("discount_amount").equals("0") && !jsonObject.getString("discount_amount").equals("")){
                    discount=Double.parseDouble(jsonObject.getString("discount_amount"));
                     tvDiscountCost.setText(""+String.format("%.2f",discount));
                 }
                double tax=0;
-               if (!jsonObject.getString("tax").equals("0")){
+               if (!jsonObject.getString("tax").equals("0") && !jsonObject.getString("tax").equals("")){
                    tax=Double.parseDouble(jsonObject.getString("tax"));
                    tvVatCost.setText(""+String.format("%.2f",tax));
                }

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -192,5 +195,22 @@ public class ServiceHistoryFragmentTest extends ServerTestBase {
         open();
         assertEquals("PAID", text(R.id.tvPaid));
         assertEquals(View.GONE, shown(R.id.btnPay));
+    }
+
+    @Test
+    public void invoiceWithEmptyDiscountAndTaxShowsTheRest() throws Exception {
+        placed("503450007", "5", "0");
+        server.invoiceOrder(order, "200", "25", "10");
+        JSONObject reply = new JSONObject(api().getOrderDetails("Basic test", pref().getAuthKey(), "0", order).execute().body().string());
+        JSONObject details = reply.getJSONArray("data").getJSONObject(0).put("discount_amount", "").put("tax", "");
+        String provider = details.getString("order_service_provider_name");
+        HttpServer fake = OrderHistoryTest.replying("order/details", reply.toString());
+        try {
+            open();
+            waitFor(() -> text(R.id.tvServiceProviderName).equals(provider));
+            assertEquals("AED 246.75", text(R.id.tvAmountPayableCost));
+        } finally {
+            fake.stop(0);
+        }
     }
 }
