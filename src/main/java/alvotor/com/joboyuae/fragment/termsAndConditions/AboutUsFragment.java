@@ -116,6 +116,9 @@ public class AboutUsFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only transport failures land here; an HTTP error status goes to onResponse,
                     // where body() is null and nothing is shown.
                     Toast.makeText(getActivity(), "Oops..", Toast.LENGTH_SHORT).show();
@@ -132,6 +135,6 @@ public class AboutUsFragment extends BaseFragment {
         final   String text = "<html><body style=\"text-align:justify\"> "+content+"</body></Html>";
 
         String myData = text;
-        tv_cancellation.loadData(myData, mimeType, encoding);
+        tv_cancellation.loadDataWithBaseURL(null, myData, mimeType, encoding, null);
     }
 }

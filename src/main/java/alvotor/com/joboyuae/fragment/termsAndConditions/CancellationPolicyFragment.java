@@ -103,6 +103,9 @@ public class CancellationPolicyFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Reached on transport failure only; HTTP error codes go to onResponse with a
                     // null body and show nothing.
                     Toast.makeText(getActivity(), "Oops..", Toast.LENGTH_SHORT).show();
@@ -118,6 +121,6 @@ public class CancellationPolicyFragment extends BaseFragment {
         final   String text = "<html><body style=\"text-align:justify\"> "+content+"</body></Html>";
 
         String myData = text;
-        tv_cancellation.loadData(myData, mimeType, encoding);
+        tv_cancellation.loadDataWithBaseURL(null, myData, mimeType, encoding, null);
     }
 }

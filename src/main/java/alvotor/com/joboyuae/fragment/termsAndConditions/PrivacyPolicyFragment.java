@@ -103,6 +103,9 @@ public class PrivacyPolicyFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only transport failures arrive here; an HTTP error status ends in onResponse
                     // with a null body.
                     Toast.makeText(getActivity(), "Oops..", Toast.LENGTH_SHORT).show();
@@ -118,7 +121,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
         final   String text = "<html><body style=\"text-align:justify\"> "+content+"</body></Html>";
 
         String myData = text;
-        tv_privacy.loadData(myData, mimeType, encoding);
+        tv_privacy.loadDataWithBaseURL(null, myData, mimeType, encoding, null);
     }
 
 }

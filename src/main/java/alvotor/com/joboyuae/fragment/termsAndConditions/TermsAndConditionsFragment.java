@@ -104,6 +104,9 @@ public class TermsAndConditionsFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Transport failures only; HTTP error codes reach onResponse with a null body
                     // and show nothing.
                     Toast.makeText(getActivity(), "Oops..", Toast.LENGTH_SHORT).show();
@@ -119,6 +122,6 @@ public class TermsAndConditionsFragment extends BaseFragment {
         final   String text = "<html><body style=\"text-align:justify\"> "+content+"</body></Html>";
 
         String myData = text;
-        termsAndConditions.loadData(myData, mimeType, encoding);
+        termsAndConditions.loadDataWithBaseURL(null, myData, mimeType, encoding, null);
     }
 }

@@ -1,6 +1,7 @@
 package alvotor.com.joboyuae.fragment.termsAndConditions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,7 +17,12 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
@@ -32,8 +39,8 @@ public class PolicyPagesTest extends ServerTestBase {
     }
 
     private static String page(WebView web) {
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -58,11 +65,29 @@ public class PolicyPagesTest extends ServerTestBase {
     }
 
     @Test
-    public void offlinePageLeavesNoSpinner() throws Exception {
+    public void offlinePagesLeaveNoSpinner() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         open(1, "en");
-        Dialog spinner = ShadowDialog.getLatestDialog();
-        assertTrue(spinner == null || !spinner.isShowing());
+        ((ViewPager) open(2, "en").findViewById(R.id.tc_viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog spinner : ShadowDialog.getShownDialogs()) {
+            assertFalse(spinner.isShowing());
+        }
+    }
+
+    @Test
+    public void leavingBeforeAFailedReplyDoesNotCrash() throws Exception {
+        guestKey();
+        chooseDubai();
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("api.base.url", "http://127.0.0.1:" + silent.getLocalPort() + "/api/");
+            ActivityController<GeneralActivity> about = Robolectric.buildActivity(GeneralActivity.class, new Intent().putExtra("ID", 1)).setup();
+            ActivityController<GeneralActivity> terms = Robolectric.buildActivity(GeneralActivity.class, new Intent().putExtra("ID", 2)).setup();
+            about.pause().stop().destroy();
+            terms.pause().stop().destroy();
+        }
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
