@@ -51,8 +51,7 @@ public class HomeFrequentlyUsedService extends BaseAdapter implements View.OnCli
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // A row is inflated only when no recycled view is passed in. A recycled row keeps whatever
-        // an earlier position set on it.
+        // A row is inflated only when no recycled view is passed in.
         if (convertView == null) {
 
             LayoutInflater vi = (LayoutInflater) mContext
@@ -74,6 +73,8 @@ public class HomeFrequentlyUsedService extends BaseAdapter implements View.OnCli
             if(position == 0 || position == 1 || position == 2 || position == 3){
 
                 viewTop.setVisibility(View.INVISIBLE);
+            } else {
+                viewTop.setVisibility(View.VISIBLE);
             }
             // matches("ar") needs the whole saved language to equal "ar". Any other value shows
             // the English name.

@@ -103,10 +103,12 @@ public class HomeServicesRecyclerviewAdapter extends RecyclerView.Adapter<HomeSe
 
                     holder.tvServiceName.setText(data.get(position).getName());
                 }
-                // The first four positions hide viewTop.
+                // The first four positions hide viewTop; every later one shows it.
                 if(position == 0 || position == 1 || position == 2 || position == 3){
 
                     holder.viewTop.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.viewTop.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,20 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
 import alvotor.com.joboyuae.activity.HomeActivity;
 import alvotor.com.joboyuae.activity.ServiceBookingActivity;
+import alvotor.com.joboyuae.adapter.HomeServicesRecyclerviewAdapter;
+import alvotor.com.joboyuae.model.serviceHome.Service;
 
 public class ServicesFragmentTest extends ServerTestBase {
 
@@ -62,5 +71,17 @@ public class ServicesFragmentTest extends ServerTestBase {
         assertEquals(0, tap(listing, 2, 1).getIntExtra("ID", -1));
         assertEquals("11", pref().getCategoryId());
         assertEquals("Grocery Delivery", pref().getCategory().getName());
+    }
+
+    @Test
+    public void aTileReusedPastTheFirstRowShowsItsTopLine() {
+        List<Service> services = new Gson().fromJson("[{\"name\":\"A\"},{\"name\":\"B\"},{\"name\":\"C\"},{\"name\":\"D\"},{\"name\":\"E\"}]",
+                new TypeToken<List<Service>>() { }.getType());
+        HomeServicesRecyclerviewAdapter adapter = new HomeServicesRecyclerviewAdapter(RuntimeEnvironment.getApplication(), services);
+        HomeServicesRecyclerviewAdapter.MainViewHolder tile = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(tile, 0);
+        adapter.onBindViewHolder(tile, 4);
+        assertEquals("E", text(tile.itemView, R.id.tvServiceName));
+        assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.viewTop).getVisibility());
     }
 }
