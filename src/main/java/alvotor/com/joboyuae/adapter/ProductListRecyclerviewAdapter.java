@@ -105,11 +105,10 @@ public class ProductListRecyclerviewAdapter extends RecyclerView.Adapter<Product
 
             try {
 
-                // Only the first image is shown. An empty image list throws
-                // IndexOutOfBoundsException, which is caught, and the recycled card keeps its
-                // previous image.
+                // Only the first image is shown. An empty image list loads nothing, which clears
+                // the card's image.
                 Glide.with(mContext)
-                        .load(data.get(position).getImage().get(0))
+                        .load(data.get(position).getImage().isEmpty() ? null : data.get(position).getImage().get(0))
                         .into(holder.ivProductImage);
             }
             catch (Exception e){

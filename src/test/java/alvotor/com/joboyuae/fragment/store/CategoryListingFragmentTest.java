@@ -1,20 +1,33 @@
 package alvotor.com.joboyuae.fragment.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
 import alvotor.com.joboyuae.activity.HomeActivity;
 import alvotor.com.joboyuae.activity.ProductActivity;
+import alvotor.com.joboyuae.adapter.ProductListRecyclerviewAdapter;
+import alvotor.com.joboyuae.model.store.productList.Datum;
 
 public class CategoryListingFragmentTest extends ServerTestBase {
 
@@ -51,5 +64,18 @@ public class CategoryListingFragmentTest extends ServerTestBase {
         waitFor(() -> home.findViewById(R.id.rvFeaturedAds) != null && ((ViewGroup) home.findViewById(R.id.rvFeaturedAds)).getChildCount() > 0);
         ((ViewGroup) home.findViewById(R.id.rvFeaturedAds)).getChildAt(0).findViewById(R.id.ivItemImage).performClick();
         assertEquals("Flowers", next(home, ProductActivity.class).getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aCardReusedForAProductWithoutImagesShowsNoImage() {
+        List<Datum> products = new Gson().fromJson("[{\"name\":\"Bread\",\"price\":\"15\",\"image\":[]}]",
+                new TypeToken<List<Datum>>() { }.getType());
+        ProductListRecyclerviewAdapter adapter = new ProductListRecyclerviewAdapter(RuntimeEnvironment.getApplication(), products);
+        ProductListRecyclerviewAdapter.MainViewHolder card = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView image = card.itemView.findViewById(R.id.ivProductImage);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        adapter.onBindViewHolder(card, 0);
+        assertEquals("Bread", text(card.itemView, R.id.tvName));
+        assertNull(image.getDrawable());
     }
 }
