@@ -87,23 +87,24 @@ public class CartHistoryRecyclerviewAdapter extends RecyclerView.Adapter<CartHis
             double n = 0.0;
             try {
 
-                 // A null or non-numeric total throws here, and the catch below then skips the
-                 // quantity and name too, so the recycled row keeps its old texts.
-                 n = Double.parseDouble(data.get(position).getTotalPrice());
-
-                // The amount is written only when the total is above zero. For zero or a negative
-                // total the view keeps its previous text. Example: "12.5" shows "AED 12.50".
-                if(Double.parseDouble(data.get(position).getTotalPrice())>0) {
-                    // "%.2f" formats with the device's default locale, so the decimal separator
-                    // and digits follow that locale.
-                    holder.tvCartAmount.setText("AED " + String.format("%.2f", n));
-                }
                 holder.tvCartQuantity.setText(data.get(position).getQuantity());
                 if( ObjectFactory.getInstance().getAppPreference(mContext).getSelectedLanguage().matches("en")){
                     holder.tvProduct.setText(data.get(position).getName());
                 }
                 else {
                     holder.tvProduct.setText(data.get(position).getNameArabic());
+                }
+                holder.tvCartAmount.setText("");
+                 // A null or non-numeric total throws here, and the catch below then leaves the
+                 // amount empty.
+                 n = Double.parseDouble(data.get(position).getTotalPrice());
+
+                // The amount is written only when the total is above zero. For zero or a negative
+                // total the view stays empty. Example: "12.5" shows "AED 12.50".
+                if(Double.parseDouble(data.get(position).getTotalPrice())>0) {
+                    // "%.2f" formats with the device's default locale, so the decimal separator
+                    // and digits follow that locale.
+                    holder.tvCartAmount.setText("AED " + String.format("%.2f", n));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
