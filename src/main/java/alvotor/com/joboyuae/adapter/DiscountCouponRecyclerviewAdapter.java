@@ -99,9 +99,10 @@ public class DiscountCouponRecyclerviewAdapter extends RecyclerView.Adapter<Disc
 
             try {
 
-                // Every bind clears the item's visible flag. The first tap on more details after a
-                // rebind therefore takes the show branch.
+                // Every bind clears the item's visible flag and collapses the description. The first
+                // tap on more details after a rebind therefore takes the show branch.
                 data.get(position).setVisible(false);
+                holder.tvCouponSubDiscription.setVisibility(View.GONE);
 
 
                 // Only a selected language of exactly "en" uses the English fields. Every other
@@ -113,12 +114,14 @@ public class DiscountCouponRecyclerviewAdapter extends RecyclerView.Adapter<Disc
                     // rather than set as plain text.
                     holder.tvCouponSubDiscription.setText(Html.fromHtml(data.get(position).getOfferDescription()));
                     holder.tvCouponCode.setText(data.get(position).getOfferTitle());
+                    holder.tvMoreDetails.setText("More Details");
 
                 } else {
 
                     holder.tvCouponDiscription.setText(data.get(position).getOfferTitleArabic());
                     holder.tvCouponSubDiscription.setText(Html.fromHtml(data.get(position).getOffer_description_arabic()));
                     holder.tvCouponCode.setText(data.get(position).getOfferTitleArabic());
+                    holder.tvMoreDetails.setText("عرض المزيد من التفاصيل");
                 }
 
 
