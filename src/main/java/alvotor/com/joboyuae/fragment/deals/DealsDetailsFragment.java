@@ -178,7 +178,7 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
         details = data.getDetails();
 
         String image = "<html><body style=\"text-align:justify\"> " + introduction + "</body></Html>";
-        webview.loadData(image, "text/html", "utf-8");
+        webview.loadDataWithBaseURL(null, image, "text/html", "utf-8", null);
 
         if (!data.getMaxBuyoption().equals("")) {
             maxCount = Integer.parseInt(data.getMaxBuyoption());
@@ -255,21 +255,21 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
         switch (view.getId()) {
             case R.id.tvAbout:
                 String image = "<html><body style=\"text-align:justify\"> " + introduction + "</body></Html>";
-                webview.loadData(image, "text/html", "utf-8");
+                webview.loadDataWithBaseURL(null, image, "text/html", "utf-8", null);
                 tvAbout.setTextColor(getResources().getColor(R.color.colorAccent));
                 tvDetails.setTextColor(getResources().getColor(R.color.gray));
                 tvtermsAndConditions.setTextColor(getResources().getColor(R.color.gray));
                 break;
             case R.id.tvDetails:
                 image = "<html><body style=\"text-align:justify\"> " + details + "</body></Html>";
-                webview.loadData(image, "text/html", "utf-8");
+                webview.loadDataWithBaseURL(null, image, "text/html", "utf-8", null);
                 tvAbout.setTextColor(getResources().getColor(R.color.gray));
                 tvDetails.setTextColor(getResources().getColor(R.color.colorAccent));
                 tvtermsAndConditions.setTextColor(getResources().getColor(R.color.gray));
                 break;
             case R.id.tvtermsAndConditions:
                 image = "<html><body style=\"text-align:justify\"> " + terms + "</body></Html>";
-                webview.loadData(image, "text/html", "utf-8");
+                webview.loadDataWithBaseURL(null, image, "text/html", "utf-8", null);
                 tvAbout.setTextColor(getResources().getColor(R.color.gray));
                 tvDetails.setTextColor(getResources().getColor(R.color.gray));
                 tvtermsAndConditions.setTextColor(getResources().getColor(R.color.colorAccent));
