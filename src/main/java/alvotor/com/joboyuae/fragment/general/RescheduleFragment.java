@@ -103,8 +103,8 @@ public class RescheduleFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The four values live only in fields. The no-argument constructor leaves them at their
-     * defaults, and orderReqId stays null.
+     * The four values are also kept in the arguments, which onCreateView reads back when the
+     * system recreates the fragment through the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public RescheduleFragment(String serviceID, String previousDate, String previousTime, String orderReqId) {
@@ -112,6 +112,9 @@ public class RescheduleFragment extends BaseFragment implements View.OnClickList
         this.previousDate = previousDate;
         this.previousTime = previousTime;
         this.orderReqId = orderReqId;
+        Bundle arguments = new Bundle();
+        arguments.putStringArray("RESCHEDULE", new String[]{serviceID, previousDate, previousTime, orderReqId});
+        setArguments(arguments);
     }
     private void updateLabel() {
 
@@ -124,7 +127,7 @@ public class RescheduleFragment extends BaseFragment implements View.OnClickList
 
         mSelectedDate = sdf.format(myCalendar.getTime());
 
-        DateFormat dayFormat = new SimpleDateFormat("EEEE");
+        DateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
         String dateString = "";
         try {
@@ -198,8 +201,8 @@ public class RescheduleFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * Rebuilds the slot list for the chosen date. If no slot survives, the date is cleared so
-     * valid() reopens the picker.
+     * Rebuilds the slot list for the chosen date. If the service has slots and none survives, the
+     * date is cleared so valid() reopens the picker.
      */
     private void checkAvailableTimeSlotes() {
 
@@ -213,7 +216,7 @@ public class RescheduleFragment extends BaseFragment implements View.OnClickList
 
         setTimesLimit(timesListTemp);
 
-        if (timesListTemp.size() == 0) {
+        if (timesListTemp.size() == 0 && timeSloteArray.size() > 0) {
             Toast.makeText(getActivity(), "No slots are available for today", Toast.LENGTH_SHORT).show();
             mSelectedDate = "";
             tvSelectDate.setText("Select date");
@@ -224,6 +227,13 @@ public class RescheduleFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_reschedule, container, false);
+        if (orderReqId == null && getArguments() != null) {
+            String[] values = getArguments().getStringArray("RESCHEDULE");
+            serviceID = values[0];
+            previousDate = values[1];
+            previousTime = values[2];
+            orderReqId = values[3];
+        }
 
         if (ObjectFactory.getInstance().getAppPreference(getContext()).getSelectedLanguage().matches("en"))
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Reschedule");
@@ -317,6 +327,8 @@ public class RescheduleFragment extends BaseFragment implements View.OnClickList
                 // "0" is a non-empty time, so valid() accepts it without a slot being tapped.
                 selectedTime = "0";
             }
+        } else {
+            selectedTime = "0";
         }
 
 
