@@ -72,20 +72,21 @@ public class DiscountCouponListFragment extends BaseFragment implements View.OnC
     private List<Datum> coupons = new ArrayList<>();
 
     /**
-     * If the system recreates the fragment it uses this constructor, so mID stays "", type stays 0
-     * and subTotal stays null.
+     * If the system recreates the fragment it uses this constructor, and onCreateView reads the
+     * values back from the arguments.
      */
     public DiscountCouponListFragment() {
     }
 
     /**
-     * The values are kept only in fields, not in a Bundle, so they are lost when the fragment is
+     * The values are kept in fields and in the arguments, so they survive when the fragment is
      * recreated.
      */
     @SuppressLint("ValidFragment")
     public DiscountCouponListFragment(String mID, int type) {
         this.mID = mID;
         this.type = type;
+        keepArguments();
     }
 
     @SuppressLint("ValidFragment")
@@ -93,6 +94,7 @@ public class DiscountCouponListFragment extends BaseFragment implements View.OnC
         this.mID = mID;
         this.type = type;
         this.subTotal = subTotal;
+        keepArguments();
     }
 
     @SuppressLint("ValidFragment")
@@ -101,12 +103,28 @@ public class DiscountCouponListFragment extends BaseFragment implements View.OnC
         this.type = type;
         this.productCategory = category;
         this.subTotal = subTotal;
+        keepArguments();
+    }
+
+    private void keepArguments() {
+        Bundle arguments = new Bundle();
+        arguments.putString("ID", mID);
+        arguments.putInt("TYPE", type);
+        arguments.putString("CATEGORY", productCategory);
+        arguments.putString("SUB_TOTAL", subTotal);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_discount_coupon, container, false);
+        if (getArguments() != null) {
+            mID = getArguments().getString("ID");
+            type = getArguments().getInt("TYPE");
+            productCategory = getArguments().getString("CATEGORY");
+            subTotal = getArguments().getString("SUB_TOTAL");
+        }
         initViews();
         apiCallTogetDisountList();
         return rootView;

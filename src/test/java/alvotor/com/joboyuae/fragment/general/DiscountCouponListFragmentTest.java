@@ -3,6 +3,7 @@ package alvotor.com.joboyuae.fragment.general;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import alvotor.com.joboyuae.R;
@@ -20,6 +23,7 @@ import alvotor.com.joboyuae.fragment.booking.BookingTestBase;
 public class DiscountCouponListFragmentTest extends BookingTestBase {
 
     private ReviewActivity review;
+    private ActivityController<ReviewActivity> reviewController;
 
     /** The review of a villa's deep cleaning now (AED 900), a plumbing job now (AED 120) or an electrician visit (AED 90). */
     private void reviewOf(String service) {
@@ -37,7 +41,8 @@ public class DiscountCouponListFragmentTest extends BookingTestBase {
         }
         addAddress(R.id.tvAddress, "Marina", "Flat 8");
         view(R.id.tvProceed).performClick();
-        review = next(booking, ReviewActivity.class);
+        reviewController = Robolectric.buildActivity(ReviewActivity.class, shadowOf(booking).getNextStartedActivity()).setup();
+        review = reviewController.get();
         review.findViewById(R.id.cvApplyCoupon).performClick();
         waitFor(() -> list().getAdapter() != null);
     }
@@ -79,6 +84,19 @@ public class DiscountCouponListFragmentTest extends BookingTestBase {
         assertEquals("FLAT25 25.00 900.0", order.get("promo_code").getAsString() + " " + order.get("discount_amount").getAsString()
                 + " " + order.get("order_estimate").getAsString());
         assertTrue(order.get("comments").getAsString().endsWith("\nVilla--4 Bedroom"));
+    }
+
+    @Test
+    public void recreatedListKeepsTheServiceAndItsTotal() throws Exception {
+        chooseDubai();
+        signedIn("501000018", "secret1");
+        reviewOf("2");
+        review = reviewController.recreate().get();
+        waitFor(() -> list().getAdapter() != null);
+        assertEquals(2, list().getAdapter().getItemCount());
+        apply("FLAT25");
+        assertEquals("Successfully applied", toast());
+        assertEquals("FLAT25 COUPON APPLIED", text(review.findViewById(R.id.tvPromocode)));
     }
 
     @Test
