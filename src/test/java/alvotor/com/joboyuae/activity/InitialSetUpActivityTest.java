@@ -1,6 +1,7 @@
 package alvotor.com.joboyuae.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,20 @@ public class InitialSetUpActivityTest extends ServerTestBase {
         pickCity(setUp, 2);
         assertEquals("Sharjah", pref().getCityDetails().getCityName());
         waitFor(() -> server.cart(id).isEmpty());
+    }
+
+    @Test
+    public void cityScreenLeftBeforeItsRepliesDoesNothing() throws Exception {
+        chooseDubai();
+        guestKey();
+        InitialSetUpActivity setUp = Robolectric.buildActivity(InitialSetUpActivity.class).setup().get();
+        shown(setUp, R.id.gvCitySelection);
+        settle();
+        pref().setAuthKey("expired");
+        ChangeCityFragment left = new ChangeCityFragment();
+        setUp.getSupportFragmentManager().beginTransaction().add(R.id.llContainer, left).commitNow();
+        setUp.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        settle();
+        assertFalse(setUp.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -100,7 +101,7 @@ public class ChangeCityFragment extends BaseFragment {
 
                 // A 403 clears the login flag and the auth key, then restarts at SplashActivity
                 // and closes this activity.
-                if (response.code() == 403) {
+                if (response.code() == 403 && getActivity() != null) {
                     ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
                     ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
                     Intent intent = new Intent(getActivity(), SplashActivity.class);
@@ -139,6 +140,9 @@ public class ChangeCityFragment extends BaseFragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Runs on every response, including errors and 403, so the placeholder never stays
                 // up once the server answers.
@@ -171,6 +175,11 @@ public class ChangeCityFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
+                skeletonScreen.hide();
+                Toast.makeText(getActivity(), "Some error occurred", Toast.LENGTH_SHORT).show();
             }
 
         });
