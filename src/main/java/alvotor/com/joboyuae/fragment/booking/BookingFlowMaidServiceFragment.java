@@ -267,7 +267,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
         int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         mSelectedDate = sdf.format(myCalendar.getTime());
-        SimpleDateFormat outFormat = new SimpleDateFormat("EEEE");
+        SimpleDateFormat outFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
         try {
             String formattedDate = "";

@@ -246,9 +246,9 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         int hours = rightNow.get(Calendar.HOUR_OF_DAY);
         int minutes = rightNow.get(Calendar.MINUTE);
         mSelectedDate = sdf.format(myCalendar.getTime());
-        // The weekday name comes out in the device's default locale and is lowercased before the
-        // lookup. availableDates holds the lowercase English names added in setDetails.
-        SimpleDateFormat sdfe = new SimpleDateFormat("EEEE");
+        // The weekday name comes out in English and is lowercased before the lookup.
+        // availableDates holds the lowercase English names added in setDetails.
+        SimpleDateFormat sdfe = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         Date d = null;
         try {
 

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.activity.ReviewActivity;
@@ -188,5 +189,22 @@ public class BookingFlowMaidServiceFragmentTest extends BookingTestBase {
         assertEquals(1, reviews.getChildCount());
         assertEquals("Test User: Spotless kitchen", text(reviews.getChildAt(0).findViewById(R.id.tvReviewerName)) + ": "
                 + text(reviews.getChildAt(0).findViewById(R.id.tvReviewFeedback)));
+    }
+
+    @Test
+    public void arabicDeviceTakesAnAvailableWeekday() throws Exception {
+        chooseDubai();
+        pref().getLanguageSelected("ar");
+        guestKey();
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            openBooking("6");
+            Calendar day = workday(1);
+            pickDate(view(R.id.tvSelectDate), day);
+            assertEquals(new SimpleDateFormat("dd MMMM,yyyy").format(day.getTime()), text(view(R.id.tvSelectDate)));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }
