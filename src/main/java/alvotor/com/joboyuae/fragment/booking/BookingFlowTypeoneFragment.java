@@ -1349,7 +1349,10 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     if (position == 0) {
+                                        if (!TextUtils.isEmpty(descList.get(finalI).getTotal()))
+                                            totalPriceFromAdditionalRequirements = totalPriceFromAdditionalRequirements - Double.parseDouble(descList.get(finalI).getTotal());
                                         descList.get(finalI).setTotal("0");
+                                        upDateTotal();
                                     } else {
                                         if (TextUtils.isEmpty(descList.get(finalI).getTotal())) {
                                             totalPriceFromAdditionalRequirements = totalPriceFromAdditionalRequirements + Double.parseDouble(finalList.get(position - 1));
@@ -1809,8 +1812,8 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
     /**
      * A spinner left on "SELECT" fails at once with a toast, and an empty counter text fails
      * without a message. Counters at "0" and unchecked boxes are left out; text answers are always
-     * included, even empty. An empty sub-service map fails but collection continues. The answers
-     * are saved only when everything passes.
+     * included, even empty. Where sub-services are required, an empty sub-service map fails but
+     * collection continues. The answers are saved only when everything passes.
      */
     private boolean validateDynamicRequirements() {
         ArrayList<QuoteQuestionsAnswersModel> listQuestionsAnswers = new ArrayList<>();
@@ -1851,7 +1854,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
 
         //Check if hashmap subservices is empty
 
-        if (hashMapSubServie.size() == 0) {
+        if (subServiceRequired && hashMapSubServie.size() == 0) {
             Toast.makeText(getContext(), "Please select the service", Toast.LENGTH_SHORT).show();
             selectionYes = false;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -22,6 +26,7 @@ import java.util.Locale;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.activity.ReviewActivity;
+import alvotor.com.joboyuae.activity.ServiceBookingActivity;
 
 public class BookingFlowMaidServiceFragmentTest extends BookingTestBase {
 
@@ -206,5 +211,44 @@ public class BookingFlowMaidServiceFragmentTest extends BookingTestBase {
         } finally {
             Locale.setDefault(device);
         }
+    }
+
+    @Test
+    public void olderFormTakesDropDownChangesAndBooksWithoutSubServicesOnArabicDevice() throws Exception {
+        chooseDubai();
+        signedIn("501000020", "secret1");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            openOlderForm("5");
+            choose(1, 2);
+            assertEquals("AED 120.0", text(view(R.id.tvTotal)));
+            choose(1, 0);
+            assertEquals("AED 75", text(view(R.id.tvTotal)));
+            choose(1, 2);
+            assertEquals("AED 120.0", text(view(R.id.tvTotal)));
+            view(R.id.tvScheduleLater).performClick();
+            pickDate(view(R.id.tvSelectDate), workday(1));
+            tapIn(R.id.ll_choose_time, 0, R.id.tvTimeSlote);
+            addAddress(R.id.tvAddress, "Marina", "Villa 4");
+            view(R.id.tvProceed).performClick();
+            Intent review = shadowOf(booking).getNextStartedActivity();
+            assertEquals(ReviewActivity.class.getName(), review == null ? null : review.getComponent().getClassName());
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    private static Intent bookingOf(String serviceId, int id) {
+        return new Intent(RuntimeEnvironment.getApplication(), ServiceBookingActivity.class)
+                .putExtra("ID", id).putExtra("SERVICE_NAME", "Service").putExtra("SERVICE_ID", serviceId);
+    }
+
+    /** The older booking form, in the booking screen in place of the current one. */
+    private void openOlderForm(String serviceId) {
+        booking = Robolectric.buildActivity(ServiceBookingActivity.class, bookingOf(serviceId, 1)).setup().get();
+        BookingFlowTypeoneFragment older = new BookingFlowTypeoneFragment();
+        booking.getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, older).commitNow();
+        waitFor(() -> !ReflectionHelpers.<String>getField(older, "mTermsAndConditions").isEmpty());
     }
 }
