@@ -696,6 +696,9 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                 ServiceBookingActivity.serviceID).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     try {
                         String responseString = new String(response.body().bytes());
@@ -825,6 +828,9 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                 ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), ServiceBookingActivity.serviceID).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     // The placeholder is hidden on any response, including an error.
                     skeletonScreen.hide();

@@ -679,6 +679,9 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     try {
                         String stringObject = new String(response.body().bytes());
@@ -791,6 +794,9 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         responseBodyCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     // Hidden before the body is read, so the placeholder goes away on error
                     // responses too.

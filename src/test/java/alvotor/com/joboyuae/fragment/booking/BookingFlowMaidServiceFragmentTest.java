@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -211,6 +212,21 @@ public class BookingFlowMaidServiceFragmentTest extends BookingTestBase {
         } finally {
             Locale.setDefault(device);
         }
+    }
+
+    @Test
+    public void leavingBeforeTheServiceLoadsDoesNotCrash() throws Exception {
+        chooseDubai();
+        guestKey();
+        // the server answers only once both forms are gone
+        synchronized (ReflectionHelpers.<Object>getField(server, "db")) {
+            ActivityController<ServiceBookingActivity> current = Robolectric.buildActivity(ServiceBookingActivity.class, bookingOf("1", 0)).setup();
+            ActivityController<ServiceBookingActivity> older = Robolectric.buildActivity(ServiceBookingActivity.class, bookingOf("1", 1)).setup();
+            older.get().getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, new BookingFlowTypeoneFragment()).commitNow();
+            current.pause().stop().destroy();
+            older.pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
