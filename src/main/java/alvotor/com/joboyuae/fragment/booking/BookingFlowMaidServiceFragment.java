@@ -923,7 +923,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
         }
         // The minimum charge shown before any choice; setData later replaces it with the chosen
         // row's price.
-        mMinAmountRequired = details.getMinAmtRequired();
+        mMinAmountRequired = TextUtils.isEmpty(details.getMinAmtRequired()) ? "0" : details.getMinAmtRequired();
         tvTotal.setText("AED " + mMinAmountRequired);
         if (details.getSubservice_required().matches("1")) {
             subServiceRequired = true;

@@ -991,7 +991,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         } else {
             multiplierEnabled = false;
         }
-        mMinAmountRequired = details.getMinAmtRequired();
+        mMinAmountRequired = TextUtils.isEmpty(details.getMinAmtRequired()) ? "0" : details.getMinAmtRequired();
         if (!TextUtils.isEmpty(details.getMultiplier_table())) {
             model = new Gson().fromJson(details.getMultiplier_table(), MultiplierModel.class);
         }
