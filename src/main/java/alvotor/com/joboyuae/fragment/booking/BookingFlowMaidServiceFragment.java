@@ -1253,8 +1253,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
     /**
      * Item counts are edited on the SubserviceItem objects of the list passed in, which is the
      * list held in hashMapSubServie. They therefore stay in the map even when the dialog closes
-     * without Add. Totals are whole-number price × count: price "40" with count 3 gives 120. A
-     * price with a decimal part throws in the +/- handlers.
+     * without Add. Totals are price × count: price "40" with count 3 gives 120.
      */
     private void setSubservicePopUp(String key, ArrayList<SubserviceItem> popUp) {
 
@@ -1285,7 +1284,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                     // Counts never go below 0.
                     if (count != 0) {
                         count = count - 1;
-                        popUp.get(finalJ).setTotal(Integer.parseInt(String.valueOf(popUp.get(finalJ).getPrice()).trim()) * count);
+                        popUp.get(finalJ).setTotal(Double.parseDouble(String.valueOf(popUp.get(finalJ).getPrice()).trim()) * count);
                         popUp.get(finalJ).setCount(count);
                         tvCount.setText(String.valueOf(popUp.get(finalJ).getCount()));
                     }
@@ -1297,7 +1296,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                 public void onClick(View view) {
                     int count = popUp.get(finalJ).getCount();
                     count = count + 1;
-                    popUp.get(finalJ).setTotal(Integer.parseInt(String.valueOf(popUp.get(finalJ).getPrice()).trim()) * count);
+                    popUp.get(finalJ).setTotal(Double.parseDouble(String.valueOf(popUp.get(finalJ).getPrice()).trim()) * count);
                     popUp.get(finalJ).setCount(count);
                     tvCount.setText(String.valueOf(popUp.get(finalJ).getCount()));
                 }
@@ -1310,7 +1309,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                 // Sums the totals of every subservice in keyList, not only this one. 120 here plus
                 // 30 in another gives 150 for both totalPriceFromPopUp and mSelectedPrice.
                 hashMapSubServie.put(key, popUp);
-                int totalPriceCount = 0;
+                double totalPriceCount = 0;
                 for (int j = 0; j < keyList.size(); j++) {
                     ArrayList<SubserviceItem> dataItem = hashMapSubServie.get(keyList.get(j));
                     for (int i = 0; i < hashMapSubServie.get(keyList.get(j)).size(); i++) {

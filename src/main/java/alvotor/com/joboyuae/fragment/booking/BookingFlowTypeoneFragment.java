@@ -1219,10 +1219,9 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                     if (count == 0) {
                     } else {
                         count = count - 1;
-                        // The item price must be integer text; a decimal price throws
-                        // NumberFormatException. The total is price times the new count, e.g.
-                        // price "25" going from 3 to 2 gives 50.
-                        popUp.get(finalI).setTotal(Integer.parseInt(popUp.get(finalI).getPrice().trim()) * count);
+                        // The total is price times the new count, e.g. price "25" going from 3
+                        // to 2 gives 50.
+                        popUp.get(finalI).setTotal(Double.parseDouble(popUp.get(finalI).getPrice().trim()) * count);
                         popUp.get(finalI).setCount(count);
                         tvCount.setText(String.valueOf(popUp.get(finalI).getCount()));
                     }
@@ -1236,7 +1235,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                     int count = popUp.get(finalI).getCount();
                     if (count < finalMaxValue) {
                         count = count + 1;
-                        popUp.get(finalI).setTotal(Integer.parseInt(popUp.get(finalI).getPrice().trim()) * count);
+                        popUp.get(finalI).setTotal(Double.parseDouble(popUp.get(finalI).getPrice().trim()) * count);
                         popUp.get(finalI).setCount(count);
                         tvCount.setText(String.valueOf(popUp.get(finalI).getCount()));
                     } else {
@@ -1254,7 +1253,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
             @Override
             public void onClick(View v) {
                 hashMapSubServie.put(key, popUp);
-                int priceTotal = 0;
+                double priceTotal = 0;
                 // Sums item totals across every sub-service in keyList, not just the one in this
                 // popup. Example: items totalling 30 in one sub-service and 20 in another give
                 // totalPriceFromPopUp 50.

@@ -5,7 +5,7 @@ public class SubserviceItem {
     private String item;
     private String price;
     private int count;
-    private int total;
+    private double total;
     private String max;
 
     public String getItem() {
@@ -32,11 +32,11 @@ public class SubserviceItem {
         this.count = count;
     }
 
-    public int getTotal() {
+    public double getTotal() {
         return total;
     }
 
-    public void setTotal(int total) {
+    public void setTotal(double total) {
         this.total = total;
     }
 

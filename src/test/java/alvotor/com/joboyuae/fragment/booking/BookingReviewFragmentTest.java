@@ -122,7 +122,7 @@ public class BookingReviewFragmentTest extends BookingTestBase {
         review.findViewById(R.id.tvDetailedBill).performClick();
         Dialog bill = ShadowDialog.getLatestDialog();
         View first = ((ViewGroup) bill.findViewById(R.id.llItems)).getChildAt(0);
-        assertEquals("Sofa 3 Seater 2 160", text(first.findViewById(R.id.tvSubService)) + " " + text(first.findViewById(R.id.tvSubServiceName))
+        assertEquals("Sofa 3 Seater 2 160.0", text(first.findViewById(R.id.tvSubService)) + " " + text(first.findViewById(R.id.tvSubServiceName))
                 + " " + text(first.findViewById(R.id.tvCount)) + " " + text(first.findViewById(R.id.tvSubservicePrice)));
         assertNotNull(withText(bill.findViewById(R.id.llItems), "Carpet"));
         bill.dismiss();
