@@ -246,9 +246,9 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         int hours = rightNow.get(Calendar.HOUR_OF_DAY);
         int minutes = rightNow.get(Calendar.MINUTE);
         mSelectedDate = sdf.format(myCalendar.getTime());
-        // The weekday name comes out in the device's default locale and is lowercased before the
-        // lookup. availableDates holds the lowercase English names added in setDetails.
-        SimpleDateFormat sdfe = new SimpleDateFormat("EEEE");
+        // The weekday name comes out in English and is lowercased before the lookup.
+        // availableDates holds the lowercase English names added in setDetails.
+        SimpleDateFormat sdfe = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         Date d = null;
         try {
 
@@ -679,6 +679,9 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     try {
                         String stringObject = new String(response.body().bytes());
@@ -791,6 +794,9 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         responseBodyCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     // Hidden before the body is read, so the placeholder goes away on error
                     // responses too.
@@ -985,7 +991,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         } else {
             multiplierEnabled = false;
         }
-        mMinAmountRequired = details.getMinAmtRequired();
+        mMinAmountRequired = TextUtils.isEmpty(details.getMinAmtRequired()) ? "0" : details.getMinAmtRequired();
         if (!TextUtils.isEmpty(details.getMultiplier_table())) {
             model = new Gson().fromJson(details.getMultiplier_table(), MultiplierModel.class);
         }
@@ -1213,10 +1219,9 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                     if (count == 0) {
                     } else {
                         count = count - 1;
-                        // The item price must be integer text; a decimal price throws
-                        // NumberFormatException. The total is price times the new count, e.g.
-                        // price "25" going from 3 to 2 gives 50.
-                        popUp.get(finalI).setTotal(Integer.parseInt(popUp.get(finalI).getPrice().trim()) * count);
+                        // The total is price times the new count, e.g. price "25" going from 3
+                        // to 2 gives 50.
+                        popUp.get(finalI).setTotal(Double.parseDouble(popUp.get(finalI).getPrice().trim()) * count);
                         popUp.get(finalI).setCount(count);
                         tvCount.setText(String.valueOf(popUp.get(finalI).getCount()));
                     }
@@ -1230,7 +1235,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                     int count = popUp.get(finalI).getCount();
                     if (count < finalMaxValue) {
                         count = count + 1;
-                        popUp.get(finalI).setTotal(Integer.parseInt(popUp.get(finalI).getPrice().trim()) * count);
+                        popUp.get(finalI).setTotal(Double.parseDouble(popUp.get(finalI).getPrice().trim()) * count);
                         popUp.get(finalI).setCount(count);
                         tvCount.setText(String.valueOf(popUp.get(finalI).getCount()));
                     } else {
@@ -1248,7 +1253,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
             @Override
             public void onClick(View v) {
                 hashMapSubServie.put(key, popUp);
-                int priceTotal = 0;
+                double priceTotal = 0;
                 // Sums item totals across every sub-service in keyList, not just the one in this
                 // popup. Example: items totalling 30 in one sub-service and 20 in another give
                 // totalPriceFromPopUp 50.
@@ -1349,7 +1354,10 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     if (position == 0) {
+                                        if (!TextUtils.isEmpty(descList.get(finalI).getTotal()))
+                                            totalPriceFromAdditionalRequirements = totalPriceFromAdditionalRequirements - Double.parseDouble(descList.get(finalI).getTotal());
                                         descList.get(finalI).setTotal("0");
+                                        upDateTotal();
                                     } else {
                                         if (TextUtils.isEmpty(descList.get(finalI).getTotal())) {
                                             totalPriceFromAdditionalRequirements = totalPriceFromAdditionalRequirements + Double.parseDouble(finalList.get(position - 1));
@@ -1809,8 +1817,8 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
     /**
      * A spinner left on "SELECT" fails at once with a toast, and an empty counter text fails
      * without a message. Counters at "0" and unchecked boxes are left out; text answers are always
-     * included, even empty. An empty sub-service map fails but collection continues. The answers
-     * are saved only when everything passes.
+     * included, even empty. Where sub-services are required, an empty sub-service map fails but
+     * collection continues. The answers are saved only when everything passes.
      */
     private boolean validateDynamicRequirements() {
         ArrayList<QuoteQuestionsAnswersModel> listQuestionsAnswers = new ArrayList<>();
@@ -1851,7 +1859,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
 
         //Check if hashmap subservices is empty
 
-        if (hashMapSubServie.size() == 0) {
+        if (subServiceRequired && hashMapSubServie.size() == 0) {
             Toast.makeText(getContext(), "Please select the service", Toast.LENGTH_SHORT).show();
             selectionYes = false;
         }
