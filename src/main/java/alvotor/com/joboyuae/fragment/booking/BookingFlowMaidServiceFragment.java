@@ -1824,7 +1824,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                 dialog.dismiss();
             }
         });
-        html.loadData("<html><body style=\"text-align:justify\"> " + mTermsAndConditions + "</body></Html>", "text/html", "utf-8");
+        html.loadDataWithBaseURL(null, "<html><body style=\"text-align:justify\"> " + mTermsAndConditions + "</body></Html>", "text/html", "utf-8", null);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1702,9 +1702,9 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         });
         // The terms come from the price response, so the body is empty if the dialog opens before
         // that response arrives.
-        tvTermsAndConditions.loadData("<html><body style=\"text-align:justify\"> "
+        tvTermsAndConditions.loadDataWithBaseURL(null, "<html><body style=\"text-align:justify\"> "
                 + mTermsAndConditions
-                + "</body></Html>", "text/html", "utf-8");
+                + "</body></Html>", "text/html", "utf-8", null);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
