@@ -189,7 +189,7 @@ public class BookingFlowMaidServiceFragmentTest extends BookingTestBase {
         openBooking("1");
         view(R.id.tvTerms).performClick();
         Dialog terms = ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf((WebView) terms.findViewById(R.id.tvtermsAndConditionsDialog)).getLastLoadData().data.contains("minimum charge applies"));
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.tvtermsAndConditionsDialog)).getLastLoadDataWithBaseURL().data.contains("minimum charge applies"));
         RecyclerView reviews = terms.findViewById(R.id.rvRating);
         layOut(reviews);
         assertEquals(1, reviews.getChildCount());
