@@ -446,6 +446,7 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
         totalPriceonSelection  =  Double.parseDouble(productData.getPrice());
         tvOldPrice.setVisibility(View.GONE);
         baseWeight = Float.parseFloat(productData.getWeight());
+        selectedWeight = baseWeight;
 
         mTotalPrice = basePrice;
         // Any failure, such as a missing or empty tax list or a non-numeric rate, leaves
@@ -537,8 +538,8 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
                                     tvPrice.setText(String.valueOf("AED "+String.format(Locale.US, "%.2f", count * totalPriceonSelection)));
                                 }
 
-                                // Operator "0" leaves selectedWeight unchanged. It starts at 0,
-                                // not baseWeight, and keeps that value until a weighted option is
+                                // Operator "0" leaves selectedWeight unchanged. It starts at
+                                // baseWeight and keeps that value until a weighted option is
                                 // chosen. This is the weight sent to the cart.
                                 if (productData.getOptions().get(finalI).getOptionValues().get(i - 1).getOptionWeightOperator().matches("0"))
                                     ;
@@ -561,8 +562,7 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
                     etInput.setVisibility(View.VISIBLE);
                     etInput.setHint(productData.getOptions().get(i).getOptionName().replace("-", " ") + "( YYYY-MM-DD HH:MM )");
                     etInput.setTag(productData.getOptions().get(i).getOptionName());
-                    // dateTime is a single field. With several datetime options, the picker writes
-                    // into the last one built.
+                    // dateTime is a single field, pointed at the tapped one before its picker opens.
                     dateTime = etInput;
                     etArray.add(etInput);
                     dateTime.setTag(productData.getOptions().get(i).getOptionName());
@@ -572,6 +572,7 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
                     dateTime.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            dateTime = (EditText) v;
                             DatePickerDialog dDialog = new DatePickerDialog(
                                     getActivity(),
                                     dateTimeListener, // My DatePickerDialog
@@ -600,6 +601,7 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
                     dateTime1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            dateTime1 = (EditText) v;
                             final DatePickerDialog dDialog1 = new DatePickerDialog(getActivity(),
                                     dateOnlyListener, // My DatePickerDialog
                                     // listener
@@ -724,7 +726,7 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
                 result.put(etArray.get(i).getTag().toString(), etArray.get(i).getText().toString().trim());
             }
             JSONObject jsonObject = new JSONObject(result);
-            String jsonObjectString = new Gson().toJson(jsonObject);
+            String jsonObjectString = jsonObject.toString();
             String storeID = "";
             String categoryId = "";
             // Tax on the whole line. Example: unit 100, count 2, rate 5 gives 10, and the total

@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
 import alvotor.com.joboyuae.activity.HomeActivity;
 import alvotor.com.joboyuae.activity.ProductActivity;
+import alvotor.com.joboyuae.model.store.productDetails.ProductDetails;
 import alvotor.com.joboyuae.model.store.storeCategory.SubCategory;
 
 public class ProductDetailsFragmentTest extends ServerTestBase {
@@ -191,7 +193,35 @@ public class ProductDetailsFragmentTest extends ServerTestBase {
         assertEquals("21", sent.get("category_id").getAsString());
         assertEquals("2", sent.get("store_id").getAsString());
         assertEquals("140.0", sent.get("price").getAsString());
-        assertTrue(sent.get("description").getAsString().contains(tomorrow + " 09:05 AM"));
+        assertEquals("0.8", sent.get("weight").getAsString());
+        JsonObject chosen = new Gson().fromJson(sent.get("description").getAsString(), JsonObject.class);
+        assertEquals(tomorrow + " 09:05 AM", chosen.get("Delivery-Time").getAsString());
+        assertEquals("Happy birthday", chosen.get("Message").getAsString());
+    }
+
+    @Test
+    public void eachDateTimeFieldTakesItsOwnPick() throws Exception {
+        guestKey();
+        chooseDubai();
+        ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("ID", 2).putExtra("PRODUCT_ID", "201")).setup().get();
+        waitFor(() -> text(activity, R.id.tvProductName).equals("Rose Bouquet"));
+        ProductDetailsFragment page = (ProductDetailsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.llContainer);
+        page.setData(new Gson().fromJson("{\"status\":\"success\",\"data\":[{\"name\":\"Rose Bouquet\",\"price\":\"120\",\"weight\":\"0.8\",\"options\":["
+                + "{\"option_name\":\"Pickup-Time\",\"option_type\":\"datetime\",\"option_values\":[]},"
+                + "{\"option_name\":\"Delivery-Time\",\"option_type\":\"datetime\",\"option_values\":[]}]}]}", ProductDetails.class));
+        ViewGroup options = activity.findViewById(R.id.llSpecifications);
+        options.getChildAt(0).findViewById(R.id.etInput).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        day.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tomorrow + " 09:05 AM", text(options.getChildAt(0), R.id.etInput));
+        assertEquals("", text(options.getChildAt(1), R.id.etInput));
     }
 
     /** The gallery's answer: one picture's path. */
