@@ -76,6 +76,9 @@ public class CategoryListingFragment extends BaseFragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The shimmer is hidden on every HTTP response, before parsing, so it also goes
                 // away when the status is not success or parsing throws.
                 skeletonScreen.hide();
@@ -102,6 +105,7 @@ public class CategoryListingFragment extends BaseFragment {
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        tvNoProduct.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -118,7 +122,8 @@ public class CategoryListingFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                skeletonScreen.hide();
+                tvNoProduct.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -1,6 +1,7 @@
 package alvotor.com.joboyuae.fragment.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
@@ -51,5 +53,27 @@ public class CategoryListingFragmentTest extends ServerTestBase {
         waitFor(() -> home.findViewById(R.id.rvFeaturedAds) != null && ((ViewGroup) home.findViewById(R.id.rvFeaturedAds)).getChildCount() > 0);
         ((ViewGroup) home.findViewById(R.id.rvFeaturedAds)).getChildAt(0).findViewById(R.id.ivItemImage).performClick();
         assertEquals("Flowers", next(home, ProductActivity.class).getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void storeTabWithoutAReplySaysSoAndALateExpiryAfterLeavingIsIgnored() throws Exception {
+        guestKey();
+        chooseDubai();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        ViewGroup bar = home.findViewById(R.id.bottomBar);
+        System.setProperty("api.base.url", "http://127.0.0.1:1/api/");
+        bar.getChildAt(2).performClick();
+        waitFor(() -> home.findViewById(R.id.tvNoProduct) != null && home.findViewById(R.id.tvNoProduct).getVisibility() == View.VISIBLE);
+        assertNotNull(home.findViewById(R.id.llCategoryList));
+
+        System.setProperty("api.base.url", server.baseUrl());
+        bar.getChildAt(0).performClick();
+        waitFor(() -> home.findViewById(R.id.rvFeaturedAds) != null && ((ViewGroup) home.findViewById(R.id.rvFeaturedAds)).getChildCount() > 0);
+        pref().setAuthKey("expired");
+        bar.getChildAt(2).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        settle();
     }
 }
