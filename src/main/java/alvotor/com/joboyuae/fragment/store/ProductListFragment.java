@@ -112,6 +112,7 @@ public class ProductListFragment extends BaseFragment {
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        tvNoProduct.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -138,7 +139,7 @@ public class ProductListFragment extends BaseFragment {
     private void setProductList(final List<Datum> data) {
 
         // With an empty list no adapter is set; the no-product text appears only for a non-success
-        // status.
+        // status or an unreadable reply.
         if (data.size() > 0) {
             final ProductListRecyclerviewAdapter productListRecyclerviewAdapter = new ProductListRecyclerviewAdapter(getActivity(), data);
             rvProductList.setAdapter(productListRecyclerviewAdapter);
