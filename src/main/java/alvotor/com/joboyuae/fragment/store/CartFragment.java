@@ -27,8 +27,10 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.activity.ServiceBookingActivity;
@@ -227,7 +229,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
 
-                DecimalFormat df2 = new DecimalFormat("#0.00");
+                DecimalFormat df2 = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                 tvSubTotalPrice.setText(String.valueOf(df2.format(totalAmount)));
 
                 double totalAmountAfterDiscount=0.0;
@@ -258,18 +260,18 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                     discountCost=totalAmount;
                 }
 
-                tvDiscountCost.setText(String.format("%.2f",discountCost));
+                tvDiscountCost.setText(String.format(Locale.ENGLISH, "%.2f",discountCost));
 
                 double totalAmountPlusTaxes=(totalAmount-discountCost);
                 // 5% tax on the discounted subtotal
                 Double totalTaxWithCost=totalAmountPlusTaxes*0.05;
-                tvTaxCharge.setText(String.format("%.2f",totalTaxWithCost));
+                tvTaxCharge.setText(String.format(Locale.ENGLISH, "%.2f",totalTaxWithCost));
                 double totalCalculatedAmount=totalAmount+totalTaxWithCost;
                 double totalCost=totalCalculatedAmount-discountCost;
 
                 double totalCostValue=Math.round(totalCost*100);
                 totalCost=totalCostValue/100;
-                tvGrandTotal.setText(String.valueOf(String.format("%.2f",totalCost)));
+                tvGrandTotal.setText(String.valueOf(String.format(Locale.ENGLISH, "%.2f",totalCost)));
                 tvTotal.setText("AED "+tvGrandTotal.getText().toString());
                 grandTotalAmount=Double.parseDouble(tvGrandTotal.getText().toString());
 

@@ -1,6 +1,7 @@
 package alvotor.com.joboyuae.fragment.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.ServerTestBase;
@@ -76,6 +79,23 @@ public class CartFragmentTest extends ServerTestBase {
         waitFor(() -> "AED 84.00".equals(text(cart, R.id.tvTotal)));
         assertEquals("0.00", text(cart, R.id.tvDiscountCost));
         assertEquals("APPLY COUPON", text(cart, R.id.tvPromocode));
+    }
+
+    @Test
+    public void arabicDeviceLocaleShowsTotalsAndProceeds() throws Exception {
+        chooseDubai();
+        String customer = signedIn("501234574", "secret1");
+        addToCart(customer, "102", 3);
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            ProductActivity cart = openCart(1);
+            assertEquals("AED 25.20", text(cart, R.id.tvTotal));
+            AddressSelectionFragmentTest.toAddress(cart);
+            assertTrue(cart.getSupportFragmentManager().findFragmentById(R.id.llContainer) instanceof AddressSelectionFragment);
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     /** Opens the coupon list from the cart and applies the named coupon. */
