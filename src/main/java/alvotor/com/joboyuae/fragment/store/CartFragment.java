@@ -144,6 +144,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.body()!=null){
                     String responseString= null;
@@ -307,6 +310,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.body()!=null){
                     String responseString= null;

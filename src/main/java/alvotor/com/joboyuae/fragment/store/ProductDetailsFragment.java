@@ -364,6 +364,9 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 ProductDetails productDetails = null;
                 if (response.body() != null) {
                     try {
@@ -790,6 +793,9 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
                     // Cleared on any server response but not in onFailure, so after a network
                     // failure the picked image stays for the next attempt.
                     IMG_URL1=null;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.body() != null) {
                         try {
                             String responseString = new String(response.body().bytes());

@@ -90,6 +90,9 @@ public class ProductListFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loader.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Retrofit gives a null body for non-2xx codes, so a 403 skips parsing and only
                 // reaches the logout branch below.
                 if (response.body() != null) {
