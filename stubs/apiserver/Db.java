@@ -508,7 +508,7 @@ final class Db {
         return out;
     }
 
-    /** The options the app sends: Android's JSONObject run through Gson, so the map may sit under "nameValuePairs". */
+    /** The options the app sends as JSON text; a map under "nameValuePairs" is read too. */
     private static JsonObject options(String description) {
         try {
             JsonObject o = GSON.fromJson(description, JsonObject.class);

@@ -90,6 +90,9 @@ public class ProductListFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loader.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Retrofit gives a null body for non-2xx codes, so a 403 skips parsing and only
                 // reaches the logout branch below.
                 if (response.body() != null) {
@@ -112,6 +115,7 @@ public class ProductListFragment extends BaseFragment {
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        tvNoProduct.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -138,7 +142,7 @@ public class ProductListFragment extends BaseFragment {
     private void setProductList(final List<Datum> data) {
 
         // With an empty list no adapter is set; the no-product text appears only for a non-success
-        // status.
+        // status or an unreadable reply.
         if (data.size() > 0) {
             final ProductListRecyclerviewAdapter productListRecyclerviewAdapter = new ProductListRecyclerviewAdapter(getActivity(), data);
             rvProductList.setAdapter(productListRecyclerviewAdapter);
