@@ -508,14 +508,14 @@ final class Db {
         return out;
     }
 
-    /** The options the app sends as JSON text; a map under "nameValuePairs" is read too. */
+    /** The options the app sends as JSON text. */
     private static JsonObject options(String description) {
         try {
             JsonObject o = GSON.fromJson(description, JsonObject.class);
             if (o == null) {
                 return new JsonObject();
             }
-            return o.has("nameValuePairs") && o.get("nameValuePairs").isJsonObject() ? o.getAsJsonObject("nameValuePairs") : o;
+            return o;
         } catch (RuntimeException e) {
             return new JsonObject();
         }
