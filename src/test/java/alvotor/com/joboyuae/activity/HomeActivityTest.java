@@ -34,10 +34,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import com.google.gson.JsonObject;
 
 import alvotor.com.joboyuae.fragment.general.ChooseLanguageFragment;
 import okhttp3.MediaType;
@@ -286,6 +290,21 @@ public class HomeActivityTest extends ServerTestBase {
         for (Dialog d : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
             assertNull(d.findViewById(R.id.tvDescription));
         }
+    }
+
+    @Test
+    public void welcomeOfferWithoutADescriptionKeepsTheDialog() throws Exception {
+        Object catalog = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "db"), "cat");
+        ReflectionHelpers.<JsonObject>callInstanceMethod(catalog, "find", ClassParameter.from(String.class, "coupons"),
+                ClassParameter.from(String.class, "offer_id"), ClassParameter.from(String.class, "1")).remove("offer_description");
+        chooseDubai();
+        signedIn("508889998", "secret1");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog welcome = ShadowDialog.getShownDialogs().get(0);
+        for (int i = 0; i < 5; i++) {
+            settle();
+        }
+        assertTrue(welcome.isShowing());
     }
 
     private String finishedOrder(String customer) throws Exception {

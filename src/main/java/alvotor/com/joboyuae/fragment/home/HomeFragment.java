@@ -784,7 +784,7 @@ public class HomeFragment extends BaseFragment
                             }
 
                         }
-                    } catch (IOException | JSONException e) {
+                    } catch (IOException | JSONException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 }
