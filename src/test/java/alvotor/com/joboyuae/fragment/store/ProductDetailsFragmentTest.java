@@ -175,16 +175,7 @@ public class ProductDetailsFragmentTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("AED 140.00", text(roses.findViewById(R.id.llContainer), R.id.tvPrice));
         ((EditText) options.getChildAt(1).findViewById(R.id.etInput)).setText("Happy birthday");
-        options.getChildAt(2).findViewById(R.id.etInput).performClick();
-        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate tomorrow = LocalDate.now().plusDays(1);
-        day.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 5);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalDate tomorrow = pickTomorrowAtFivePastNine(options.getChildAt(2));
         assertEquals(tomorrow + " 09:05 AM", text(options.getChildAt(2), R.id.etInput));
 
         roses.findViewById(R.id.btnBuyNow).performClick();
@@ -210,7 +201,14 @@ public class ProductDetailsFragmentTest extends ServerTestBase {
                 + "{\"option_name\":\"Pickup-Time\",\"option_type\":\"datetime\",\"option_values\":[]},"
                 + "{\"option_name\":\"Delivery-Time\",\"option_type\":\"datetime\",\"option_values\":[]}]}]}", ProductDetails.class));
         ViewGroup options = activity.findViewById(R.id.llSpecifications);
-        options.getChildAt(0).findViewById(R.id.etInput).performClick();
+        LocalDate tomorrow = pickTomorrowAtFivePastNine(options.getChildAt(0));
+        assertEquals(tomorrow + " 09:05 AM", text(options.getChildAt(0), R.id.etInput));
+        assertEquals("", text(options.getChildAt(1), R.id.etInput));
+    }
+
+    /** Taps a date-time option's field and picks tomorrow at 9:05 AM in the pickers it opens; returns tomorrow. */
+    private static LocalDate pickTomorrowAtFivePastNine(View option) {
+        option.findViewById(R.id.etInput).performClick();
         DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         day.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
@@ -220,8 +218,7 @@ public class ProductDetailsFragmentTest extends ServerTestBase {
         time.updateTime(9, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(tomorrow + " 09:05 AM", text(options.getChildAt(0), R.id.etInput));
-        assertEquals("", text(options.getChildAt(1), R.id.etInput));
+        return tomorrow;
     }
 
     /** The gallery's answer: one picture's path. */
