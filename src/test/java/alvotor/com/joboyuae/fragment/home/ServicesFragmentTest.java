@@ -44,11 +44,15 @@ public class ServicesFragmentTest extends ServerTestBase {
     }
 
 
-    private Intent tap(ViewGroup listing, int category, int position) {
+    private static void tapTile(ViewGroup listing, int category, int position) {
         RecyclerView services = listing.getChildAt(category).findViewById(R.id.rvServices);
         services.measure(0, 0);
         services.layout(0, 0, 1080, 1000);
         services.getChildAt(position).performClick();
+    }
+
+    private Intent tap(ViewGroup listing, int category, int position) {
+        tapTile(listing, category, position);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
     }
@@ -86,10 +90,7 @@ public class ServicesFragmentTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup listing = shown(home, R.id.llServiceListing);
         waitFor(() -> listing.getChildCount() == 3);
-        RecyclerView services = listing.getChildAt(1).findViewById(R.id.rvServices);
-        services.measure(0, 0);
-        services.layout(0, 0, 1080, 1000);
-        services.getChildAt(0).performClick();
+        tapTile(listing, 1, 0);
         Dialog check = ShadowDialog.getLatestDialog();
         bar.getChildAt(0).performClick();
         waitFor(() -> !check.isShowing());
