@@ -285,7 +285,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             }
             ((TextViewPlus) navigationView.getHeaderView(0).findViewById(R.id.txtNavMobNo)).setText(userData.getMobile());
             ((TextViewPlus) navigationView.getHeaderView(0).findViewById(R.id.txtNavEmail)).setText(userData.getEmail());
-            final ImageView imgProPic = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.imgProPic);
+            final ImageView imgProPic = navigationView.getHeaderView(0).findViewById(R.id.imgProPic);
             try {
                 String url = userData.getImage();
                 Glide
@@ -340,7 +340,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
             }
 
-            final ImageView imgProPic = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.imgProPic);
+            final ImageView imgProPic = navigationView.getHeaderView(0).findViewById(R.id.imgProPic);
             try {
                 String url = userData.getImage();
                 Glide
@@ -529,7 +529,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         final ImageView ivFb = navigationView.findViewById(R.id.iv_fb);
         final ImageView ivTwitter = navigationView.findViewById(R.id.iv_twitter);
         final ImageView ivGplus = navigationView.findViewById(R.id.iv_gplus);
-        final ImageView ivInstagram = (ImageView) navigationView.findViewById(R.id.iv_instagram);
+        final ImageView ivInstagram = navigationView.findViewById(R.id.iv_instagram);
 
         ivFb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -891,7 +891,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onBackPressed() {
         try {
-            DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             // An open drawer takes priority: back closes it before any exit or fragment-pop logic.
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawer(GravityCompat.START);

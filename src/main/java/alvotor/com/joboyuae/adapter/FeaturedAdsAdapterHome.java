@@ -55,7 +55,7 @@ public class FeaturedAdsAdapterHome extends PagerAdapter {
         // view, so the two steps must stay paired.
         View itemView = mLayoutInflater.inflate(R.layout.recyclerview_ads_home, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.ivItemImage);
+        ImageView imageView = itemView.findViewById(R.id.ivItemImage);
 
         try {
             // If loading or wiring the image throws, the page is still added, but tapping it does

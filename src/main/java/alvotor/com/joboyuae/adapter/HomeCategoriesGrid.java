@@ -65,8 +65,8 @@ public class HomeCategoriesGrid extends BaseAdapter implements View.OnClickListe
         // If binding throws, a recycled cell keeps the icon and name of the service it showed
         // before.
         try {
-            ImageView ivServiceLogo = (ImageView) convertView.findViewById(R.id.ivServiceLogo);
-            TextViewPlus tvServiceName = (TextViewPlus) convertView.findViewById(R.id.tvServiceName);
+            ImageView ivServiceLogo = convertView.findViewById(R.id.ivServiceLogo);
+            TextViewPlus tvServiceName = convertView.findViewById(R.id.tvServiceName);
 
             Glide.with(mContext).load(services.get(position).getCityIcon()).into(ivServiceLogo);
             tvServiceName.setText(services.get(position).getName());

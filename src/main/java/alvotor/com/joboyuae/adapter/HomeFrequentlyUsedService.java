@@ -65,10 +65,10 @@ public class HomeFrequentlyUsedService extends BaseAdapter implements View.OnCli
         // Any exception while binding is only printed, and the row is returned partly filled.
         try {
 
-            ImageView ivServiceLogo = (ImageView) convertView.findViewById(R.id.ivServiceLogo);
-            TextViewPlus tvServiceName = (TextViewPlus) convertView.findViewById(R.id.tvServiceName);
+            ImageView ivServiceLogo = convertView.findViewById(R.id.ivServiceLogo);
+            TextViewPlus tvServiceName = convertView.findViewById(R.id.tvServiceName);
 
-            View viewTop = (View) convertView.findViewById(R.id.viewTop);
+            View viewTop = convertView.findViewById(R.id.viewTop);
 
             if(position == 0 || position == 1 || position == 2 || position == 3){
 

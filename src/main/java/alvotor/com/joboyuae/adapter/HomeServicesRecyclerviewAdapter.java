@@ -78,9 +78,9 @@ public class HomeServicesRecyclerviewAdapter extends RecyclerView.Adapter<HomeSe
         public MainViewHolder(@NonNull View view) {
             super(view);
 
-            ivServiceLogo =(ImageView) view.findViewById(R.id.ivServiceLogo);
-            tvServiceName = (TextViewPlus) view.findViewById(R.id.tvServiceName);
-            viewTop = (View) view.findViewById(R.id.viewTop);
+            ivServiceLogo = view.findViewById(R.id.ivServiceLogo);
+            tvServiceName = view.findViewById(R.id.tvServiceName);
+            viewTop = view.findViewById(R.id.viewTop);
 
             // The whole row listens for taps, so a tap anywhere reports this holder's position.
             view.setOnClickListener(this);

@@ -84,9 +84,9 @@ public class HomeStoreCategoryRecyclerviewAdapter  extends RecyclerView.Adapter<
         public MainViewHolder(@NonNull View view) {
             super(view);
 
-            ivCategoryIcon =(ImageView) view.findViewById(R.id.ivCategoryIcon);
-            tvSubcategory = (TextViewPlusBold) view.findViewById(R.id.tvSubcategory);
-            tvCategoryName = (TextViewPlus) view.findViewById(R.id.tvCategoryName);
+            ivCategoryIcon = view.findViewById(R.id.ivCategoryIcon);
+            tvSubcategory = view.findViewById(R.id.tvSubcategory);
+            tvCategoryName = view.findViewById(R.id.tvCategoryName);
 
             view.setOnClickListener(this);
         }

@@ -77,7 +77,7 @@ public class ImageAddingRecyclerviewAdapter extends RecyclerView.Adapter<ImageAd
         public MainViewHolder(@NonNull View view) {
             super(view);
 
-            ivAddImage = (ImageView) view.findViewById(R.id.ivAddImage);
+            ivAddImage = view.findViewById(R.id.ivAddImage);
             try {
 
                 view.setOnClickListener(this);

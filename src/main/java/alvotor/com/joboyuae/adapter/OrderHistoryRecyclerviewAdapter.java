@@ -81,13 +81,13 @@ public class OrderHistoryRecyclerviewAdapter extends RecyclerView.Adapter<OrderH
         public MainViewHolder(@NonNull View view) {
             super(view);
 
-            ivServiceImage = (ImageView) view.findViewById(R.id.ivServiceImage);
-            tvService = (TextViewPlusBold) view.findViewById(R.id.tvService);
-            tvType = (TextViewPlus) view.findViewById(R.id.tvType);
-            tvOrderid = (TextViewPlus) view.findViewById(R.id.tvOrderid);
-            tvScheduleDate = (TextViewPlus) view.findViewById(R.id.tvScheduleDate);
-            tvTime = (TextViewPlus) view.findViewById(R.id.tvTime);
-            tvStatus = (TextViewPlusBold) view.findViewById(R.id.tvStatus);
+            ivServiceImage = view.findViewById(R.id.ivServiceImage);
+            tvService = view.findViewById(R.id.tvService);
+            tvType = view.findViewById(R.id.tvType);
+            tvOrderid = view.findViewById(R.id.tvOrderid);
+            tvScheduleDate = view.findViewById(R.id.tvScheduleDate);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvStatus = view.findViewById(R.id.tvStatus);
 
             try {
 

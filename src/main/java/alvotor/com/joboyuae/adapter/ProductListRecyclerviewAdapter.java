@@ -75,11 +75,11 @@ public class ProductListRecyclerviewAdapter extends RecyclerView.Adapter<Product
         public MainViewHolder(@NonNull View view) {
             super(view);
 
-            tvName = (TextViewPlus) view.findViewById(R.id.tvName);
-            tvProviderName = (TextViewPlus) view.findViewById(R.id.tvProviderName);
-            tvPrice = (TextViewPlus) view.findViewById(R.id.tvPrice);
-            tvOldPrice = (TextViewPlus) view.findViewById(R.id.tvOldPrice);
-            ivProductImage = (AppCompatImageView) view.findViewById(R.id.ivProductImage);
+            tvName = view.findViewById(R.id.tvName);
+            tvProviderName = view.findViewById(R.id.tvProviderName);
+            tvPrice = view.findViewById(R.id.tvPrice);
+            tvOldPrice = view.findViewById(R.id.tvOldPrice);
+            ivProductImage = view.findViewById(R.id.ivProductImage);
 
             try {
 

@@ -593,49 +593,49 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
      */
     private void initViews() {
 
-        tvBookNow = (LinearLayout) rootView.findViewById(R.id.tvBookNow);
-        tvTerms = (TextViewPlusBold) rootView.findViewById(R.id.tvTerms);
-        tvOrderUrgent = (TextViewPlusBold) rootView.findViewById(R.id.tvOrderUrgent);
-        tvScheduleLater = (LinearLayout) rootView.findViewById(R.id.tvScheduleLater);
-        rgServiceAt = (RadioGroup) rootView.findViewById(R.id.rgServiceAt);
-        tvAddress = (TextViewPlusBold) rootView.findViewById(R.id.tvAddress);
-        tvSelectDate = (TextViewPlusBold) rootView.findViewById(R.id.tvSelectDate);
-        tvAddressPickup = (TextViewPlusBold) rootView.findViewById(R.id.tvAddressPickup);
-        tvChargeLabel = (TextViewPlusBold) rootView.findViewById(R.id.tvChargeLabel);
-        llSelectService = (LinearLayout) rootView.findViewById(R.id.llSelectService);
-        ll_choose_time = (LinearLayout) rootView.findViewById(R.id.ll_choose_time);
-        llNumberofHours = (LinearLayout) rootView.findViewById(R.id.llNumberofHours);
-        llSubSubServices = (LinearLayout) rootView.findViewById(R.id.llSubSubServices);
-        rvAttachPhotos = (RecyclerView) rootView.findViewById(R.id.rvAttachPhotos);
-        cvServiceType = (CardView) rootView.findViewById(R.id.cvServiceType);
-        cvTimeSlote = (CardView) rootView.findViewById(R.id.cvTimeSlote);
-        cvSubService = (CardView) rootView.findViewById(R.id.cvSubService);
-        cvPickupAddress = (CardView) rootView.findViewById(R.id.cvPickupAddress);
-        cvAdditionalInformation = (CardView) rootView.findViewById(R.id.cvAdditionalInformation);
-        cvNumberOfHours = (CardView) rootView.findViewById(R.id.cvNumberOfHours);
-        tvTotal = (TextViewPlusBold) rootView.findViewById(R.id.tvTotal);
-        tvProceed = (TextViewPlusBold) rootView.findViewById(R.id.tvProceed);
-        tvIneedServiceAt = (TextViewPlusBold) rootView.findViewById(R.id.tvIneedServiceAt);
-        tvPickUp = (TextViewPlusBold) rootView.findViewById(R.id.tvPickUp);
-        tvIneedServiceOn = (TextViewPlusBold) rootView.findViewById(R.id.tvIneedServiceOn);
-        tvServiceType = (TextViewPlusBold) rootView.findViewById(R.id.tvServiceType);
-        tvAdditionalRequirements = (TextViewPlusBold) rootView.findViewById(R.id.tvAdditionalRequirements);
-        llRequirements = (LinearLayout) rootView.findViewById(R.id.llRequirements);
-        llSkelton = (LinearLayout) rootView.findViewById(R.id.llSkelton);
+        tvBookNow = rootView.findViewById(R.id.tvBookNow);
+        tvTerms = rootView.findViewById(R.id.tvTerms);
+        tvOrderUrgent = rootView.findViewById(R.id.tvOrderUrgent);
+        tvScheduleLater = rootView.findViewById(R.id.tvScheduleLater);
+        rgServiceAt = rootView.findViewById(R.id.rgServiceAt);
+        tvAddress = rootView.findViewById(R.id.tvAddress);
+        tvSelectDate = rootView.findViewById(R.id.tvSelectDate);
+        tvAddressPickup = rootView.findViewById(R.id.tvAddressPickup);
+        tvChargeLabel = rootView.findViewById(R.id.tvChargeLabel);
+        llSelectService = rootView.findViewById(R.id.llSelectService);
+        ll_choose_time = rootView.findViewById(R.id.ll_choose_time);
+        llNumberofHours = rootView.findViewById(R.id.llNumberofHours);
+        llSubSubServices = rootView.findViewById(R.id.llSubSubServices);
+        rvAttachPhotos = rootView.findViewById(R.id.rvAttachPhotos);
+        cvServiceType = rootView.findViewById(R.id.cvServiceType);
+        cvTimeSlote = rootView.findViewById(R.id.cvTimeSlote);
+        cvSubService = rootView.findViewById(R.id.cvSubService);
+        cvPickupAddress = rootView.findViewById(R.id.cvPickupAddress);
+        cvAdditionalInformation = rootView.findViewById(R.id.cvAdditionalInformation);
+        cvNumberOfHours = rootView.findViewById(R.id.cvNumberOfHours);
+        tvTotal = rootView.findViewById(R.id.tvTotal);
+        tvProceed = rootView.findViewById(R.id.tvProceed);
+        tvIneedServiceAt = rootView.findViewById(R.id.tvIneedServiceAt);
+        tvPickUp = rootView.findViewById(R.id.tvPickUp);
+        tvIneedServiceOn = rootView.findViewById(R.id.tvIneedServiceOn);
+        tvServiceType = rootView.findViewById(R.id.tvServiceType);
+        tvAdditionalRequirements = rootView.findViewById(R.id.tvAdditionalRequirements);
+        llRequirements = rootView.findViewById(R.id.llRequirements);
+        llSkelton = rootView.findViewById(R.id.llSkelton);
         tvProceed.setOnClickListener(this);
         tvSelectDate.setOnClickListener(this);
         tvAddress.setOnClickListener(this);
         tvAddressPickup.setOnClickListener(this);
-        tv8_10 = (TextView) rootView.findViewById(R.id.tv8_10);
-        tv10_12 = (TextView) rootView.findViewById(R.id.tv10_12);
-        tv12_2 = (TextView) rootView.findViewById(R.id.tv12_2);
-        tvTwoFour = (TextView) rootView.findViewById(R.id.tvTwoFour);
-        tvFourSix = (TextView) rootView.findViewById(R.id.tvFourSix);
-        tvSixEight = (TextView) rootView.findViewById(R.id.tvSixEight);
-        tvNoSlotAvailable = (TextView) rootView.findViewById(R.id.tvNoSlotAvailable);
-        rgPickUp = (RadioGroup) rootView.findViewById(R.id.rgPickUp);
-        cvMinPrice = (CardView) rootView.findViewById(R.id.cvMinPrice);
-        tvMinPrice = (TextViewPlus) rootView.findViewById(R.id.tvMinPrice);
+        tv8_10 = rootView.findViewById(R.id.tv8_10);
+        tv10_12 = rootView.findViewById(R.id.tv10_12);
+        tv12_2 = rootView.findViewById(R.id.tv12_2);
+        tvTwoFour = rootView.findViewById(R.id.tvTwoFour);
+        tvFourSix = rootView.findViewById(R.id.tvFourSix);
+        tvSixEight = rootView.findViewById(R.id.tvSixEight);
+        tvNoSlotAvailable = rootView.findViewById(R.id.tvNoSlotAvailable);
+        rgPickUp = rootView.findViewById(R.id.rgPickUp);
+        cvMinPrice = rootView.findViewById(R.id.cvMinPrice);
+        tvMinPrice = rootView.findViewById(R.id.tvMinPrice);
 
         tv8_10.setOnClickListener(this);
         tv10_12.setOnClickListener(this);
@@ -1100,7 +1100,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
         ll_choose_time.removeAllViews();
         for (int i = 0; i < timesList.size(); i++) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.layout_single_time_, null);
-            TextViewPlus tvTimeSlote = (TextViewPlus) view.findViewById(R.id.tvTimeSlote);
+            TextViewPlus tvTimeSlote = view.findViewById(R.id.tvTimeSlote);
             tvTimeSlote.setText(timesList.get(i));
             if (selectedTimePos == i) {
                 selectedTime = timesList.get(i);
@@ -1138,7 +1138,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
 
             for (i = 0; i < subservice.size(); i++) {
                 View view = getActivity().getLayoutInflater().inflate(R.layout.layout_select_service, null);
-                AppCompatTextView tvSubservice = (AppCompatTextView) view.findViewById(R.id.tvSubservice);
+                AppCompatTextView tvSubservice = view.findViewById(R.id.tvSubservice);
                 if (ObjectFactory.getInstance().getAppPreference(getActivity()).getSelectedLanguage().matches("ar"))
                     tvSubservice.setText(subservice.get(i).getName_arabic());
                 else
@@ -1262,19 +1262,19 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
         dialog.setContentView(R.layout.dialog_subservice_selection);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        LinearLayout llItems = (LinearLayout) dialog.findViewById(R.id.llItems);
-        TextViewPlusBold tvAddTOCart = (TextViewPlusBold) dialog.findViewById(R.id.tvAddTOCart);
+        LinearLayout llItems = dialog.findViewById(R.id.llItems);
+        TextViewPlusBold tvAddTOCart = dialog.findViewById(R.id.tvAddTOCart);
         llItems.removeAllViews();
         for (int j = 0; j < popUp.size(); j++) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.layout_items_list, null);
-            AppCompatTextView tvSubServiceName = (AppCompatTextView) view.findViewById(R.id.tvSubServiceName);
-            AppCompatTextView tvSubservicePrice = (AppCompatTextView) view.findViewById(R.id.tvSubservicePrice);
-            ImageView ivMinus = (ImageView) view.findViewById(R.id.ivMinus);
-            ImageView ivPlus = (ImageView) view.findViewById(R.id.ivPlus);
+            AppCompatTextView tvSubServiceName = view.findViewById(R.id.tvSubServiceName);
+            AppCompatTextView tvSubservicePrice = view.findViewById(R.id.tvSubservicePrice);
+            ImageView ivMinus = view.findViewById(R.id.ivMinus);
+            ImageView ivPlus = view.findViewById(R.id.ivPlus);
             tvSubServiceName.setText(popUp.get(j).getItem());
             tvSubservicePrice.setText(popUp.get(j).getPrice());
             if (TextUtils.isEmpty(popUp.get(j).getItem())) dialog.dismiss();
-            AppCompatTextView tvCount = (AppCompatTextView) view.findViewById(R.id.tvCount);
+            AppCompatTextView tvCount = view.findViewById(R.id.tvCount);
             tvCount.setText(String.valueOf(popUp.get(j).getCount()));
             int finalJ = j;
             ivMinus.setOnClickListener(new View.OnClickListener() {
@@ -1366,13 +1366,13 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                 if (data.size() > 0) {
                     for (int i = 0; i < data.size(); i++) {
                         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_quote_requirements, null);
-                        AppCompatTextView tvQuestion = (AppCompatTextView) view.findViewById(R.id.tvQuestion);
+                        AppCompatTextView tvQuestion = view.findViewById(R.id.tvQuestion);
                         AppCompatTextView tvNumber = view.findViewById(R.id.tvNumber);
-                        AppCompatSpinner spinnerSelectFromList = (AppCompatSpinner) view.findViewById(R.id.spinnerSelectFromList);
-                        AppCompatEditText etAnswer = (AppCompatEditText) view.findViewById(R.id.etAnswer);
-                        ImageView ivSelect = (ImageView) view.findViewById(R.id.ivAdd);
-                        ImageView ivMinus = (ImageView) view.findViewById(R.id.ivMinus);
-                        LinearLayout llAddorSub = (LinearLayout) view.findViewById(R.id.llAddorSub);
+                        AppCompatSpinner spinnerSelectFromList = view.findViewById(R.id.spinnerSelectFromList);
+                        AppCompatEditText etAnswer = view.findViewById(R.id.etAnswer);
+                        ImageView ivSelect = view.findViewById(R.id.ivAdd);
+                        ImageView ivMinus = view.findViewById(R.id.ivMinus);
+                        LinearLayout llAddorSub = view.findViewById(R.id.llAddorSub);
                         AppCompatCheckBox checkbox = view.findViewById(R.id.checkbox);
                         tvQuestion.setText(data.get(i).getQuestion());
                         data.get(i).setTotal("0");
@@ -1797,10 +1797,10 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        WebView html = (WebView) dialog.findViewById(R.id.tvtermsAndConditionsDialog);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
-        RecyclerView rvRating = (RecyclerView) dialog.findViewById(R.id.rvRating);
+        WebView html = dialog.findViewById(R.id.tvtermsAndConditionsDialog);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
+        ImageView ivClose = dialog.findViewById(R.id.ivClose);
+        RecyclerView rvRating = dialog.findViewById(R.id.rvRating);
         rvRating.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
         rvRating.setAdapter(new ServiceRatingRecyclerViewAdapter(getContext(), getActivity(), review));
 
@@ -2149,9 +2149,9 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        AppCompatButton btnSave = (AppCompatButton) dialog.findViewById(R.id.btnSave);
-        AppCompatEditText etBuilding = (AppCompatEditText) dialog.findViewById(R.id.etBuilding);
-        tvArea = (AppCompatTextView) dialog.findViewById(R.id.tvArea);
+        AppCompatButton btnSave = dialog.findViewById(R.id.btnSave);
+        AppCompatEditText etBuilding = dialog.findViewById(R.id.etBuilding);
+        tvArea = dialog.findViewById(R.id.tvArea);
         tvArea.setText(ObjectFactory.getInstance().getAppPreference(getContext()).getLine() + " , " + ObjectFactory.getInstance().getAppPreference(getContext()).getCity());
         tvArea.setOnClickListener(new View.OnClickListener() {
             @Override

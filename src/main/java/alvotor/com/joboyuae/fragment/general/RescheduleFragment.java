@@ -378,7 +378,7 @@ public class RescheduleFragment extends BaseFragment implements View.OnClickList
 
         for (int i = 0; i < timesList.size(); i++) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.layout_single_time_, null);
-            tvTimeSlote = (TextViewPlus) view.findViewById(R.id.tvTimeSlote);
+            tvTimeSlote = view.findViewById(R.id.tvTimeSlote);
             tvTimeSlote.setText(timesList.get(i));
 
             if (selectedTimePos == i) {

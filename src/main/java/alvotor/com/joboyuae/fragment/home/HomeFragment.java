@@ -411,7 +411,7 @@ public class HomeFragment extends BaseFragment
                 // Inflating with a null parent means the root layout params in layout_deal_type
                 // are ignored when the view is added to llDealType.
                 final View view = getActivity().getLayoutInflater().inflate(R.layout.layout_deal_type, null);
-                TextViewPlusBold tvDeals = (TextViewPlusBold) view.findViewById(R.id.tvDeals);
+                TextViewPlusBold tvDeals = view.findViewById(R.id.tvDeals);
                 if (ObjectFactory.getInstance().getAppPreference(getContext())
                         .getSelectedLanguage().matches("en")) {
                     tvDeals.setText(deal_types.get(i).getName());
@@ -454,23 +454,23 @@ public class HomeFragment extends BaseFragment
         intent.putExtra("TITTLE_HEADER", "Servana");
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
-        llDealType = (LinearLayout) rootView.findViewById(R.id.llDealType);
-        svSearch = (ImageView) rootView.findViewById(R.id.svSearch);
-        tvMessage = (TextViewPlus) rootView.findViewById(R.id.tvMessage);
+        llDealType = rootView.findViewById(R.id.llDealType);
+        svSearch = rootView.findViewById(R.id.svSearch);
+        tvMessage = rootView.findViewById(R.id.tvMessage);
         // Selecting the view is what lets marquee ellipsizing scroll the text.
         tvMessage.setSelected(true);
 
-        gridServices = (MyGridView) rootView.findViewById(R.id.gridServices);
+        gridServices = rootView.findViewById(R.id.gridServices);
 
-        rvFeaturedProducts = (RecyclerView) rootView.findViewById(R.id.rvFeaturedProducts);
-        rvDeals = (RecyclerView) rootView.findViewById(R.id.rvDeals);
-        rvFeaturedAds = (WrapContentHeightViewPager) rootView.findViewById(R.id.rvFeaturedAds);
-        rvServieAds = (WrapContentHeightViewPager) rootView.findViewById(R.id.rvServieAds);
-        tvDeals = (TextViewPlusBold) rootView.findViewById(R.id.tvDeals);
-        tvTravel = (TextViewPlusBold) rootView.findViewById(R.id.tvTravel);
-        tvFun = (TextViewPlusBold) rootView.findViewById(R.id.tvFun);
-        tvGiftCard = (TextViewPlusBold) rootView.findViewById(R.id.tvGiftCard);
-        tvBestSellers = (TextViewPlusBold) rootView.findViewById(R.id.tvBestSellers);
+        rvFeaturedProducts = rootView.findViewById(R.id.rvFeaturedProducts);
+        rvDeals = rootView.findViewById(R.id.rvDeals);
+        rvFeaturedAds = rootView.findViewById(R.id.rvFeaturedAds);
+        rvServieAds = rootView.findViewById(R.id.rvServieAds);
+        tvDeals = rootView.findViewById(R.id.tvDeals);
+        tvTravel = rootView.findViewById(R.id.tvTravel);
+        tvFun = rootView.findViewById(R.id.tvFun);
+        tvGiftCard = rootView.findViewById(R.id.tvGiftCard);
+        tvBestSellers = rootView.findViewById(R.id.tvBestSellers);
 
         tvDeals.setOnClickListener(this);
         tvTravel.setOnClickListener(this);
@@ -487,7 +487,7 @@ public class HomeFragment extends BaseFragment
                 CustomGridRecyclerviewLayoutManager(getActivity(), 2, false);
         rvFeaturedProducts.setLayoutManager(customGridRecyclerviewLayoutManager3);
 
-        slMain = (NestedScrollView) rootView.findViewById(R.id.slMain);
+        slMain = rootView.findViewById(R.id.slMain);
         // A shimmering placeholder covers the scroll view until the home response arrives.
         skeletonScreen = Skeleton.bind(slMain).load(R.layout.layout_img_skeleton)
                 .shimmer(true).angle(20).duration(1000).show();
@@ -702,11 +702,11 @@ public class HomeFragment extends BaseFragment
 
         dialog.setContentView(R.layout.dialog_welcome);
 
-        TextViewPlusBold tvTitle = (TextViewPlusBold) dialog.findViewById(R.id.tvTitle);
+        TextViewPlusBold tvTitle = dialog.findViewById(R.id.tvTitle);
         // Kept as a field because the discount callback fills it in later. It must be assigned
         // before apiCallForDiscount runs below.
-        tvDescription = (TextViewPlusBold) dialog.findViewById(R.id.tvDescription);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        tvDescription = dialog.findViewById(R.id.tvDescription);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
         // This check is the reverse of the others. Any language other than "ar" gets the English
         // greeting, while elsewhere any language other than "en" gets Arabic.
         if (ObjectFactory.getInstance().getAppPreference(getContext())

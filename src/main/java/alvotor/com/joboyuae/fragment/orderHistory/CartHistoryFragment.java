@@ -189,16 +189,16 @@ public class CartHistoryFragment extends BaseFragment implements View.OnClickLis
 
     private void initViews() {
 
-        tvCartid = (TextViewPlusBold) rootView.findViewById(R.id.tvCartId);
-        tvCartDate = (TextViewPlus) rootView.findViewById(R.id.tvCartDate);
-        tvCartNumber = (TextViewPlus) rootView.findViewById(R.id.tvCartNumber);
-        tvTotalRate = (TextViewPlus) rootView.findViewById(R.id.tvTotalRate);
-        tvPaymentMode = (TextViewPlus) rootView.findViewById(R.id.tvPaymentMode);
-        tvDiscountCost = (AppCompatTextView) rootView.findViewById(R.id.tvDiscountCost);
-        tvAddress = (TextViewPlus) rootView.findViewById(R.id.tvAddress);
-        tvDescription = (TextViewPlus) rootView.findViewById(R.id.tvDescription);
-        tvTaxPrice = (TextViewPlus) rootView.findViewById(R.id.tvTaxPrice);
-        rvChat = (RelativeLayout) rootView.findViewById(R.id.rvChat);
+        tvCartid = rootView.findViewById(R.id.tvCartId);
+        tvCartDate = rootView.findViewById(R.id.tvCartDate);
+        tvCartNumber = rootView.findViewById(R.id.tvCartNumber);
+        tvTotalRate = rootView.findViewById(R.id.tvTotalRate);
+        tvPaymentMode = rootView.findViewById(R.id.tvPaymentMode);
+        tvDiscountCost = rootView.findViewById(R.id.tvDiscountCost);
+        tvAddress = rootView.findViewById(R.id.tvAddress);
+        tvDescription = rootView.findViewById(R.id.tvDescription);
+        tvTaxPrice = rootView.findViewById(R.id.tvTaxPrice);
+        rvChat = rootView.findViewById(R.id.rvChat);
         rvChat.setOnClickListener(this);
         rvCartHistory = rootView.findViewById(R.id.rvCartHistory);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

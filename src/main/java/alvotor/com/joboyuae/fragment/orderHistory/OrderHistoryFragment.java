@@ -151,7 +151,7 @@ public class OrderHistoryFragment extends BaseFragment {
 
     private void initViews() {
 
-        rvOrderHistory = (RecyclerView) rootView.findViewById(R.id.rvOrderHistory);
+        rvOrderHistory = rootView.findViewById(R.id.rvOrderHistory);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvOrderHistory.setLayoutManager(linearLayoutManager);
 

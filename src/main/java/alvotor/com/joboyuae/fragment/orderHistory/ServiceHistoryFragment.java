@@ -404,7 +404,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
 
 
 
-        tvCashbackCost = (TextViewPlusBold) rootView.findViewById(R.id.tvCashbackCost);
+        tvCashbackCost = rootView.findViewById(R.id.tvCashbackCost);
         tvPickUpAddress=rootView.findViewById(R.id.tvPickUpAddress);
         llPickUpAddress=rootView.findViewById(R.id.llPickUpAddress);
     }

@@ -101,16 +101,16 @@ public class AddressSelectionFragment extends BaseFragment implements View.OnCli
     }
 
     private void initViews() {
-        tvName = (AppCompatEditText) rootView.findViewById(R.id.tvName);
-        tvLastName = (AppCompatEditText) rootView.findViewById(R.id.tvLastName);
-        tvAddress1 = (AppCompatEditText) rootView.findViewById(R.id.tvAddress1);
-        tvLandmark = (AppCompatTextView) rootView.findViewById(R.id.tvLandmark);
-        tvSelectedAddress = (AppCompatTextView) rootView.findViewById(R.id.tvSelectedAddress);
-        tvCity = (AppCompatEditText) rootView.findViewById(R.id.tvCity);
-        tvPostCode = (AppCompatEditText) rootView.findViewById(R.id.tvPostCode);
-        tvComments = (AppCompatEditText) rootView.findViewById(R.id.tvComments);
-        rgServiceAt = (RadioGroup) rootView.findViewById(R.id.rgServiceAt);
-        btnContinue = (AppCompatButton) rootView.findViewById(R.id.btnContinue);
+        tvName = rootView.findViewById(R.id.tvName);
+        tvLastName = rootView.findViewById(R.id.tvLastName);
+        tvAddress1 = rootView.findViewById(R.id.tvAddress1);
+        tvLandmark = rootView.findViewById(R.id.tvLandmark);
+        tvSelectedAddress = rootView.findViewById(R.id.tvSelectedAddress);
+        tvCity = rootView.findViewById(R.id.tvCity);
+        tvPostCode = rootView.findViewById(R.id.tvPostCode);
+        tvComments = rootView.findViewById(R.id.tvComments);
+        rgServiceAt = rootView.findViewById(R.id.rgServiceAt);
+        btnContinue = rootView.findViewById(R.id.btnContinue);
         btnContinue.setOnClickListener(this);
         tvLandmark.setOnClickListener(this);
 

@@ -406,23 +406,23 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
     }
 
     private void initViews() {
-        vp_product_image = (ViewPager) rootView.findViewById(R.id.vp_product_image);
-        indicator = (CircleIndicator) rootView.findViewById(R.id.indicator);
+        vp_product_image = rootView.findViewById(R.id.vp_product_image);
+        indicator = rootView.findViewById(R.id.indicator);
 
-        tvProductName = (TextViewPlusBold) rootView.findViewById(R.id.tvProductName);
-        tvManufacturerName = (TextViewPlus) rootView.findViewById(R.id.tvManufacturerName);
-        tvproductDescription = (TextViewPlus) rootView.findViewById(R.id.tvproductDescription);
-        tvOldPrice = (TextViewPlus) rootView.findViewById(R.id.tvOldPrice);
-        rbProductRating = (AppCompatRatingBar) rootView.findViewById(R.id.rbProductRating);
-        ivItemImage = (ImageView) rootView.findViewById(R.id.ivItemImage);
-        ivMinus = (ImageView) rootView.findViewById(R.id.ivMinus);
-        ivPlus = (ImageView) rootView.findViewById(R.id.ivPlus);
-        llSpecifications = (LinearLayout) rootView.findViewById(R.id.llSpecifications);
-        tvPrice = (TextViewPlus) rootView.findViewById(R.id.tvPrice);
-        tvQuantity = (TextViewPlus) rootView.findViewById(R.id.tvQuantity);
-        tvSpecialPrice = (TextViewPlus) rootView.findViewById(R.id.tvSpecialPrice);
+        tvProductName = rootView.findViewById(R.id.tvProductName);
+        tvManufacturerName = rootView.findViewById(R.id.tvManufacturerName);
+        tvproductDescription = rootView.findViewById(R.id.tvproductDescription);
+        tvOldPrice = rootView.findViewById(R.id.tvOldPrice);
+        rbProductRating = rootView.findViewById(R.id.rbProductRating);
+        ivItemImage = rootView.findViewById(R.id.ivItemImage);
+        ivMinus = rootView.findViewById(R.id.ivMinus);
+        ivPlus = rootView.findViewById(R.id.ivPlus);
+        llSpecifications = rootView.findViewById(R.id.llSpecifications);
+        tvPrice = rootView.findViewById(R.id.tvPrice);
+        tvQuantity = rootView.findViewById(R.id.tvQuantity);
+        tvSpecialPrice = rootView.findViewById(R.id.tvSpecialPrice);
 
-        btnBuyNow = (AppCompatButton) rootView.findViewById(R.id.btnBuyNow);
+        btnBuyNow = rootView.findViewById(R.id.btnBuyNow);
 
     }
 
@@ -475,12 +475,12 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
             for (int i = 0; i < productData.getOptions().size(); i++) {
                 final List<String> optionList = new ArrayList<>();
                 View view = getActivity().getLayoutInflater().inflate(R.layout.layout_specification, null);
-                final AppCompatSpinner spinnerSelect = (AppCompatSpinner) view.findViewById(R.id.spinnerSelect);
-                final EditText etInput = (EditText) view.findViewById(R.id.etInput);
+                final AppCompatSpinner spinnerSelect = view.findViewById(R.id.spinnerSelect);
+                final EditText etInput = view.findViewById(R.id.etInput);
                 // Reassigned for every row, so after the loop it points at the last row's upload
                 // label. onActivityResult writes the chosen path there.
-                tvUpload = (TextView) view.findViewById(R.id.tvUpload);
-                final LinearLayout llUpload = (LinearLayout) view.findViewById(R.id.llUpload);
+                tvUpload = view.findViewById(R.id.tvUpload);
+                final LinearLayout llUpload = view.findViewById(R.id.llUpload);
                 final int finalI = i;
                 spinnerSelect.setVisibility(View.GONE);
                 etInput.setVisibility(View.GONE);
