@@ -342,12 +342,12 @@ final class Db {
         return message(ok(userView(c)), "Photo updated");
     }
 
-    /** Keeps an uploaded file and returns its name under /files/. */
     /** An email is optional; one that is given needs a name, an @ and a domain with a dot. */
     private static boolean validEmail(String email) {
         return email.isEmpty() || email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     }
 
+    /** Keeps an uploaded file and returns its name under /files/. */
     private String keep(ApiServer.Upload u) {
         String name = "u" + next() + "-" + u.fileName.replaceAll("[^A-Za-z0-9_.-]", "_");
         files.put(name, u);

@@ -84,7 +84,7 @@ public class CartHistoryRecyclerviewAdapter extends RecyclerView.Adapter<CartHis
 
 
         public void bindData(final MainViewHolder holder, final int position) {
-            double n = 0.0;
+            double totalPrice = 0.0;
             try {
 
                 holder.tvCartQuantity.setText(data.get(position).getQuantity());
@@ -97,14 +97,14 @@ public class CartHistoryRecyclerviewAdapter extends RecyclerView.Adapter<CartHis
                 holder.tvCartAmount.setText("");
                  // A null or non-numeric total throws here, and the catch below then leaves the
                  // amount empty.
-                 n = Double.parseDouble(data.get(position).getTotalPrice());
+                 totalPrice = Double.parseDouble(data.get(position).getTotalPrice());
 
                 // The amount is written only when the total is above zero. For zero or a negative
                 // total the view stays empty. Example: "12.5" shows "AED 12.50".
                 if(Double.parseDouble(data.get(position).getTotalPrice())>0) {
                     // "%.2f" formats with the device's default locale, so the decimal separator
                     // and digits follow that locale.
-                    holder.tvCartAmount.setText("AED " + String.format("%.2f", n));
+                    holder.tvCartAmount.setText("AED " + String.format("%.2f", totalPrice));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -116,13 +116,13 @@ public class ChatListRecyclerviewAdapter extends RecyclerView.Adapter<ChatListRe
                        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
                        Date date = null;
-                       String str = null;
+                       String formattedTime = null;
 
                        // A ParseException only leaves the time text as it was. A null createdOn
                        // throws a runtime exception instead, which the outer catch handles.
                        date = inputFormat.parse(data.get(position).getCreatedOn());
-                       str = outputFormat.format(date);
-                       holder.tvYourMessageTime.setText(str);
+                       formattedTime = outputFormat.format(date);
+                       holder.tvYourMessageTime.setText(formattedTime);
                    } catch (ParseException e) {
                        e.printStackTrace();
                    }
@@ -136,12 +136,12 @@ public class ChatListRecyclerviewAdapter extends RecyclerView.Adapter<ChatListRe
                        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
                        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
                        Date date = null;
-                       String str = null;
+                       String formattedTime = null;
 
 
                            date = inputFormat.parse(data.get(position).getCreatedOn());
-                           str = outputFormat.format(date);
-                           holder.tvReplyTime.setText(str);
+                           formattedTime = outputFormat.format(date);
+                           holder.tvReplyTime.setText(formattedTime);
 
                    } catch (ParseException e) {
                        e.printStackTrace();

@@ -119,18 +119,18 @@ public class DealsListingRecyclerviewAdapter extends RecyclerView.Adapter<DealsL
          * If any step throws, the remaining views keep the text left by whatever row this holder
          * showed before.
          */
-        public void bindData(final MainViewHolder myViewHolder, final int i) {
+        public void bindData(final MainViewHolder myViewHolder, final int position) {
 
             try {
-                Glide.with(mContext).load(services.get(i).getOffer_image()).into(myViewHolder.ivofferImage);
-                myViewHolder.tvProviderName.setText(services.get(i).getMerchantName());
+                Glide.with(mContext).load(services.get(position).getOffer_image()).into(myViewHolder.ivofferImage);
+                myViewHolder.tvProviderName.setText(services.get(position).getMerchantName());
                 // Only a payment type of exactly "1" shows PAID. Any other value shows FREE.
-                if (services.get(i).getPaymentType().matches("1")) {
+                if (services.get(position).getPaymentType().matches("1")) {
                     myViewHolder.tvType.setText("PAID");
                 } else {
                     myViewHolder.tvType.setText("FREE");
                 }
-                myViewHolder.tvOfferDescription.setText(services.get(i).getTitle());
+                myViewHolder.tvOfferDescription.setText(services.get(position).getTitle());
 
                 try {
                     // The end date comes in as yyyy-MM-dd and is shown as day, short month name, a
@@ -138,7 +138,7 @@ public class DealsListingRecyclerviewAdapter extends RecyclerView.Adapter<DealsL
                     // fails, tvDate keeps its old text.
                     DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
                     DateFormat targetFormat = new SimpleDateFormat("dd MMM,yyyy");
-                    Date date = originalFormat.parse(services.get(i).getOfferEndDate());
+                    Date date = originalFormat.parse(services.get(position).getOfferEndDate());
                     myViewHolder.tvDate.setText(targetFormat.format(date));
                 } catch (ParseException e) {
                     e.printStackTrace();

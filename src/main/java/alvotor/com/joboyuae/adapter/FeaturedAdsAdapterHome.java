@@ -45,7 +45,7 @@ public class FeaturedAdsAdapterHome extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Pages are matched by their root view, which instantiateItem returns as the key.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override

@@ -86,10 +86,10 @@ public class FeaturedServiceAdsRecyclerviewAdapter extends RecyclerView.Adapter<
             }
         }
 
-        public void bindData(final MainViewHolder holder, final int i) {
+        public void bindData(final MainViewHolder holder, final int position) {
 
             // Only the image is bound here, and it is loaded from getCity_icon.
-            Glide.with(mContext).load(data.get(i).getCity_icon()).into(holder.ivItemImage);
+            Glide.with(mContext).load(data.get(position).getCity_icon()).into(holder.ivItemImage);
         }
 
         @Override

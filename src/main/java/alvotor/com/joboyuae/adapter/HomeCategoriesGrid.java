@@ -23,8 +23,8 @@ public class HomeCategoriesGrid extends BaseAdapter implements View.OnClickListe
     private Context mContext;
     List<Service> services;
 
-    public HomeCategoriesGrid(Context c, List<Service> services) {
-        mContext = c;
+    public HomeCategoriesGrid(Context context, List<Service> services) {
+        mContext = context;
         this.services = services;
     }
 
@@ -57,9 +57,8 @@ public class HomeCategoriesGrid extends BaseAdapter implements View.OnClickListe
 
         // Recycled cells are reused. A null root means the layout's own root params are ignored.
         if (convertView == null) {
-            LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            new View(mContext);
-            convertView = vi.inflate(R.layout.recyclerview_service_home, null);
+            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.recyclerview_service_home, null);
         }
 
         // If binding throws, a recycled cell keeps the icon and name of the service it showed

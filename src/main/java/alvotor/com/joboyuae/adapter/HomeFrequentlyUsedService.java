@@ -54,12 +54,11 @@ public class HomeFrequentlyUsedService extends BaseAdapter implements View.OnCli
         // A row is inflated only when no recycled view is passed in.
         if (convertView == null) {
 
-            LayoutInflater vi = (LayoutInflater) mContext
+            LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View v = new View(mContext);
 
-            convertView = vi.inflate(R.layout.recyclerview_service_home, null);
+            convertView = inflater.inflate(R.layout.recyclerview_service_home, null);
         }
 
         // Any exception while binding is only printed, and the row is returned partly filled.

@@ -150,20 +150,20 @@ public class OrderHistoryRecyclerviewAdapter extends RecyclerView.Adapter<OrderH
                 try {
                     // DateFormat.parse reads from the start of the string and ignores anything
                     // after the date. A value that also carries a time still parses.
-                    DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                    DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                     // Output is a two-digit day, the full month name in the default locale, a
                     // comma and the year.
-                    DateFormat fmt = new SimpleDateFormat("dd MMMM,yyyy");
+                    DateFormat outputFormat = new SimpleDateFormat("dd MMMM,yyyy");
 
                     Date date = null;
 
                     // A ParseException leaves the date view unchanged. A null createdOn throws
                     // NullPointerException instead, which the outer catch takes, so time, status
                     // and type are skipped.
-                    date = format.parse(data.get(position).getCreatedOn());
+                    date = inputFormat.parse(data.get(position).getCreatedOn());
 
-                    holder.tvScheduleDate.setText(fmt.format(date));
+                    holder.tvScheduleDate.setText(outputFormat.format(date));
 
                 } catch (ParseException e) {
 

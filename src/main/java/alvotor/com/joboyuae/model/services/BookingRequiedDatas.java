@@ -215,8 +215,8 @@ public class BookingRequiedDatas {
      * Keeps the caller's map reference, not a copy. Later changes made through either reference
      * show up in both, and null is accepted.
      */
-    public void setSubserviceDetails(HashMap<String, ArrayList<SubserviceItem>> hashMap) {
-        this.subserviceDetails=hashMap;
+    public void setSubserviceDetails(HashMap<String, ArrayList<SubserviceItem>> subserviceDetails) {
+        this.subserviceDetails=subserviceDetails;
     }
 
     public HashMap<String, ArrayList<SubserviceItem>> getSubserviceDetails(){
