@@ -77,7 +77,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 import alvotor.com.joboyuae.R;
 import alvotor.com.joboyuae.activity.AuthActivity;
@@ -155,7 +154,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
     boolean underServiceArea = false;
 
     private boolean multiplierEnabled = false;
-    private MultiplierModel model = new MultiplierModel();
+    private MultiplierModel multiplierModel = new MultiplierModel();
     private double multiplierValue = 1;
 
     /**
@@ -165,7 +164,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
     Calendar myCalendar = Calendar.getInstance();
     Calendar myCalendarDate = Calendar.getInstance();
 
-    DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -263,9 +262,6 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
     private void updateLabel() {
         String myFormat = "yyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        Calendar calendar = Calendar.getInstance();
-        int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
         mSelectedDate = sdf.format(myCalendar.getTime());
         SimpleDateFormat outFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
@@ -275,8 +271,8 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
             SimpleDateFormat formatTwo = new SimpleDateFormat("dd MMMM,yyyy");
             Date d = format.parse(mSelectedDate);
             formattedDate = formatTwo.format(d);
-            String goal = outFormat.format(d);
-            if (availableDates.contains(goal.toLowerCase())) {
+            String dayName = outFormat.format(d);
+            if (availableDates.contains(dayName.toLowerCase())) {
 
                 tvSelectDate.setText(formattedDate);
                 if (timeSloteArray != null) {
@@ -304,15 +300,15 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
     private boolean checkEligibility(int hour) { //hour to check
         Calendar cal = Calendar.getInstance();
         Date currentLocalTime = cal.getTime();
-        DateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String localTime = date.format(currentLocalTime);
-        Calendar cal1 = Calendar.getInstance();
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        String localTime = dateFormat.format(currentLocalTime);
+        Calendar now = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, 00);
         // matches() treats localTime as a regex, but the digits and hyphens of "yyyy-MM-dd" are
         // literal, so this is a plain equality test.
         if ((mSelectedDate).matches(localTime)) {
-            if ((cal.getTimeInMillis() < cal1.getTimeInMillis())) {
+            if ((cal.getTimeInMillis() < now.getTimeInMillis())) {
                 if (minTimeRequired == 24) {
                     selectedTime = "";
                 }
@@ -341,9 +337,8 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
     public double getCalculatedResult() {
         double result = 0;
         if (unitCounterItems != null) {
-            Set<String> keys = unitCounterItems.keySet();
             List<String> keysList = new ArrayList<>();
-            keysList.addAll(keys);
+            keysList.addAll(unitCounterItems.keySet());
             if (keysList.size() > 0) {
                 // Loops on the map's size while indexing keysList; both come from the same key
                 // set, so the counts match.
@@ -842,7 +837,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                         String responseString = new String(response.body().bytes());
                         // Built only to reject malformed JSON before Gson parses it; a
                         // JSONException skips the rest.
-                        JSONObject jsonObject = new JSONObject(responseString);
+                        new JSONObject(responseString);
                         serviceDetails = new Gson().fromJson(responseString, ServiceDetails.class);
                         // The parsed details are also cached in preferences.
                         ObjectFactory.getInstance().getAppPreference(getActivity()).setServiceDetails(serviceDetails);
@@ -989,13 +984,13 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                     e.printStackTrace();
                 }
             }
-            String list = details.getAvailability();
+            String availability = details.getAvailability();
             multiplayer_type = details.getMultiplier_type();
             // Availability is JSON of weekday flags, and only days set to "1" are bookable. When
             // it is empty, availableDates stays empty and updateLabel rejects every date.
-            if (!TextUtils.isEmpty(list)) {
+            if (!TextUtils.isEmpty(availability)) {
                 availableDates = new ArrayList<>();
-                availabitityClass = new Gson().fromJson(list, AvailabitityClass.class);
+                availabitityClass = new Gson().fromJson(availability, AvailabitityClass.class);
                 if (availabitityClass.getSunday() != null)
                     if (availabitityClass.getSunday().matches("1")) availableDates.add("sunday");
                 if (availabitityClass.getMonday() != null)
@@ -1065,9 +1060,9 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
             multiplierEnabled = true;
         else
             multiplierEnabled = false;
-        // Without a table, model stays the empty default.
+        // Without a table, multiplierModel stays the empty default.
         if (!TextUtils.isEmpty(details.getMultiplier_table()))
-            model = new Gson().fromJson(details.getMultiplier_table(), MultiplierModel.class);
+            multiplierModel = new Gson().fromJson(details.getMultiplier_table(), MultiplierModel.class);
         if (!TextUtils.isEmpty(details.getMinAmtRequired())) {
             if (details.getMinAmtRequired().matches("0")) {
                 cvMinPrice.setVisibility(View.GONE);
@@ -1652,8 +1647,8 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                 LatLng latLng = new LatLng(Double.parseDouble(latlanModel.get(j).getLat()), Double.parseDouble(latlanModel.get(j).getLng()));
                 latLngArrayList.add(latLng);
             }
-            PolygonOptions rectOptionss = new PolygonOptions().addAll(latLngArrayList);
-            rectOptions.add(rectOptionss);
+            PolygonOptions polygon = new PolygonOptions().addAll(latLngArrayList);
+            rectOptions.add(polygon);
         }
 
     }
@@ -1753,7 +1748,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                 break;
             case R.id.tvSelectDate:
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
-                        date, myCalendar
+                        dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 // myCalendarDate holds the fragment's creation time, so earlier days cannot be
@@ -2293,9 +2288,9 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
      * or the place text alone when the line is empty.
      */
     private void checkInside(double latitude, double longitde, String address, String googleAddress) {
-        LatLng llP = new LatLng(latitude, longitde);
+        LatLng point = new LatLng(latitude, longitde);
         for (int i = 0; i < rectOptions.size(); i++) {
-            if (PolyUtil.containsLocation(llP, rectOptions.get(i).getPoints(), false)) {
+            if (PolyUtil.containsLocation(point, rectOptions.get(i).getPoints(), false)) {
                 underServiceArea = true;
                 if (ObjectFactory.getInstance().getAppPreference(getContext()).getSelectedLanguage().matches("en"))
                     Toast.makeText(getActivity(), "You are under serviceable area.", Toast.LENGTH_SHORT).show();
@@ -2324,9 +2319,9 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
     }
 
     private void checkInsideCurrent(double latitude, double longitde, String address, String googleAddress) {
-        LatLng llP = new LatLng(latitude, longitde);
+        LatLng point = new LatLng(latitude, longitde);
         for (int i = 0; i < rectOptions.size(); i++) {
-            if (PolyUtil.containsLocation(llP, rectOptions.get(i).getPoints(), false)) {
+            if (PolyUtil.containsLocation(point, rectOptions.get(i).getPoints(), false)) {
                 underServiceArea = true;
                 if (ObjectFactory.getInstance().getAppPreference(getContext()).getSelectedLanguage().matches("en"))
                     Toast.makeText(getActivity(), "You are under serviceable area.", Toast.LENGTH_SHORT).show();
@@ -2357,9 +2352,9 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
      */
     private void checkInsidePickUp(double latitude, double longitde, String googleAddress) {
 
-        LatLng llP = new LatLng(latitude, longitde);
+        LatLng point = new LatLng(latitude, longitde);
         for (int i = 0; i < rectOptions.size(); i++) {
-            if (PolyUtil.containsLocation(llP, rectOptions.get(i).getPoints(), false)) {
+            if (PolyUtil.containsLocation(point, rectOptions.get(i).getPoints(), false)) {
                 pickupunderServiceArea = true;
                 if (ObjectFactory.getInstance().getAppPreference(getContext()).getSelectedLanguage().matches("en"))
                     Toast.makeText(getActivity(), "You are under serviceable area.", Toast.LENGTH_SHORT).show();
@@ -2485,10 +2480,10 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
      * a null model, Proceed does nothing.
      */
     private void showMultiplerDialog(int from) {
-        if (model != null) {
-            List<String> values = model.getName();
-            List<String> priceList = model.getValues();
-            final BottomDialog dialog = BottomDialog.newInstance("SELECT ONE", "Cancel", values.toArray(new String[values.size()]));
+        if (multiplierModel != null) {
+            List<String> names = multiplierModel.getName();
+            List<String> multipliers = multiplierModel.getValues();
+            final BottomDialog dialog = BottomDialog.newInstance("SELECT ONE", "Cancel", names.toArray(new String[names.size()]));
             dialog.show(getChildFragmentManager(), "dialog");
             dialog.setListener(new BottomDialog.OnClickListener() {
                 @Override
@@ -2496,13 +2491,13 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
                     if (from == 1) {
                         // multiplierValue and selectedSurge are set before the booking is saved
                         // because setBookingDatas reads both.
-                        multiplierValue = Double.parseDouble(priceList.get(position));
+                        multiplierValue = Double.parseDouble(multipliers.get(position));
                         upDateTotal();
-                        selectedSurge = values.get(position);
+                        selectedSurge = names.get(position);
                         setBookingDatas();
                         navigateToReviewPage();
                     } else {
-                        multiplierValue = Double.parseDouble(priceList.get(position));
+                        multiplierValue = Double.parseDouble(multipliers.get(position));
                         upDateTotal();
                         setBookingDatasQuotaation();
                         navigateToReviewPage();

@@ -155,14 +155,14 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
                 // Converts the stored year-month-day date into day, full month name, comma, year,
                 // with no space after the comma. An unparsable value throws ParseException and
                 // leaves the label unchanged.
-                DateFormat destDf = new SimpleDateFormat("yyyy-MM-dd");
+                DateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-                DateFormat originalFormat = new SimpleDateFormat("dd MMMM,yyyy");
-                Date date= destDf.parse(bookingDetails.getServiceDate());
+                DateFormat displayFormat = new SimpleDateFormat("dd MMMM,yyyy");
+                Date date= storedFormat.parse(bookingDetails.getServiceDate());
 
-                String targetDateStr1 = originalFormat.format(date);
+                String displayDate = displayFormat.format(date);
 
-                tvServiceDate.setText(targetDateStr1);
+                tvServiceDate.setText(displayDate);
             }
             // Order type "0" overrides the parsed service date with today's date. This sits in the
             // same try as the parse, so a ParseException above also skips this override.
@@ -327,7 +327,6 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
             // ignored.
             subserviceData = bookingDetails.getSelectedSubService() + "--" + bookingDetails.getSubsubService();
         }
-        subserviceData = subserviceData;
 
     }
 
@@ -441,7 +440,7 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
         dialog.setContentView(R.layout.dialog_subservice_review);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout view = dialog.findViewById(R.id.llItems);
+        LinearLayout llItems = dialog.findViewById(R.id.llItems);
         List<String> keyList = bookingDetails.getKeyList();
         HashMap<String, ArrayList<SubserviceItem>> hashMap = bookingDetails.getSubserviceDetails();
         for (int i = 0; i < keyList.size(); i++) {
@@ -453,11 +452,11 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
                 boolean added = false;
                 // Inflated with a null parent, so the row's root layout params are dropped.
                 // addView then gives it default LinearLayout params.
-                View view1 = getActivity().getLayoutInflater().inflate(R.layout.layout_items_review, null);
-                AppCompatTextView tvSubService = view1.findViewById(R.id.tvSubService);
-                AppCompatTextView tvSubServiceName = view1.findViewById(R.id.tvSubServiceName);
-                AppCompatTextView tvSubservicePrice = view1.findViewById(R.id.tvSubservicePrice);
-                AppCompatTextView tvCount = view1.findViewById(R.id.tvCount);
+                View row = getActivity().getLayoutInflater().inflate(R.layout.layout_items_review, null);
+                AppCompatTextView tvSubService = row.findViewById(R.id.tvSubService);
+                AppCompatTextView tvSubServiceName = row.findViewById(R.id.tvSubServiceName);
+                AppCompatTextView tvSubservicePrice = row.findViewById(R.id.tvSubservicePrice);
+                AppCompatTextView tvCount = row.findViewById(R.id.tvCount);
                 if (!headed && subserviceItem.get(j).getCount() > 0) {
                     headed = true;
                     tvSubService.setVisibility(View.VISIBLE);
@@ -477,7 +476,7 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
                     added = true;
                 }
                 if (added) {
-                    view.addView(view1);
+                    llItems.addView(row);
                 }
             }
         }
@@ -490,44 +489,43 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
         for (int i = 0; i < qaModel.size(); i++) {
             Answer = Answer + qaModel.get(i).getQuestions() + "---" + qaModel.get(i).getAnswers() + "\n";
         }
-        RequestBody data1 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getServiceID());
-        RequestBody data2 = RequestBody.create(MediaType.parse("multipart/form-data"), "7");
-        RequestBody data3 = RequestBody.create(MediaType.parse("multipart/form-data"), ObjectFactory.getInstance().getAppPreference(getActivity()).getCityDetails().getCityId());
-        RequestBody data4 = RequestBody.create(MediaType.parse("multipart/form-data"), ObjectFactory.getInstance().getAppPreference(getActivity()).getUserDetails().getId());
-        RequestBody data5 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getAddress());
-        RequestBody data6 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getGoogleAddress());
-        RequestBody data12 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getServiceDate());
-        RequestBody data13 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTime());
-        RequestBody data7;
-        String surgeResponse = bookingDetails.getSurgeDetails();
-        if(surgeResponse.equals("")) {
+        RequestBody category = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getServiceID());
+        RequestBody country = RequestBody.create(MediaType.parse("multipart/form-data"), "7");
+        RequestBody city = RequestBody.create(MediaType.parse("multipart/form-data"), ObjectFactory.getInstance().getAppPreference(getActivity()).getCityDetails().getCityId());
+        RequestBody customer = RequestBody.create(MediaType.parse("multipart/form-data"), ObjectFactory.getInstance().getAppPreference(getActivity()).getUserDetails().getId());
+        RequestBody address = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getAddress());
+        RequestBody googleAddress = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getGoogleAddress());
+        RequestBody scheduleDate = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getServiceDate());
+        RequestBody scheduleTime = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTime());
+        RequestBody comments;
+        if(bookingDetails.getSurgeDetails().equals("")) {
             // The details text is the question/answer lines, a blank line, then the sub-service
             // text. The surge text goes on its own line only when present. subserviceData stays ""
             // when the key list was null.
-            data7 = RequestBody.create(MediaType.parse("multipart/form-data"), Answer + "\n" + subserviceData);
+            comments = RequestBody.create(MediaType.parse("multipart/form-data"), Answer + "\n" + subserviceData);
         }
         else{
-            data7 = RequestBody.create(MediaType.parse("multipart/form-data"), Answer + "\n" + subserviceData + "\n" + bookingDetails.getSurgeDetails());
+            comments = RequestBody.create(MediaType.parse("multipart/form-data"), Answer + "\n" + subserviceData + "\n" + bookingDetails.getSurgeDetails());
         }
-        RequestBody data9 = RequestBody.create(MediaType.parse("multipart/form-data"), mPaymentMode);
-        RequestBody data10 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getOrderType());
-        RequestBody data11 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getAddressType());
-        RequestBody data15 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getLatitude());
-        RequestBody data16 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getLongitude());
-        RequestBody data17 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTypeOfService());
-        RequestBody data18 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTotal());
+        RequestBody paymentMode = RequestBody.create(MediaType.parse("multipart/form-data"), mPaymentMode);
+        RequestBody orderType = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getOrderType());
+        RequestBody addressType = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getAddressType());
+        RequestBody latitude = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getLatitude());
+        RequestBody longitude = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getLongitude());
+        RequestBody serviceType = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTypeOfService());
+        RequestBody orderEstimate = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTotal());
         // These two empty parts fill the positional slots that carry pick-up addresses in the
         // quotation request.
-        RequestBody data19 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-        RequestBody data20 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+        RequestBody pickupAddress = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+        RequestBody pickupAddressArea = RequestBody.create(MediaType.parse("multipart/form-data"), "");
 
         Dialog dialog = Utils.showLoadingDialog(getContext());
         dialog.show();
         // createOrder takes its parts by position, so the argument order here must match the API
-        // declaration. This call sends data6 (the map address) 17th, the total 18th, and two empty
-        // parts last. The quotation call puts its pick-up addresses in those last two slots.
+        // declaration. This call sends googleAddress (the map address) 17th, the total 18th, and
+        // two empty parts last. The quotation call puts its pick-up addresses in those last two slots.
         ObjectFactory.getInstance().getRestClient(getContext()).getApiService()
-                .createOrder("Basic API_CREDENTIALS_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), data1, data2, data3, data4, data5, data12,data13,data7, data9, data10, data11, data15, data16, data17,data6,data18,data19,data20).
+                .createOrder("Basic API_CREDENTIALS_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), category, country, city, customer, address, scheduleDate,scheduleTime,comments, paymentMode, orderType, addressType, latitude, longitude, serviceType,googleAddress,orderEstimate,pickupAddress,pickupAddressArea).
                 enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -643,12 +641,12 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
         String message = "";
         String date = "";
         try {
-            DateFormat destDf = new SimpleDateFormat("yyyy-MM-dd");
-            DateFormat originalFormat = new SimpleDateFormat("dd MMMM, yyyy");
+            DateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat displayFormat = new SimpleDateFormat("dd MMMM, yyyy");
             // An empty or unparsable service date leaves date as "", and the branches below then
             // show today's date. This format has a space after the comma.
-            Date date1 = destDf.parse(bookingDetails.getServiceDate());
-            date = originalFormat.format(date1);
+            Date serviceDate = storedFormat.parse(bookingDetails.getServiceDate());
+            date = displayFormat.format(serviceDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -720,29 +718,29 @@ public class BookingReviewFragment extends BaseFragment implements View.OnClickL
         }
 
         // Quotations send only the question/answer text, without sub-service or surge details.
-        RequestBody data6 = RequestBody.create(MediaType.parse("multipart/form-data"), Answer);
-        RequestBody data1 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getServiceID());
-        RequestBody data2 = RequestBody.create(MediaType.parse("multipart/form-data"), "7");
-        RequestBody data3 = RequestBody.create(MediaType.parse("multipart/form-data"), ObjectFactory.getInstance().getAppPreference(getActivity()).getCityDetails().getCityId());
-        RequestBody data4 = RequestBody.create(MediaType.parse("multipart/form-data"), ObjectFactory.getInstance().getAppPreference(getActivity()).getUserDetails().getId());
-        RequestBody data5 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getAddress());
-        RequestBody data7 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getGoogleAddress());
-        RequestBody data10 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getServiceDate());
-        RequestBody data11 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTime());
-        RequestBody data14 = RequestBody.create(MediaType.parse("multipart/form-data"), mPaymentMode);
-        RequestBody data15 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getOrderType());
-        RequestBody data16 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getAddressType());
-        RequestBody data17 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getLatitude());
-        RequestBody data18 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getLongitude());
-        RequestBody data19 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTypeOfService());
-        RequestBody data20 = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTotal());
+        RequestBody comments = RequestBody.create(MediaType.parse("multipart/form-data"), Answer);
+        RequestBody category = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getServiceID());
+        RequestBody country = RequestBody.create(MediaType.parse("multipart/form-data"), "7");
+        RequestBody city = RequestBody.create(MediaType.parse("multipart/form-data"), ObjectFactory.getInstance().getAppPreference(getActivity()).getCityDetails().getCityId());
+        RequestBody customer = RequestBody.create(MediaType.parse("multipart/form-data"), ObjectFactory.getInstance().getAppPreference(getActivity()).getUserDetails().getId());
+        RequestBody address = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getAddress());
+        RequestBody googleAddress = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getGoogleAddress());
+        RequestBody scheduleDate = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getServiceDate());
+        RequestBody scheduleTime = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTime());
+        RequestBody paymentMode = RequestBody.create(MediaType.parse("multipart/form-data"), mPaymentMode);
+        RequestBody orderType = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getOrderType());
+        RequestBody addressType = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getAddressType());
+        RequestBody latitude = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getLatitude());
+        RequestBody longitude = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getLongitude());
+        RequestBody serviceType = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTypeOfService());
+        RequestBody orderEstimate = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getTotal());
         RequestBody pickAddress = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getPickAddress());
         RequestBody pickGoogleAddress = RequestBody.create(MediaType.parse("multipart/form-data"), bookingDetails.getPickGoogleAddress());
 
         Dialog dialog = Utils.showLoadingDialog(getContext());
         dialog.show();
         ObjectFactory.getInstance().getRestClient(getContext()).getApiService()
-                .createOrder("Basic API_CREDENTIALS_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), data1, data2, data3, data4, data5, data10, data11, data6, data14, data15, data16, data17, data18, data19, data7, data20,pickAddress, pickGoogleAddress).
+                .createOrder("Basic API_CREDENTIALS_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), category, country, city, customer, address, scheduleDate, scheduleTime, comments, paymentMode, orderType, addressType, latitude, longitude, serviceType, googleAddress, orderEstimate,pickAddress, pickGoogleAddress).
                 enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
