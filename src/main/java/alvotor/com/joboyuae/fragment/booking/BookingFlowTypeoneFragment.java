@@ -242,22 +242,19 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         // "yyy" prints the full year, as "yyyy" does; only two letters truncate it. So the parse
         // below round-trips, e.g. 5 March 2024 gives "2024-03-05".
         SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd", Locale.US);
-        Calendar rightNow = Calendar.getInstance();
-        int hours = rightNow.get(Calendar.HOUR_OF_DAY);
-        int minutes = rightNow.get(Calendar.MINUTE);
         mSelectedDate = sdf.format(myCalendar.getTime());
         // The weekday name comes out in English and is lowercased before the lookup.
         // availableDates holds the lowercase English names added in setDetails.
-        SimpleDateFormat sdfe = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-        Date d = null;
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+        Date pickedDate = null;
         try {
 
-            SimpleDateFormat sdfa = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat sdfaf = new SimpleDateFormat("dd MMMM,yyyy");
-            d = sdfa.parse(mSelectedDate);
-            String dayOfTheWeek = sdfe.format(d);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMMM,yyyy");
+            pickedDate = dateFormat.parse(mSelectedDate);
+            String dayOfTheWeek = weekdayFormat.format(pickedDate);
             if (availableDates.contains(dayOfTheWeek.toLowerCase())) {
-                tvSelectDate.setText(sdfaf.format(d).toString());
+                tvSelectDate.setText(displayFormat.format(pickedDate).toString());
                 // Reset so the slot list rebuilt for the new date starts with nothing highlighted.
                 selectedTimePos = -1;
                 if (timeSloteArray != null)
@@ -285,15 +282,15 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
     private boolean checkEligibility(int hoursSelected) {
         Calendar rightNow = Calendar.getInstance();
         Date date = rightNow.getTime();
-        SimpleDateFormat sdfa = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String formattedDate = sdfa.format(date);
-        Calendar c = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        String formattedDate = dateFormat.format(date);
+        Calendar cutoff = Calendar.getInstance();
         // Calendar is lenient, so a negative hour rolls back into the previous day and always
         // compares as past.
-        c.set(Calendar.HOUR_OF_DAY, hoursSelected);
-        c.set(Calendar.MINUTE, 0);
+        cutoff.set(Calendar.HOUR_OF_DAY, hoursSelected);
+        cutoff.set(Calendar.MINUTE, 0);
         if (mSelectedDate.matches(formattedDate)) {
-            if (c.getTimeInMillis() < rightNow.getTimeInMillis()) {
+            if (cutoff.getTimeInMillis() < rightNow.getTimeInMillis()) {
                 if (minTimeRequired == 24) {
                     selectedTime = "";
                     return true;
@@ -394,7 +391,6 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                                     // The first saved address of the matching type is used.
                                     for (int i = 0; i < favoriteAddress.getData().size(); i++) {
                                         if (favoriteAddress.getData().get(i).getAddressTypeId().matches("0")) {
-                                            LatLng latLng = new LatLng(Double.parseDouble(favoriteAddress.getData().get(i).getLatitude()), Double.parseDouble(favoriteAddress.getData().get(i).getLongitude()));
                                             checkInside(Double.parseDouble(favoriteAddress.getData().get(i).getLatitude()), Double.parseDouble(favoriteAddress.getData().get(i).getLongitude()),
                                                     favoriteAddress.getData().get(i).getAddress(), favoriteAddress.getData().get(i).getGoogle_address());
                                             break;
@@ -425,7 +421,6 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
 
                                     for (int i = 0; i < favoriteAddress.getData().size(); i++) {
                                         if (favoriteAddress.getData().get(i).getAddressTypeId().matches("1")) {
-                                            LatLng latLng = new LatLng(Double.parseDouble(favoriteAddress.getData().get(i).getLatitude()), Double.parseDouble(favoriteAddress.getData().get(i).getLongitude()));
                                             checkInside(Double.parseDouble(favoriteAddress.getData().get(i).getLatitude()), Double.parseDouble(favoriteAddress.getData().get(i).getLongitude()),
                                                     favoriteAddress.getData().get(i).getAddress(), favoriteAddress.getData().get(i).getGoogle_address());
                                             break;
@@ -469,7 +464,6 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                                 if (favoriteAddress.getData().size() > 0) {
                                     for (int i = 0; i < favoriteAddress.getData().size(); i++) {
                                         if (favoriteAddress.getData().get(i).getAddressTypeId().matches("0")) {
-                                            LatLng latLng = new LatLng(Double.parseDouble(favoriteAddress.getData().get(i).getLatitude()), Double.parseDouble(favoriteAddress.getData().get(i).getLongitude()));
                                             // The pickup selection is not cleared first. A point
                                             // outside every region sets pickupunderServiceArea
                                             // false but keeps the previous pickup text.
@@ -500,7 +494,6 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                                 if (favoriteAddress.getData().size() > 0) {
                                     for (int i = 0; i < favoriteAddress.getData().size(); i++) {
                                         if (favoriteAddress.getData().get(i).getAddressTypeId().matches("1")) {
-                                            LatLng latLng = new LatLng(Double.parseDouble(favoriteAddress.getData().get(i).getLatitude()), Double.parseDouble(favoriteAddress.getData().get(i).getLongitude()));
                                             checkInsidePickUp(Double.parseDouble(favoriteAddress.getData().get(i).getLatitude()), Double.parseDouble(favoriteAddress.getData().get(i).getLongitude()),
                                                     favoriteAddress.getData().get(i).getAddress() + ", " + favoriteAddress.getData().get(i).getGoogle_address());
                                             break;
@@ -530,7 +523,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         });
     }
 
-    private void checkInside(double lat, double lon, String firstline, String add) {
+    private void checkInside(double lat, double lon, String firstline, String googleAddress) {
         LatLng latLng = new LatLng(lat, lon);
         for (int i = 0; i < rectOptions.size(); i++) {
             // With geodesic false, polygon edges are rhumb lines rather than great-circle arcs.
@@ -546,8 +539,8 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                 // The field shows the first line and the Google address joined with no separator.
                 // Only the Google part goes into mSelectedAddress; the first line is kept in
                 // mAddressFirstLine.
-                tvAddress.setText(mAddressFirstLine + add);
-                mSelectedAddress = add;
+                tvAddress.setText(mAddressFirstLine + googleAddress);
+                mSelectedAddress = googleAddress;
                 break;
             } else {
                 underServiceArea = false;
@@ -560,15 +553,15 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private void checkInsidePickUp(double lat, double lon, String add) {
+    private void checkInsidePickUp(double lat, double lon, String address) {
         LatLng latLng = new LatLng(lat, lon);
         for (int i = 0; i < rectOptions.size(); i++) {
             boolean IsPointInPolygon = PolyUtil.containsLocation(latLng, rectOptions.get(i).getPoints(), false);
             if (IsPointInPolygon) {
                 pickupunderServiceArea = true;
                 Toast.makeText(getActivity(), "You are under serviceable area.", Toast.LENGTH_SHORT).show();
-                mSelectedPickyupAddress = add;
-                tvAddressPickup.setText(add);
+                mSelectedPickyupAddress = address;
+                tvAddressPickup.setText(address);
                 break;
             } else {
                 pickupunderServiceArea = false;
@@ -695,7 +688,6 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                                     cvNumberOfHours.setVisibility(View.GONE);
                                 } else if (categoryPrice.getData().getData().size() > 0) {
                                     Deque<Datum> deque = new LinkedList<>();
-                                    List<Datum> datum = categoryPrice.getData().getData();
 
 
                                     // matches is a whole-string match, so only the exact text "0"
@@ -703,11 +695,11 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                                     // Charge" row. When added, that row sits at index 0 and shifts
                                     // every server row's position in setData by one.
                                     if (!mMinAmountRequired.matches("0")) {
-                                        alvotor.com.joboyuae.model.pricemodel.Datum minList = new alvotor.com.joboyuae.model.pricemodel.Datum();
-                                        minList.setDesc("Minimum Charge");
-                                        minList.setPrice(mMinAmountRequired);
-                                        minList.setRateDiff("0");
-                                        deque.add(minList);
+                                        alvotor.com.joboyuae.model.pricemodel.Datum minimumChargeRow = new alvotor.com.joboyuae.model.pricemodel.Datum();
+                                        minimumChargeRow.setDesc("Minimum Charge");
+                                        minimumChargeRow.setPrice(mMinAmountRequired);
+                                        minimumChargeRow.setRateDiff("0");
+                                        deque.add(minimumChargeRow);
                                     }
                                     for (int i = 0; i < categoryPrice.getData().getData().size(); i++) {
                                         deque.add(categoryPrice.getData().getData().get(i));
@@ -809,7 +801,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
 
                     try {
                         String stringObject = new String(response.body().bytes());
-                        JSONObject jsonObject = new JSONObject(stringObject);
+                        new JSONObject(stringObject);
                         ServiceDetails serviceDetails = new Gson().fromJson(stringObject, ServiceDetails.class);
                         BookingFlowTypeoneFragment.this.serviceDetails = serviceDetails;
                         ObjectFactory.getInstance().getAppPreference(getActivity()).setServiceDetails(serviceDetails);
@@ -941,12 +933,12 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                 e.printStackTrace();
             }
 
-            String avtAnilabilityData = details.getAvailability();
+            String availabilityJson = details.getAvailability();
             // With no availability text, availableDates keeps its earlier contents (empty at
             // first), and updateLabel then rejects every date.
-            if (!TextUtils.isEmpty(avtAnilabilityData)) {
+            if (!TextUtils.isEmpty(availabilityJson)) {
                 availableDates = new ArrayList<>();
-                availabitityClass = new Gson().fromJson(avtAnilabilityData, AvailabitityClass.class);
+                availabitityClass = new Gson().fromJson(availabilityJson, AvailabitityClass.class);
                 if (availabitityClass.getSunday() != null && availabitityClass.getSunday().matches("1"))
                     availableDates.add("sunday");
                 if (availabitityClass.getMonday() != null && availabitityClass.getMonday().matches("1"))
@@ -1264,7 +1256,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                         priceTotal = priceTotal + datumList.get(j).getTotal();
                     }
                 }
-                totalPriceFromPopUp = (double) priceTotal;
+                totalPriceFromPopUp = priceTotal;
                 mSelectedPrice = String.valueOf(priceTotal);
                 upDateTotal();
                 dialog.dismiss();
@@ -1335,8 +1327,8 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                         for (int j = 0; j < items.size(); j++) {
                             deque.add(items.get(j));
                         }
-                        ArrayList<String> upDatedPrice = new ArrayList<>(deque);
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_android_text, upDatedPrice);
+                        ArrayList<String> spinnerOptions = new ArrayList<>(deque);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_android_text, spinnerOptions);
                         adapter.setDropDownViewResource(R.layout.spinner_android_text);
                         spinnerItems.setAdapter(adapter);
                         spinnerItems.setTag(descList.get(i).getQuestion().toString());
@@ -1654,9 +1646,9 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
     private void showMultiplerDialog(final int from) {
         // With no model nothing happens and Proceed has no effect.
         if (model != null) {
-            List<String> modelslist = model.getName();
-            List<String> priceList = model.getValues();
-            BottomDialog bottomDialog = BottomDialog.newInstance("SELECT ONE", "Cancel", modelslist.toArray(new String[modelslist.size()]));
+            List<String> multiplierNames = model.getName();
+            List<String> multiplierValues = model.getValues();
+            BottomDialog bottomDialog = BottomDialog.newInstance("SELECT ONE", "Cancel", multiplierNames.toArray(new String[multiplierNames.size()]));
             bottomDialog.show(getChildFragmentManager(), "dialog");
             bottomDialog.setListener(new BottomDialog.OnClickListener() {
                 @Override
@@ -1666,12 +1658,12 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                         // value must parse as a double. It is set before the booking data is
                         // saved, because the stored total is multiplied by it; from 1 is the
                         // normal flow and 2 the quotation flow.
-                        multiplierValue = Double.parseDouble(priceList.get(value));
+                        multiplierValue = Double.parseDouble(multiplierValues.get(value));
                         upDateTotal();
                         setBookingDatas();
                         navigateToReviewPage();
                     } else {
-                        multiplierValue = Double.parseDouble(priceList.get(value));
+                        multiplierValue = Double.parseDouble(multiplierValues.get(value));
                         upDateTotal();
                         setBookingDatasQuotaation();
                         navigateToReviewPage();
@@ -1693,8 +1685,8 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         WebView tvTermsAndConditions = dialog.findViewById(R.id.tvtermsAndConditionsDialog);
         Button btnOk = dialog.findViewById(R.id.btnOk);
-        ImageView ivImage = dialog.findViewById(R.id.ivClose);
-        ivImage.setOnClickListener(new View.OnClickListener() {
+        ImageView ivClose = dialog.findViewById(R.id.ivClose);
+        ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -2069,7 +2061,6 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                 Place place = PlaceAutocomplete.getPlace(getActivity(), data);
                 checkInsideTheLocation(place);
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
-                Status status = PlaceAutocomplete.getStatus(getActivity(), data);
             }
         } else if (requestCode == 120) {
             // Replaces the photo list with the paths returned by the image picker.

@@ -177,8 +177,8 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
         introduction = data.getIntroduction();
         details = data.getDetails();
 
-        String image = "<html><body style=\"text-align:justify\"> " + introduction + "</body></Html>";
-        webview.loadDataWithBaseURL(null, image, "text/html", "utf-8", null);
+        String html = "<html><body style=\"text-align:justify\"> " + introduction + "</body></Html>";
+        webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
         if (!data.getMaxBuyoption().equals("")) {
             maxCount = Integer.parseInt(data.getMaxBuyoption());
@@ -254,22 +254,22 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvAbout:
-                String image = "<html><body style=\"text-align:justify\"> " + introduction + "</body></Html>";
-                webview.loadDataWithBaseURL(null, image, "text/html", "utf-8", null);
+                String html = "<html><body style=\"text-align:justify\"> " + introduction + "</body></Html>";
+                webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                 tvAbout.setTextColor(getResources().getColor(R.color.colorAccent));
                 tvDetails.setTextColor(getResources().getColor(R.color.gray));
                 tvtermsAndConditions.setTextColor(getResources().getColor(R.color.gray));
                 break;
             case R.id.tvDetails:
-                image = "<html><body style=\"text-align:justify\"> " + details + "</body></Html>";
-                webview.loadDataWithBaseURL(null, image, "text/html", "utf-8", null);
+                html = "<html><body style=\"text-align:justify\"> " + details + "</body></Html>";
+                webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                 tvAbout.setTextColor(getResources().getColor(R.color.gray));
                 tvDetails.setTextColor(getResources().getColor(R.color.colorAccent));
                 tvtermsAndConditions.setTextColor(getResources().getColor(R.color.gray));
                 break;
             case R.id.tvtermsAndConditions:
-                image = "<html><body style=\"text-align:justify\"> " + terms + "</body></Html>";
-                webview.loadDataWithBaseURL(null, image, "text/html", "utf-8", null);
+                html = "<html><body style=\"text-align:justify\"> " + terms + "</body></Html>";
+                webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                 tvAbout.setTextColor(getResources().getColor(R.color.gray));
                 tvDetails.setTextColor(getResources().getColor(R.color.gray));
                 tvtermsAndConditions.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -278,8 +278,8 @@ public class DealsDetailsFragment extends BaseFragment implements View.OnClickLi
                 if (ObjectFactory.getInstance().getAppPreference(getActivity()).getLoginStatus()) {
                     ObjectFactory.getInstance().getAppPreference(getActivity()).setDealId(dealId);
                     if (paymentType.matches("1")) {
-                        double dc = ((Double.parseDouble(payableAmount) * count) - discountPrice);
-                        PaymentGateWaySelectionFragment paymentFragment = new PaymentGateWaySelectionFragment(dc, 3, count);
+                        double total = ((Double.parseDouble(payableAmount) * count) - discountPrice);
+                        PaymentGateWaySelectionFragment paymentFragment = new PaymentGateWaySelectionFragment(total, 3, count);
                         getFragmentManager().beginTransaction().replace(R.id.llContainer,
                                 paymentFragment, Utils.getTagForFragment(paymentFragment))
                                 .addToBackStack(Utils.getTagForFragment(paymentFragment)).commit();

@@ -178,11 +178,11 @@ public class DealsListingFragment extends BaseFragment implements View.OnClickLi
                         // The body can be read only once, so the same string is parsed twice:
                         // first for the status, then by Gson into the full model.
                         String jsonData = new String(response.body().bytes());
-                        JSONObject Jobject = new JSONObject(jsonData);
-                        String Jarray = Jobject.getString("status");
+                        JSONObject jsonObject = new JSONObject(jsonData);
+                        String status = jsonObject.getString("status");
                         // The status must equal exactly "success", since matches() requires a
                         // whole-string match.
-                        if (Jarray.matches("success")) {
+                        if (status.matches("success")) {
                             tvStatus.setVisibility(View.GONE);
                             DealsListResponse data = new Gson().fromJson(jsonData, DealsListResponse.class);
                             List<Datum> list = new ArrayList<>();

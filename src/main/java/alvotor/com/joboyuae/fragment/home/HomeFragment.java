@@ -130,9 +130,9 @@ public class HomeFragment extends BaseFragment
 
         // The date is formatted as yyyy-MM-dd in the device time zone, so "today" rolls over at
         // local midnight.
-        Date c = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = df.format(c);
+        String formattedDate = df.format(now);
         // The welcome dialog is shown at most once per day for a logged-in user
         if (ObjectFactory.getInstance()
                 .getAppPreference(getContext()).getLoginStatus()) {
@@ -178,9 +178,9 @@ public class HomeFragment extends BaseFragment
                     // the second and third are joined as the city. For example, "A-B-C-D" gives
                     // line "A" and city "B,C", and "D" is dropped. With fewer than two dashes the
                     // index access throws, the catch below swallows it, and nothing is stored.
-                    String arrays[] = address.split("-");
-                    String address1 = arrays[0];
-                    String city = arrays[1] + "," + arrays[2];
+                    String addressParts[] = address.split("-");
+                    String address1 = addressParts[0];
+                    String city = addressParts[1] + "," + addressParts[2];
                     // The state is only logged.
                     String state = addresses.get(0).getAddressLine(2);
                     for (int i = 0; city == null && i < addresses.size(); i++)
@@ -325,7 +325,6 @@ public class HomeFragment extends BaseFragment
             bestSellerRecyclerviewAdapter.setOnClickListener(new BestSellerRecyclerviewAdapter.ProductClickListner() {
                 @Override
                 public void onClicked(int position, View view) {
-                    String id = homeResponse.getData().getFeaturedProduct().get(position).getStore();
                     Intent intent = new Intent(getActivity(), ProductActivity.class);
                     intent.putExtra("ID", 2);
                     intent.putExtra("NAME", homeResponse.getData().getFeaturedProduct().get(position).getCategoryName());
@@ -361,7 +360,6 @@ public class HomeFragment extends BaseFragment
                 // instead of appending to them.
                 serviceAds = new ArrayList<>();
                 otherAds = new ArrayList<>();
-                int featuredAdSize = homeResponse.getData().getFeatured_advertisement().size();
 
                 // Category types "0" and "1" are service ads, everything else goes to the featured pager
                 for (int i = 0; i < homeResponse.getData().getFeatured_advertisement().size(); i++) {
@@ -476,16 +474,14 @@ public class HomeFragment extends BaseFragment
         tvTravel.setOnClickListener(this);
         tvFun.setOnClickListener(this);
         tvGiftCard.setOnClickListener(this);
-        String authKey = ObjectFactory.getInstance()
-                .getAppPreference(getContext()).getAuthKey();
 
-        CustomGridRecyclerviewLayoutManager customGridRecyclerviewLayoutManager2 = new
+        CustomGridRecyclerviewLayoutManager dealsLayoutManager = new
                 CustomGridRecyclerviewLayoutManager(getActivity(), 1, false);
-        rvDeals.setLayoutManager(customGridRecyclerviewLayoutManager2);
+        rvDeals.setLayoutManager(dealsLayoutManager);
 
-        CustomGridRecyclerviewLayoutManager customGridRecyclerviewLayoutManager3 = new
+        CustomGridRecyclerviewLayoutManager productsLayoutManager = new
                 CustomGridRecyclerviewLayoutManager(getActivity(), 2, false);
-        rvFeaturedProducts.setLayoutManager(customGridRecyclerviewLayoutManager3);
+        rvFeaturedProducts.setLayoutManager(productsLayoutManager);
 
         slMain = rootView.findViewById(R.id.slMain);
         // A shimmering placeholder covers the scroll view until the home response arrives.
@@ -719,9 +715,9 @@ public class HomeFragment extends BaseFragment
                     .getInstance().getAppPreference(getContext()).getUserDetails().getName()
                     + ",Let 's get things done today!");
 
-        Date c = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = df.format(c);
+        String formattedDate = df.format(now);
         // The date is recorded when the dialog is built, not when it is dismissed, so an early
         // exit still counts as today's showing.
         ObjectFactory.getInstance()
@@ -775,8 +771,8 @@ public class HomeFragment extends BaseFragment
                                 // by the offer title as the code. For example, "10% off\rTerms"
                                 // with title "SAVE10" shows "10% off. Code: SAVE10".
                                 String arr[] = discountResponse.getData().get(0).getOfferDescription().split("\r");
-                                String nOffer = arr[0] + ". Code: " + discountResponse.getData().get(0).getOfferTitle();
-                                tvDescription.setText(nOffer);
+                                String offerDescription = arr[0] + ". Code: " + discountResponse.getData().get(0).getOfferTitle();
+                                tvDescription.setText(offerDescription);
                             } else {
                                 String arr[] = discountResponse.getData().get(0).getOffer_description_arabic().split("\r");
                                 String offerDescription = arr[0] + " الشفرة: ." + discountResponse.getData().get(0).getOfferTitleArabic();

@@ -127,8 +127,8 @@ public class ServicesFragment extends BaseFragment {
                 if(response.code()==403 && getActivity() != null){
                     ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
                     ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
-                    Intent pialog = new Intent(getActivity(), SplashActivity.class);
-                    startActivity(pialog);
+                    Intent splashIntent = new Intent(getActivity(), SplashActivity.class);
+                    startActivity(splashIntent);
                     getActivity().finish();
                 }
             }
@@ -173,11 +173,11 @@ public class ServicesFragment extends BaseFragment {
                         // Four-column grid. Nested scrolling is off so the outer container does
                         // the scrolling.
                         serviceRv.setLayoutManager(new CustomGridRecyclerviewLayoutManager(getActivity(), 4, false));
-                        HomeServicesRecyclerviewAdapter advertisementsRecyclerviewAdapter = new HomeServicesRecyclerviewAdapter(getActivity(), data.getCategories().get(i).getServices());
-                        serviceRv.setAdapter(advertisementsRecyclerviewAdapter);
+                        HomeServicesRecyclerviewAdapter servicesAdapter = new HomeServicesRecyclerviewAdapter(getActivity(), data.getCategories().get(i).getServices());
+                        serviceRv.setAdapter(servicesAdapter);
                         // The click listener needs an effectively final copy of the loop index.
                         int finalI = i;
-                        advertisementsRecyclerviewAdapter.setOnClickListener(new HomeServicesRecyclerviewAdapter.AdvertisementsRecyclerViewClickListener() {
+                        servicesAdapter.setOnClickListener(new HomeServicesRecyclerviewAdapter.AdvertisementsRecyclerViewClickListener() {
                             @Override
                             public void onClicked(int position, View view) {
                                 // A service with a store id opens that store's product list. A
@@ -216,13 +216,13 @@ public class ServicesFragment extends BaseFragment {
     private void initViews() {
         // These local broadcasts tell the host activity to hide the cart, show search and set the
         // header. Receivers must register the same action strings, including "TITTLE" as spelled.
-        Intent intent3a = new Intent("HIDE_CART");
-        intent3a.putExtra("HIDE_CART_STATUS", true);
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent3a);
+        Intent hideCartIntent = new Intent("HIDE_CART");
+        hideCartIntent.putExtra("HIDE_CART_STATUS", true);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(hideCartIntent);
 
-        Intent intent3 = new Intent("SHOW_SEARCH");
-        intent3.putExtra("SHOW_SEARCH_STATUS", true);
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent3);
+        Intent showSearchIntent = new Intent("SHOW_SEARCH");
+        showSearchIntent.putExtra("SHOW_SEARCH_STATUS", true);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(showSearchIntent);
 
 
         Intent titleHeaderIntent = new Intent("TITTLE");
@@ -261,7 +261,7 @@ public class ServicesFragment extends BaseFragment {
      * The loading dialog is dismissed on both response and failure. A "success" status means there
      * is an unpaid receipt, which is shown instead of starting a new booking.
      */
-    private void apiCallForUnpaid(Data data, int finalI, int position) {
+    private void apiCallForUnpaid(Data data, int categoryIndex, int position) {
         Dialog dialog = Utils.showLoadingDialog(getContext());
         dialog.show();
         ObjectFactory.getInstance().getRestClient(getActivity()).getApiService().getUnpaidReceipts("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey()).enqueue(new Callback<ResponseBody>() {
@@ -278,33 +278,33 @@ public class ServicesFragment extends BaseFragment {
                         if (inputObject.getString("status").matches("success")) {
                             UnpaidReceiptsModel unpaidReceiptsModel = new Gson().fromJson(responseStr, UnpaidReceiptsModel.class);
 
-                            Intent i2 = new Intent(getActivity(), PendingReceiptsActivity.class);
+                            Intent receiptIntent = new Intent(getActivity(), PendingReceiptsActivity.class);
                             // Each field from getData() is forwarded under the extra key
                             // PendingReceiptsActivity reads.
-                            i2.putExtra("regno", unpaidReceiptsModel.getData().getOrderRegNo());
-                            i2.putExtra("category_name", unpaidReceiptsModel.getData().getCategoryName());
-                            i2.putExtra("provider_name", unpaidReceiptsModel.getData().getOrderServiceProviderName());
-                            i2.putExtra("delivery_date", unpaidReceiptsModel.getData().getOrderRequestEndDate());
-                            i2.putExtra("delivery_time", unpaidReceiptsModel.getData().getOrderRequestEndTime());
-                            i2.putExtra("payment_mode", unpaidReceiptsModel.getData().getOrdrPaymentMode());
-                            i2.putExtra("transaction_amount", unpaidReceiptsModel.getData().getTransactionAmount());
-                            i2.putExtra("material_charge", unpaidReceiptsModel.getData().getMaterialCharge());
-                            i2.putExtra("discount", unpaidReceiptsModel.getData().getDiscountAmount());
-                            i2.putExtra("cashback", unpaidReceiptsModel.getData().getCashbackAmount());
-                            i2.putExtra("total", unpaidReceiptsModel.getData().getTransactionTotalAmount());
-                            i2.putExtra("additional_charge", unpaidReceiptsModel.getData().getAdditionalCharge());
-                            i2.putExtra("tax", unpaidReceiptsModel.getData().getTax());
-                            i2.putExtra("address", unpaidReceiptsModel.getData().getAddress());
-                            i2.putExtra("id", unpaidReceiptsModel.getData().getOrderReqId());
-                            startActivity(i2);
+                            receiptIntent.putExtra("regno", unpaidReceiptsModel.getData().getOrderRegNo());
+                            receiptIntent.putExtra("category_name", unpaidReceiptsModel.getData().getCategoryName());
+                            receiptIntent.putExtra("provider_name", unpaidReceiptsModel.getData().getOrderServiceProviderName());
+                            receiptIntent.putExtra("delivery_date", unpaidReceiptsModel.getData().getOrderRequestEndDate());
+                            receiptIntent.putExtra("delivery_time", unpaidReceiptsModel.getData().getOrderRequestEndTime());
+                            receiptIntent.putExtra("payment_mode", unpaidReceiptsModel.getData().getOrdrPaymentMode());
+                            receiptIntent.putExtra("transaction_amount", unpaidReceiptsModel.getData().getTransactionAmount());
+                            receiptIntent.putExtra("material_charge", unpaidReceiptsModel.getData().getMaterialCharge());
+                            receiptIntent.putExtra("discount", unpaidReceiptsModel.getData().getDiscountAmount());
+                            receiptIntent.putExtra("cashback", unpaidReceiptsModel.getData().getCashbackAmount());
+                            receiptIntent.putExtra("total", unpaidReceiptsModel.getData().getTransactionTotalAmount());
+                            receiptIntent.putExtra("additional_charge", unpaidReceiptsModel.getData().getAdditionalCharge());
+                            receiptIntent.putExtra("tax", unpaidReceiptsModel.getData().getTax());
+                            receiptIntent.putExtra("address", unpaidReceiptsModel.getData().getAddress());
+                            receiptIntent.putExtra("id", unpaidReceiptsModel.getData().getOrderReqId());
+                            startActivity(receiptIntent);
                         } else {
-                            // Any other status opens booking for the tapped service; finalI and
-                            // position index the same list setData built its rows from.
-                            Intent storeIntent = new Intent(getActivity(), ServiceBookingActivity.class);
-                            storeIntent.putExtra("ID", 0);
-                            storeIntent.putExtra("SERVICE_NAME", data.getCategories().get(finalI).getServices().get(position).getName());
-                            storeIntent.putExtra("SERVICE_ID", data.getCategories().get(finalI).getServices().get(position).getId());
-                            startActivity(storeIntent);
+                            // Any other status opens booking for the tapped service; categoryIndex
+                            // and position index the same list setData built its rows from.
+                            Intent bookingIntent = new Intent(getActivity(), ServiceBookingActivity.class);
+                            bookingIntent.putExtra("ID", 0);
+                            bookingIntent.putExtra("SERVICE_NAME", data.getCategories().get(categoryIndex).getServices().get(position).getName());
+                            bookingIntent.putExtra("SERVICE_ID", data.getCategories().get(categoryIndex).getServices().get(position).getId());
+                            startActivity(bookingIntent);
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
