@@ -78,17 +78,17 @@ public class GeneralActivity extends BaseActivity {
     private void navigatetoFragment(int id) {
         switch (id) {
             case 0:
-                Fragment fragment = new SearchFragment();
+                Fragment searchFragment = new SearchFragment();
                 // replace removes whatever is already in llContainer before adding the new screen.
-                getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, searchFragment).commit();
                 break;
             case 1:
-                Fragment fragment1 = new AboutUsFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, fragment1).commit();
+                Fragment aboutUsFragment = new AboutUsFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, aboutUsFragment).commit();
                 break;
             case 2:
-                Fragment fragment2 = new TermsAndConditionsViewPagerFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, fragment2).commit();
+                Fragment termsAndConditionsViewPagerFragment = new TermsAndConditionsViewPagerFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, termsAndConditionsViewPagerFragment).commit();
                 break;
             case 3:
                 Fragment dealsDetailsFragment = new DealsDetailsFragment(dealID);
@@ -103,8 +103,8 @@ public class GeneralActivity extends BaseActivity {
                 getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, editProfileFragment).commit();
                 break;
             case 5:
-                SearchDealsCategoryFragment fragment3 = new SearchDealsCategoryFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, fragment3).commit();
+                SearchDealsCategoryFragment searchDealsCategoryFragment = new SearchDealsCategoryFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, searchDealsCategoryFragment).commit();
                 break;
         }
 

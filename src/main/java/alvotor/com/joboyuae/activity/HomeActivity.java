@@ -177,8 +177,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         if (response.code() == 403) {
                             ObjectFactory.getInstance().getAppPreference(HomeActivity.this).setLoginStatus(false);
                             ObjectFactory.getInstance().getAppPreference(HomeActivity.this).setAuthKey("");
-                            Intent ini = new Intent(HomeActivity.this, SplashActivity.class);
-                            startActivity(ini);
+                            Intent intent = new Intent(HomeActivity.this, SplashActivity.class);
+                            startActivity(intent);
                             finish();
                         }
                     }
@@ -287,7 +287,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             ((TextViewPlus) navigationView.getHeaderView(0).findViewById(R.id.txtNavEmail)).setText(userData.getEmail());
             final ImageView imgProPic = navigationView.getHeaderView(0).findViewById(R.id.imgProPic);
             try {
-                String url = userData.getImage();
                 Glide
                         .with(HomeActivity.this)
                         .load(userData.getImage())
@@ -342,7 +341,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
             final ImageView imgProPic = navigationView.getHeaderView(0).findViewById(R.id.imgProPic);
             try {
-                String url = userData.getImage();
                 Glide
                         .with(HomeActivity.this)
                         .load(R.mipmap.noti)
@@ -752,7 +750,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     try {
                         String jsonString = new String(response.body().bytes());
 
-                        JSONObject jsonObject = new JSONObject(jsonString);
+                        new JSONObject(jsonString);
                         Gson gson = new Gson();
                         IsUserRated isUserRated = gson.fromJson(jsonString, IsUserRated.class);
                         if (isUserRated.getData() != null){
@@ -827,7 +825,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                float noOfRating = rating.getRating();
                 String description = et_feedback.getText().toString().trim();
                 // A zero rating is refused locally. The float is sent as text, e.g. 4 stars gives
                 // "4.0".

@@ -36,11 +36,11 @@ public class InitialSetUpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_initial_set_up);
 
-        Fragment changeCityFragment = ObjectFactory.getInstance().getAppPreference(this).getLanguageStatus() ? new ChangeCityFragment() : new ChooseLanguageFragment();
+        Fragment setupFragment = ObjectFactory.getInstance().getAppPreference(this).getLanguageStatus() ? new ChangeCityFragment() : new ChooseLanguageFragment();
 
         // The layout set above must supply llContainer, so setContentView has to run before this
         // transaction.
-        getSupportFragmentManager().beginTransaction().add(R.id.llContainer, changeCityFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.llContainer, setupFragment).commit();
 
     }
 }

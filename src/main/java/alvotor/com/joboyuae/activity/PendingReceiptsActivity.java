@@ -158,17 +158,17 @@ public class PendingReceiptsActivity extends AppCompatActivity implements View.O
         String strOut = fmtOut.format(date);
         delivery_date.setText(strOut + " " + b.getString("delivery_time"));
         setPaymentMode(b.getString("payment_mode"));
-        Double aDouble = 0.0;
+        Double additionalCharge = 0.0;
 
         // "additional_charge" is optional, and both null and "" count as 0.
         if (b.getString("additional_charge") != null) {
             if (!b.getString("additional_charge").equals("")) {
-                aDouble = Double.parseDouble(b.getString("additional_charge"));
+                additionalCharge = Double.parseDouble(b.getString("additional_charge"));
             } else {
-                aDouble = 0.0;
+                additionalCharge = 0.0;
             }
         } else {
-            aDouble = 0.0;
+            additionalCharge = 0.0;
         }
 
         Double totalOrderAmount = 0.0;
@@ -177,7 +177,7 @@ public class PendingReceiptsActivity extends AppCompatActivity implements View.O
         }
         // The order amount is the transaction amount plus the additional charge, so 100 + 15.5
         // shows as "115.50".
-        totalOrderAmount = totalOrderAmount + aDouble;
+        totalOrderAmount = totalOrderAmount + additionalCharge;
         tv_order_amount.setText(String.format("%.2f", totalOrderAmount));
 
 

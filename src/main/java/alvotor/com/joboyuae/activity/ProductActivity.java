@@ -57,7 +57,7 @@ import retrofit2.Response;
 public class ProductActivity extends BaseActivity {
 
     Bundle bundle;
-    String productID = "", productNamel = "";
+    String productID = "", productName = "";
     private Toolbar toolbar;
     String toHome = "0";
     private static final int CAMERA_REQUEST = 100;
@@ -91,11 +91,11 @@ public class ProductActivity extends BaseActivity {
         // gives 0, which opens the product list.
         int screen = bundle.getInt("ID");
         try {
-            productNamel = bundle.getString("NAME");
+            productName = bundle.getString("NAME");
             productID = bundle.getString("PRODUCT_ID");
             cat_ID=bundle.getString("CAT_ID");
             store=bundle.getString("STORE");
-            toolbar.setTitle(productNamel);
+            toolbar.setTitle(productName);
             // getString returns null for an absent key, replacing the "0" default. Any non-empty
             // TO_HOME value, including "0", later makes back from ServiceHistoryFragment open
             // HomeActivity.
@@ -151,7 +151,7 @@ public class ProductActivity extends BaseActivity {
         Fragment fragment=new ChatFragment();
         Bundle bundle2=new Bundle();
         // The chat fragment receives the NAME extra as its "TYPE".
-        bundle2.putString("TYPE", productNamel);
+        bundle2.putString("TYPE", productName);
         bundle2.putString("ORDER_ID", productID);
         fragment.setArguments(bundle2);
         getSupportFragmentManager().beginTransaction().replace(R.id.llContainer,fragment ).commit();
@@ -185,9 +185,9 @@ public class ProductActivity extends BaseActivity {
      * Navigates to product details
      */
     private void navigateToProductDetailedPage(String catID, String store) {
-        // productID, productNamel, cat_ID and store all come from the fields set in onCreate, not
+        // productID, productName, cat_ID and store all come from the fields set in onCreate, not
         // from the method's parameters.
-        ProductDetailsFragment fragment = new ProductDetailsFragment(productID, productNamel, cat_ID,store);
+        ProductDetailsFragment fragment = new ProductDetailsFragment(productID, productName, cat_ID,store);
         getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, fragment).commit();
     }
 
@@ -418,10 +418,10 @@ public class ProductActivity extends BaseActivity {
         Random r = new Random();
         // Names run from 1 to 5000 (nextInt(5000) gives 0..4999, plus 1). A repeated number
         // overwrites the earlier file in the same directory.
-        int i1 = r.nextInt(5000) + 1;
+        int imageNumber = r.nextInt(5000) + 1;
 
         // The name ends in ".jpg" although the bytes written are PNG.
-        File mypath = new File(directory, i1 + ".jpg");
+        File mypath = new File(directory, imageNumber + ".jpg");
 
         FileOutputStream fos = null;
         try {
@@ -446,14 +446,14 @@ public class ProductActivity extends BaseActivity {
     private void apiCallToUploadImage(String url) {
         final Dialog dialog = Utils.showLoadingDialog(this);
         dialog.show();
-        File file2 = new File(url);
+        File imageFile = new File(url);
         // The file is sent under the form field "image" with the name from its path.
-        MultipartBody.Part requestBody1 = MultipartBody.Part.createFormData("image", file2.getName(), RequestBody.create(MediaType.parse("image/*"), file2));
+        MultipartBody.Part imagePart = MultipartBody.Part.createFormData("image", imageFile.getName(), RequestBody.create(MediaType.parse("image/*"), imageFile));
         // The two fixed values "0" and "1" go as plain multipart text next to productID.
-        RequestBody fullName = RequestBody.create(MediaType.parse("multipart/form-data"), "0");
+        RequestBody type = RequestBody.create(MediaType.parse("multipart/form-data"), "0");
         RequestBody order_id = RequestBody.create(MediaType.parse("multipart/form-data"), productID);
-        RequestBody order_kye = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
-        ObjectFactory.getInstance().getRestClient(getApplicationContext()).getApiService().uploadImage("Basic YOUR_BASIC_AUTH_CREDENTIALS", ObjectFactory.getInstance().getAppPreference(getApplicationContext()).getAuthKey(),fullName, order_id, order_kye, requestBody1).enqueue(new Callback<ResponseBody>() {
+        RequestBody number = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
+        ObjectFactory.getInstance().getRestClient(getApplicationContext()).getApiService().uploadImage("Basic YOUR_BASIC_AUTH_CREDENTIALS", ObjectFactory.getInstance().getAppPreference(getApplicationContext()).getAuthKey(),type, order_id, number, imagePart).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The dialog is dismissed on both response and failure, so each call closes its
@@ -491,10 +491,7 @@ public class ProductActivity extends BaseActivity {
 
         // Only codes 100 (camera) and 101 (gallery) reach the current fragment; results for other
         // codes are dropped here.
-        if (requestCode == 100 || requestCode == 101) {
-            if (grantResults.length > 0) {
-                int state = grantResults[0];
-            }
+        if (requestCode == CAMERA_REQUEST || requestCode == 101) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.llContainer);
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

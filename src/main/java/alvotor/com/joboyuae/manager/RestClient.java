@@ -374,21 +374,17 @@ public class RestClient {
                                             @Header("session") String session,
                                             @Field("coupon") String type);
 
-        /**
-         * Parameter names differ from the keys they fill: id is sent as "type" and product as
-         * "reason".
-         */
         @FormUrlEncoded
         @POST("order/cancel")
         Call<ResponseBody> forCancel(@Header("Authorization") String key,
                                      @Header("session") String session,
-                                     @Field("type") String id,
-                                     @Field("reason") String product,
+                                     @Field("type") String type,
+                                     @Field("reason") String reason,
                                      @Field("order_id") String order_id);
 
 
         /**
-         * idc is sent as "customer" and city_id as "city".
+         * customerId is sent as "customer" and city_id as "city".
          */
         @FormUrlEncoded
         @POST("discount/coupons")
@@ -396,7 +392,7 @@ public class RestClient {
                                            @Header("session") String session,
                                            @Field("type") String type,
                                            @Field("id") String id,
-                                           @Field("customer") String idc,
+                                           @Field("customer") String customerId,
                                            @Field("city") String city_id);
 
         @FormUrlEncoded

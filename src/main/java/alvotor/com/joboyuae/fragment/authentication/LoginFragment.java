@@ -268,17 +268,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void getSystemPhoneNUmber() {
-        TelephonyManager phoneNumber = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // Permission is requested only when all three permissions are denied. If any one is
         // granted, the number is read directly. Request code 10 is the value
         // onRequestPermissionsResult checks.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
         } else {
-            String mPhoneNumber = phoneNumber.getLine1Number();
+            String phoneNumber = telephonyManager.getLine1Number();
             // getLine1Number may return null or blank, and the field is left untouched then.
-            if (mPhoneNumber != null && !TextUtils.isEmpty(mPhoneNumber.trim())) {
-                etMobileNumber.setText(mPhoneNumber);
+            if (phoneNumber != null && !TextUtils.isEmpty(phoneNumber.trim())) {
+                etMobileNumber.setText(phoneNumber);
             }
         }
     }

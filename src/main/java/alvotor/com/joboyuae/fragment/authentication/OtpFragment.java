@@ -124,8 +124,8 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                 progressDialog.dismiss();
                 if (response.body() != null) {
                     try {
-                        String status = new String(response.body().bytes());
-                        JSONObject jsonObject = new JSONObject(status);
+                        String jsonString = new String(response.body().bytes());
+                        JSONObject jsonObject = new JSONObject(jsonString);
                         if (jsonObject.getString("status").matches("success")) {
                             // if successful
                             jsonObject = jsonObject.getJSONObject("data");
@@ -184,8 +184,8 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                 progressDialog.dismiss();
                 if (response.body() != null) {
                     try {
-                        String status = new String(response.body().bytes());
-                        new JSONObject(status).getString("status").matches("success");
+                        String jsonString = new String(response.body().bytes());
+                        new JSONObject(jsonString).getString("status").matches("success");
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
                     }

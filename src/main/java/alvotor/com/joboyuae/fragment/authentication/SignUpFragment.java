@@ -127,10 +127,10 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 progressDialog.dismiss();
                 if (response.body() != null) {
                     try {
-                        String status = new String(response.body().bytes());
-                        JSONObject jsonObject = new JSONObject(status);
+                        String jsonString = new String(response.body().bytes());
+                        JSONObject jsonObject = new JSONObject(jsonString);
                         if (jsonObject.getString("status").matches("success")) {
-                            LoginResponse loginResponse = new Gson().fromJson(status, LoginResponse.class);
+                            LoginResponse loginResponse = new Gson().fromJson(jsonString, LoginResponse.class);
                             ObjectFactory.getInstance().getAppPreference(getActivity()).setUserDetails(loginResponse.getData());
                             logSignUpEventEvent(true);
                             Bundle params = new Bundle();
@@ -175,8 +175,8 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 progressDialog.dismiss();
                 if (response.body() != null) {
                     try {
-                        String status = new String(response.body().bytes());
-                        if (new JSONObject(status).getBoolean("status")) {
+                        String jsonString = new String(response.body().bytes());
+                        if (new JSONObject(jsonString).getBoolean("status")) {
                             // if successfull
                             ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(true);
                             getActivity().finish();

@@ -60,7 +60,7 @@ public class ChangeCityFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_change_city, container, false);
         initViews();
         // The country and city requests run independently, so either callback may finish first.
-        apiCall();
+        apiCallToGetCountryList();
         // Uses the same fixed id "7" that setCountryData looks for.
         apiCallToGetCityList("7");
         return rootView;
@@ -69,7 +69,7 @@ public class ChangeCityFragment extends BaseFragment {
 
 
 
-    private void apiCall() {
+    private void apiCallToGetCountryList() {
         Call<ResponseBody> call = ObjectFactory.getInstance().getRestClient(getContext()).getApiService().getCountries("Basic BASIC_AUTH_PLACEHOLDER"
                 , ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey());
 

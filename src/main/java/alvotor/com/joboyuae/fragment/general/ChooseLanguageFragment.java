@@ -117,7 +117,6 @@ public class ChooseLanguageFragment extends BaseFragment implements View.OnClick
                 Resources resources = getActivity(). getResources();
                 DisplayMetrics dm = resources.getDisplayMetrics();
                 Configuration conf = resources.getConfiguration();
-                Locale locale1 = new Locale("ar");
 
                 // Configuration.setLocale exists from API 17, which also sets the layout direction
                 // to right-to-left for Arabic.
@@ -141,7 +140,7 @@ public class ChooseLanguageFragment extends BaseFragment implements View.OnClick
             case R.id.tvEnglish:
 
 
-                String lan1 = ObjectFactory.getInstance().getAppPreference(getActivity()).getLanguageSelected("en");
+                ObjectFactory.getInstance().getAppPreference(getActivity()).getLanguageSelected("en");
                 Resources resources1 = getActivity(). getResources();
                 DisplayMetrics dm1 = resources1.getDisplayMetrics();
                 Configuration conf1 = resources1.getConfiguration();

@@ -121,9 +121,6 @@ public class RescheduleFragment extends BaseFragment implements View.OnClickList
         // Three 'y' letters still format the full year, so the result reparses with the
         // "yyyy-MM-dd" pattern below.
         SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd", Locale.US);
-        Calendar cal = Calendar.getInstance();
-        int hr = cal.get(Calendar.HOUR_OF_DAY);
-        int min = cal.get(Calendar.MINUTE);
 
         mSelectedDate = sdf.format(myCalendar.getTime());
 

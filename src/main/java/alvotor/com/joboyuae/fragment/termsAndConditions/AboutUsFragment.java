@@ -95,10 +95,10 @@ public class AboutUsFragment extends BaseFragment {
                                     if (ObjectFactory.getInstance().getAppPreference(getContext()).getSelectedLanguage().matches("en")) {
                                         // Same exact-"en" rule as the title; every other language
                                         // reads content_arabic.
-                                        setCancellationPolicy(jsonData.getString("content"));
+                                        setAboutUs(jsonData.getString("content"));
                                     }
                                     else {
-                                        setCancellationPolicy(jsonData.getString("content_arabic"));
+                                        setAboutUs(jsonData.getString("content_arabic"));
                                     }
                                 }
                             } catch (IOException e) {
@@ -127,14 +127,13 @@ public class AboutUsFragment extends BaseFragment {
         }
     }
 
-    private void setCancellationPolicy(String content) {
+    private void setAboutUs(String content) {
         final    String mimeType = "text/html";
         final    String encoding = "utf-8";
         // content is inserted unescaped, so markup from the server renders as HTML inside a
         // justified body.
         final   String text = "<html><body style=\"text-align:justify\"> "+content+"</body></Html>";
 
-        String myData = text;
-        tv_cancellation.loadDataWithBaseURL(null, myData, mimeType, encoding, null);
+        tv_cancellation.loadDataWithBaseURL(null, text, mimeType, encoding, null);
     }
 }

@@ -120,7 +120,6 @@ public class CancellationPolicyFragment extends BaseFragment {
         // Server HTML is spliced in unescaped and rendered inside a justified body.
         final   String text = "<html><body style=\"text-align:justify\"> "+content+"</body></Html>";
 
-        String myData = text;
-        tv_cancellation.loadDataWithBaseURL(null, myData, mimeType, encoding, null);
+        tv_cancellation.loadDataWithBaseURL(null, text, mimeType, encoding, null);
     }
 }

@@ -83,9 +83,9 @@ public class PrivacyPolicyFragment extends BaseFragment {
                                     // Exact "en" reads "content"; any other language reads
                                     // "content_arabic".
                                     if (ObjectFactory.getInstance().getAppPreference(getContext()).getSelectedLanguage().matches("en")) {
-                                        setTermsAndConditions(jsonData.getString("content"));
+                                        setPrivacyPolicy(jsonData.getString("content"));
                                     } else {
-                                        setTermsAndConditions(jsonData.getString("content_arabic"));
+                                        setPrivacyPolicy(jsonData.getString("content_arabic"));
                                     }
                                 }
                             } catch (IOException e) {
@@ -114,14 +114,13 @@ public class PrivacyPolicyFragment extends BaseFragment {
         }
     }
 
-    private void setTermsAndConditions(String content) {
+    private void setPrivacyPolicy(String content) {
         final    String mimeType = "text/html";
         final    String encoding = "utf-8";
         // The server text goes in unescaped, so its tags render inside a justified body.
         final   String text = "<html><body style=\"text-align:justify\"> "+content+"</body></Html>";
 
-        String myData = text;
-        tv_privacy.loadDataWithBaseURL(null, myData, mimeType, encoding, null);
+        tv_privacy.loadDataWithBaseURL(null, text, mimeType, encoding, null);
     }
 
 }

@@ -121,7 +121,6 @@ public class TermsAndConditionsFragment extends BaseFragment {
         // Server HTML is inserted unescaped and rendered inside a justified body.
         final   String text = "<html><body style=\"text-align:justify\"> "+content+"</body></Html>";
 
-        String myData = text;
-        termsAndConditions.loadDataWithBaseURL(null, myData, mimeType, encoding, null);
+        termsAndConditions.loadDataWithBaseURL(null, text, mimeType, encoding, null);
     }
 }
