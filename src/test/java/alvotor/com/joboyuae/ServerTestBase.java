@@ -113,7 +113,7 @@ public abstract class ServerTestBase {
 
     /** English chosen and Dubai stored, as after the first start. */
     protected static void chooseDubai() {
-        pref().getLanguageSelected("en");
+        pref().setSelectedLanguage("en");
         pref().setLanguageStatus(true);
         pref().setCityDetails(new Gson().fromJson("{\"city_id\":\"1\",\"city_name\":\"Dubai\",\"city_name_arabic\":\"دبي\"}", Datum.class));
     }

@@ -94,9 +94,8 @@ public class AppPreference {
         return getString(SELECTED_LANGUAGE, "en");
     }
 
-    public String getLanguageSelected(String language) {
+    public void setSelectedLanguage(String language) {
         putString(SELECTED_LANGUAGE, language);
-        return language;
     }
 
     public boolean getLanguageStatus() {

@@ -124,7 +124,7 @@ public class ChooseLanguageFragment extends BaseFragment implements View.OnClick
                     conf.setLocale(new Locale("ar".toLowerCase()));
                 }
 
-                ObjectFactory.getInstance().getAppPreference(getActivity()).getLanguageSelected("ar");
+                ObjectFactory.getInstance().getAppPreference(getActivity()).setSelectedLanguage("ar");
 
 
 
@@ -140,7 +140,7 @@ public class ChooseLanguageFragment extends BaseFragment implements View.OnClick
             case R.id.tvEnglish:
 
 
-                ObjectFactory.getInstance().getAppPreference(getActivity()).getLanguageSelected("en");
+                ObjectFactory.getInstance().getAppPreference(getActivity()).setSelectedLanguage("en");
                 Resources resources1 = getActivity(). getResources();
                 DisplayMetrics dm1 = resources1.getDisplayMetrics();
                 Configuration conf1 = resources1.getConfiguration();
@@ -153,7 +153,7 @@ public class ChooseLanguageFragment extends BaseFragment implements View.OnClick
                 }
 
                 ObjectFactory.getInstance().getAppPreference(getActivity()).setLanguageStatus(true);
-              ObjectFactory.getInstance().getAppPreference(getActivity()).getLanguageSelected("en");
+              ObjectFactory.getInstance().getAppPreference(getActivity()).setSelectedLanguage("en");
 
 
 

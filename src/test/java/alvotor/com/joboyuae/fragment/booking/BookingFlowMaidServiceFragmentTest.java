@@ -200,7 +200,7 @@ public class BookingFlowMaidServiceFragmentTest extends BookingTestBase {
     @Test
     public void arabicDeviceTakesAnAvailableWeekday() throws Exception {
         chooseDubai();
-        pref().getLanguageSelected("ar");
+        pref().setSelectedLanguage("ar");
         guestKey();
         Locale device = Locale.getDefault();
         Locale.setDefault(new Locale("ar"));

@@ -143,7 +143,7 @@ public class BookingReviewFragmentTest extends BookingTestBase {
     @Test
     public void arabicQuotationWithSubServicesIsPlaced() throws Exception {
         chooseDubai();
-        pref().getLanguageSelected("ar");
+        pref().setSelectedLanguage("ar");
         String customer = signedIn("501000006", "secret1");
         openBooking("4");
         pickDate(view(R.id.tvSelectDate), workday(1));

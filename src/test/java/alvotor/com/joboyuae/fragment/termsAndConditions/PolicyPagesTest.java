@@ -34,7 +34,7 @@ public class PolicyPagesTest extends ServerTestBase {
     private static GeneralActivity open(int id, String language) throws Exception {
         guestKey();
         chooseDubai();
-        pref().getLanguageSelected(language);
+        pref().setSelectedLanguage(language);
         return Robolectric.buildActivity(GeneralActivity.class, new Intent().putExtra("ID", id)).setup().get();
     }
 
