@@ -670,7 +670,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
      * Request code 120 is the one onActivityResult handles for picked images.
      */
     private void startCamera() {
-        Pix.start(getActivity(), 120, 5);
+        Pix.start(getActivity(), ServiceBookingActivity.IMAGE_PICKER_REQUEST, 5);
     }
 
     @Override
@@ -2218,7 +2218,7 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
             } else if (resultCode == com.google.android.gms.location.places.ui.PlaceAutocomplete.RESULT_ERROR) {
                 com.google.android.gms.location.places.ui.PlaceAutocomplete.getStatus(getActivity(), data);
             }
-        } else if (requestCode == 120 && data != null) {
+        } else if (requestCode == ServiceBookingActivity.IMAGE_PICKER_REQUEST && data != null) {
             ArrayList<String> imgList = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             attachedPhotos = imgList;
             ImageAddingRecyclerviewAdapter imageAddingRecyclerviewAdapter = new ImageAddingRecyclerviewAdapter(getActivity(), imgList);
@@ -2385,9 +2385,9 @@ public class BookingFlowMaidServiceFragment extends BaseFragment implements View
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 9921:
+            case ServiceBookingActivity.IMAGE_PICKER_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Pix.start(getActivity(), 120, 4);
+                    Pix.start(getActivity(), ServiceBookingActivity.IMAGE_PICKER_REQUEST, 4);
                 } else {
                     Toast.makeText(getActivity(), "Approve permissions to open Pix ImagePicker", Toast.LENGTH_LONG).show();
                 }

@@ -655,7 +655,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
 
     private void startCamera() {
         // 120 is the request code matched in onActivityResult.
-        Pix.start(getActivity(), 120, 5);
+        Pix.start(getActivity(), ServiceBookingActivity.IMAGE_PICKER_REQUEST, 5);
     }
 
     @Override
@@ -2062,7 +2062,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                 checkInsideTheLocation(place);
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
             }
-        } else if (requestCode == 120) {
+        } else if (requestCode == ServiceBookingActivity.IMAGE_PICKER_REQUEST) {
             // Replaces the photo list with the paths returned by the image picker.
             ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             ImageAddingRecyclerviewAdapter adapter = new ImageAddingRecyclerviewAdapter(getActivity(), returnValue);
@@ -2118,13 +2118,13 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 9921: {
+            case ServiceBookingActivity.IMAGE_PICKER_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // On grant, the picker opens with request code 120, so its result reaches
                     // onActivityResult.
-                    Pix.start(getActivity(), 120, 4);
+                    Pix.start(getActivity(), ServiceBookingActivity.IMAGE_PICKER_REQUEST, 4);
                 } else {
                     Toast.makeText(getActivity(), "Approve permissions to open Pix ImagePicker", Toast.LENGTH_LONG).show();
                 }
