@@ -102,7 +102,7 @@ public class CartHistoryFragment extends BaseFragment implements View.OnClickLis
                         // with no message.
                         if ((jsonObject.getString("status")).matches("success")) {
 
-                            CartHistory responseModel = (CartHistory) (new Gson().fromJson(responseData, CartHistory.class));
+                            CartHistory responseModel = new Gson().fromJson(responseData, CartHistory.class);
                             if (responseModel != null) {
                                 setCartHistoryDetails(responseModel);
                             }

@@ -59,7 +59,7 @@ public class DealHistoryFragment extends Fragment implements View.OnClickListene
     private TextViewPlusBold tvProviderName, tvDealScheduleDate, tvSubTotalAmount, tvAmountPayableCost, tvMerchat, tvPlace, tvTerms, tvDealID;
     private TextViewPlus tvType;
     private CardView cvPaymentDetails;
-    private String mCouponId = "", mTvTerms = "";
+    private String mCouponId = "", mTerms = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -142,7 +142,7 @@ public class DealHistoryFragment extends Fragment implements View.OnClickListene
         Glide.with(getActivity()).load(data.getOfferImage()).into(ivProviderImage);
         // These fields stay empty strings until this runs. The terms listener is set in initViews,
         // so the terms dialog can open before data arrives.
-        mTvTerms = data.getTerms();
+        mTerms = data.getTerms();
         mCouponId = data.getCode();
         Bitmap bitmap = QRCode.from(data.getCode()).bitmap();
         ivQR.setImageBitmap(bitmap);
@@ -211,7 +211,7 @@ public class DealHistoryFragment extends Fragment implements View.OnClickListene
             }
         });
         // Terms are passed as an argument so a '%' in them is not read as a format specifier
-        String htmlString = String.format("<html><body style=\"text-align:justify\"> %s</body></Html>", mTvTerms);
+        String htmlString = String.format("<html><body style=\"text-align:justify\"> %s</body></Html>", mTerms);
         // The terms are inserted as raw HTML, so markup inside them is rendered.
         tvtermsAndConditionsDialog.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
         dialog.show();

@@ -124,13 +124,13 @@ public class PaymentGateWaySelectionFragment extends BaseFragment implements Vie
         switch (v.getId()) {
             case R.id.llNetBanking:
 
-                final BottomDialog bottomDialog1 = BottomDialog.newInstance(
+                final BottomDialog onlinePaymentDialog = BottomDialog.newInstance(
                         "Continue with Online Payment",
                         "Cancel",
                         new String[]{
                                 "YES"});
-                bottomDialog1.show(getChildFragmentManager(), "dialog");
-                bottomDialog1.setListener(new BottomDialog.OnClickListener() {
+                onlinePaymentDialog.show(getChildFragmentManager(), "dialog");
+                onlinePaymentDialog.setListener(new BottomDialog.OnClickListener() {
                     @Override
                     public void click(int pos) {
                         if (pos == 0) {
@@ -142,13 +142,13 @@ public class PaymentGateWaySelectionFragment extends BaseFragment implements Vie
                 break;
             case R.id.llCashOnDelivery:
 
-                final BottomDialog bottomDialog = BottomDialog.newInstance(
+                final BottomDialog cashOnDeliveryDialog = BottomDialog.newInstance(
                         "Continue with Cash on Delivery",
                         "Cancel",
                         new String[]{
                                 "YES"});
-                bottomDialog.show(getChildFragmentManager(), "dialog");
-                bottomDialog.setListener(new BottomDialog.OnClickListener() {
+                cashOnDeliveryDialog.show(getChildFragmentManager(), "dialog");
+                cashOnDeliveryDialog.setListener(new BottomDialog.OnClickListener() {
                     @Override
                     public void click(int pos) {
                         if (mFromId == 0) {
@@ -181,8 +181,8 @@ public class PaymentGateWaySelectionFragment extends BaseFragment implements Vie
 
                     try {
 
-                        String resst = new String(response.body().bytes());
-                        JSONObject jsonObject = new JSONObject(resst);
+                        String responseString = new String(response.body().bytes());
+                        JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.getString("status").matches("success")) {
                             regno = jsonObject.getString("data");
                             paymentDetails();
@@ -275,8 +275,8 @@ public class PaymentGateWaySelectionFragment extends BaseFragment implements Vie
 
                     try {
 
-                        String resst = new String(response.body().bytes());
-                        JSONObject jsonObject = new JSONObject(resst);
+                        String responseString = new String(response.body().bytes());
+                        JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.getString("status").matches("success")) {
                             Toast.makeText(getActivity(), "Success", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getActivity(), HomeActivity.class);
@@ -316,11 +316,11 @@ public class PaymentGateWaySelectionFragment extends BaseFragment implements Vie
         Date currentTime = Calendar.getInstance().getTime();
         System.out.println("Current time => " + currentTime);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         String pickupDate, pickupTime;
-        pickupDate = sdf.format(currentTime);
-        pickupTime = sdf1.format(currentTime);
+        pickupDate = dateFormat.format(currentTime);
+        pickupTime = timeFormat.format(currentTime);
 
 
         ObjectFactory.getInstance().getRestClient(getContext()).getApiService().checkout2("Basic AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), Integer.parseInt(ObjectFactory.getInstance().getAppPreference(getActivity()).getUserDetails().getId()), Integer.parseInt(ObjectFactory.getInstance().getAppPreference(getActivity()).getUserDetails().getId()), 7, Integer.parseInt(ObjectFactory.getInstance().getAppPreference(getActivity()).getCityDetails().getCityId()), address, pickupDate, pickupTime, 1 , Integer.parseInt("1"), pickup, storeAddressDetails.getComments(), storeAddressDetails.getAddressType(), storeAddressDetails.getGoogleAddress(), storeAddressDetails.getLatitude(), storeAddressDetails.getLongitude(), total, totalTaxes, discountId, String.valueOf(discountCost), String.valueOf(grandTotal)).enqueue(new Callback<ResponseBody>() {
@@ -331,8 +331,8 @@ public class PaymentGateWaySelectionFragment extends BaseFragment implements Vie
 
                     try {
 
-                        String resst = new String(response.body().bytes());
-                        JSONObject jsonObject = new JSONObject(resst);
+                        String responseString = new String(response.body().bytes());
+                        JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.getString("status").matches("success")) {
                             Toast.makeText(getActivity(), "Order placed successfully", Toast.LENGTH_SHORT).show();
                             if(!TextUtils.isEmpty(jsonObject.getString("data"))){
@@ -394,11 +394,11 @@ public class PaymentGateWaySelectionFragment extends BaseFragment implements Vie
         Date currentTime = Calendar.getInstance().getTime();
         System.out.println("Current time => " + currentTime);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         String pickupDate, pickupTime;
-        pickupDate = sdf.format(currentTime);
-        pickupTime = sdf1.format(currentTime);
+        pickupDate = dateFormat.format(currentTime);
+        pickupTime = timeFormat.format(currentTime);
 
 
         ObjectFactory.getInstance().getRestClient(getContext()).getApiService().checkout3("Basic AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(), Integer.parseInt(ObjectFactory.getInstance().getAppPreference(getActivity()).getUserDetails().getId()), Integer.parseInt(ObjectFactory.getInstance().getAppPreference(getActivity()).getUserDetails().getId()), 7, Integer.parseInt(ObjectFactory.getInstance().getAppPreference(getActivity()).getCityDetails().getCityId()), address, pickupDate, pickupTime, 3, 2, 2, storeAddressDetails.getComments(), storeAddressDetails.getAddressType(), storeAddressDetails.getGoogleAddress(), storeAddressDetails.getLatitude(), storeAddressDetails.getLongitude(), total, totalTaxes, discountId, String.valueOf(discountCost), String.valueOf(grandTotal),regno).enqueue(new Callback<ResponseBody>() {
@@ -408,9 +408,9 @@ public class PaymentGateWaySelectionFragment extends BaseFragment implements Vie
                 if (response.body() != null) {
 
                     try {
-                        String resst = new String(response.body().bytes());
+                        String responseString = new String(response.body().bytes());
 
-                        JSONObject jsonObject = new JSONObject(resst);
+                        JSONObject jsonObject = new JSONObject(responseString);
 
 
                             if (jsonObject.getString("status").matches("success")) {
@@ -471,10 +471,10 @@ public class PaymentGateWaySelectionFragment extends BaseFragment implements Vie
     @Override
     public void stateChanged() {
 
-        String res = CustomModel.getInstance().getState();
+        String state = CustomModel.getInstance().getState();
 
         try {
-            JSONObject jsonObject = new JSONObject(res);
+            JSONObject jsonObject = new JSONObject(state);
             if (jsonObject.getString("status").equalsIgnoreCase("success")) {
                 Toast.makeText(getContext(), "Thank you. You have successfully paid. Please check mail for detail invoice", Toast.LENGTH_SHORT).show();
                 if (mFromId == 0) {

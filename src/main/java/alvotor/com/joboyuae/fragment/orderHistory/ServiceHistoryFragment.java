@@ -38,7 +38,6 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.fxn.pix.Pix;
 import com.google.gson.Gson;
 import com.kcode.bottomlib.BottomDialog;
 
@@ -110,7 +109,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
    private TextViewPlus tvPaid;
     private LinearLayout llPaid;
     private Button btnPay;
-    private String value;
+    private String orderId;
     private TextViewPlus tvScheduleDate,tvTime;
     private LinearLayout llCall,llCancel,llReschedule;
 
@@ -189,7 +188,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
         addBroadcastListener(receiver,intentFilter);
 
 
-        // initViews must run first. It reads "orderid" into value, which both API calls below
+        // initViews must run first. It reads "orderid" into orderId, which both API calls below
         // send. The fragment must therefore be created with arguments holding "orderid", or
         // getArguments() is null.
         initViews();
@@ -206,7 +205,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
     private void apiForQuotationList() {
         ObjectFactory.getInstance().getRestClient(getActivity()).getApiService().getQuotaionList(BASIC_AUTH_WEB_SERVICE_VALUE,
                 ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(),
-                value).enqueue(new Callback<ResponseBody>() {
+                orderId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (getActivity() == null) {
@@ -348,7 +347,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
 
     private void initViews() {
         // Throws if the fragment was created without arguments.
-        value = getArguments().getString("orderid");
+        orderId = getArguments().getString("orderid");
         tvProviderName=rootView.findViewById(R.id.tvProviderName);
         tvType=rootView.findViewById(R.id.tvType);
         tvOrderid=rootView.findViewById(R.id.tvOrderid);
@@ -420,7 +419,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
         ObjectFactory.getInstance().getRestClient(getActivity()).getApiService().getOrderDetails(BASIC_AUTH_WEB_SERVICE_VALUE,
                 ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(),
                 "0",
-                value).enqueue(new Callback<ResponseBody>() {
+                orderId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dialog.dismiss();
@@ -619,9 +618,9 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
                 String amount=!jsonObject.getString("transaction_amount").equals("") ? jsonObject.getString("transaction_amount"):"0";
 
 
-                Double res=Double.parseDouble(add_charge)+Double.parseDouble(amount);
+                Double subTotal=Double.parseDouble(add_charge)+Double.parseDouble(amount);
 
-                tvSubTotalAmount.setText(""+String.format("%.2f",res));
+                tvSubTotalAmount.setText(""+String.format("%.2f",subTotal));
                 tvAdditionalCostAmount.setText(""+String.format("%.2f",Double.parseDouble(add_charge)));
 
                 Double material_val= 0.0;
@@ -736,8 +735,6 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.image1:
-                int permissionCheck2 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
-                int permissionCheck1 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 takePhoto1();
                 numImage=1;
                 break;
@@ -889,7 +886,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
             case R.id.llReschedule:
                 // Passes the category id, the displayed date and time, and the order id. The
                 // transaction is added to the back stack, so back returns to this order.
-                RescheduleFragment rescheduleFragment=new RescheduleFragment(serviceID,mSelectedDate,mSelectedTime,value);
+                RescheduleFragment rescheduleFragment=new RescheduleFragment(serviceID,mSelectedDate,mSelectedTime,orderId);
                 getFragmentManager().beginTransaction().replace(R.id.llContainer, rescheduleFragment,
                         Utils.getTagForFragment(rescheduleFragment))
                         .addToBackStack(Utils.getTagForFragment(rescheduleFragment))
@@ -903,7 +900,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
                 Intent intent =new Intent(getActivity(), ProductActivity.class);
                 intent.putExtra("ID",6);
                 intent.putExtra("NAME","0");
-                intent.putExtra("PRODUCT_ID",value);
+                intent.putExtra("PRODUCT_ID",orderId);
 
                 // Chat opens as a separate activity, leaving this fragment in place.
                 startActivity(intent);
@@ -962,12 +959,12 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
                 standardInstructions.setSi_type("");
 
                 /** Calling Payment Options Activity*/
-                Intent intent1=new Intent(getContext(),PaymentOptions.class);
-                intent1.putExtra("merchant",merchantDetails);
-                intent1.putExtra("billing",billingAddress);
-                intent1.putExtra("shipping",shipAddress);
-                intent1.putExtra("standard instructions",standardInstructions);
-                startActivity(intent1);
+                Intent paymentIntent=new Intent(getContext(),PaymentOptions.class);
+                paymentIntent.putExtra("merchant",merchantDetails);
+                paymentIntent.putExtra("billing",billingAddress);
+                paymentIntent.putExtra("shipping",shipAddress);
+                paymentIntent.putExtra("standard instructions",standardInstructions);
+                startActivity(paymentIntent);
 
                 break;
 
@@ -978,14 +975,13 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
 
     /**
      * Each takePhoto method uses its slot's request code both for the permission request and for
-     * the capture. That lets a permission result be matched back to its slot. The literal codes
-     * 100 to 140 must stay equal to CAMERA_REQUEST1 to CAMERA_REQUEST5. startActivityForResult is
-     * called on the activity, so the capture result goes to the activity's onActivityResult.
+     * the capture. That lets a permission result be matched back to its slot. startActivityForResult
+     * is called on the activity, so the capture result goes to the activity's onActivityResult.
      */
     private void takePhoto1() {
         try {
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 100);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST1);
                 return;
             } else {
                 Intent cameraIntent = new
@@ -1001,7 +997,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
     private void takePhoto2() {
         try {
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 110);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST2);
                 return;
             } else {
                 Intent cameraIntent = new
@@ -1017,7 +1013,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
     private void takePhoto3() {
         try {
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 120);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST3);
                 return;
             } else {
                 Intent cameraIntent = new
@@ -1033,7 +1029,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
     private void takePhoto4() {
         try {
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 130);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST4);
                 return;
             } else {
                 Intent cameraIntent = new
@@ -1049,7 +1045,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
     private void takePhoto5() {
         try {
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 140);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST5);
                 return;
             } else {
                 Intent cameraIntent = new
@@ -1180,7 +1176,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
                 ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(),
                 "0",
                 reasonid,
-                value
+                orderId
         ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1226,7 +1222,6 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CAMERA_REQUEST3 && data != null) {
-            ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             Toast.makeText(getActivity(), "Image Found", Toast.LENGTH_SHORT).show();
         }
     }
@@ -1371,8 +1366,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-        return uriSting;
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
 
     }
 
@@ -1437,13 +1431,13 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
      * the five shared ProductActivity image URLs are cleared and the order is reloaded, so the new
      * picture appears in its slot.
      */
-    private void apiCallToUploadImage(final String s) {
+    private void apiCallToUploadImage(final String imagePath) {
 
         final Dialog dialog=Utils.showLoadingDialog(getActivity());
         dialog.show();
 
 
-        File file =new File(s);
+        File file =new File(imagePath);
 
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -1454,7 +1448,7 @@ public class ServiceHistoryFragment extends BaseFragment implements View.OnClick
 
         // All three text fields go as multipart form-data parts next to the file part.
         final RequestBody requestBody=RequestBody.create(MediaType.parse("multipart/form-data"),"0");
-        final RequestBody order_id=RequestBody.create(MediaType.parse("multipart/form-data"),value);
+        final RequestBody order_id=RequestBody.create(MediaType.parse("multipart/form-data"),orderId);
         final RequestBody num_image=RequestBody.create(MediaType.parse("multipart/form-data"),String.valueOf(numImage));
 
 

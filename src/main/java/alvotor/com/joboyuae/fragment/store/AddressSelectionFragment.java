@@ -136,8 +136,8 @@ public class AddressSelectionFragment extends BaseFragment implements View.OnCli
                         // successful, non-empty response. An empty string means nothing has been
                         // saved yet.
                         if (!homeAddress.matches("")) {
-                            Gson modelDetails = new Gson();
-                            FavoriteAddress favoriteAddress = modelDetails.fromJson(homeAddress, FavoriteAddress.class);
+                            Gson gson = new Gson();
+                            FavoriteAddress favoriteAddress = gson.fromJson(homeAddress, FavoriteAddress.class);
                             if (favoriteAddress.getData().size() > 0) {
                                 // The first saved address of the chosen type wins. If none
                                 // matches, the fields stay cleared, and the coordinates stay 0.0
@@ -171,8 +171,8 @@ public class AddressSelectionFragment extends BaseFragment implements View.OnCli
                         longitude = 0.0;
                         String officeAddress = ObjectFactory.getInstance().getAppPreference(getActivity()).getFavoriteAddress();
                         if (!officeAddress.matches("")) {
-                            Gson modelDetails = new Gson();
-                            FavoriteAddress favoriteAddress = modelDetails.fromJson(officeAddress, FavoriteAddress.class);
+                            Gson gson = new Gson();
+                            FavoriteAddress favoriteAddress = gson.fromJson(officeAddress, FavoriteAddress.class);
                             if (favoriteAddress.getData().size() > 0) {
                                 for (int i = 0; i < favoriteAddress.getData().size(); i++) {
                                     if (favoriteAddress.getData().get(i).getAddressTypeId().matches("1")) {
@@ -202,8 +202,8 @@ public class AddressSelectionFragment extends BaseFragment implements View.OnCli
                         tvCity.setText("");
                         String othersAddress = ObjectFactory.getInstance().getAppPreference(getActivity()).getFavoriteAddress();
                         if (!othersAddress.matches("")) {
-                            Gson modelDetails = new Gson();
-                            FavoriteAddress favoriteAddress = modelDetails.fromJson(othersAddress, FavoriteAddress.class);
+                            Gson gson = new Gson();
+                            FavoriteAddress favoriteAddress = gson.fromJson(othersAddress, FavoriteAddress.class);
                             if (favoriteAddress.getData().size() > 0) {
                                 for (int i = 0; i < favoriteAddress.getData().size(); i++) {
                                     if (favoriteAddress.getData().get(i).getAddressTypeId().matches("2")) {
@@ -427,8 +427,8 @@ public class AddressSelectionFragment extends BaseFragment implements View.OnCli
             // matches.
             if (!TextUtils.isEmpty(regionsList.get(i).getPolygonCoordinatesApp())) {
                 String coordinatesJson = regionsList.get(i).getPolygonCoordinatesApp();
-                LatLngModel[] likeArray = new Gson().fromJson(coordinatesJson, LatLngModel[].class);
-                this.latlanModel = new ArrayList<>(Arrays.asList(likeArray));
+                LatLngModel[] coordinates = new Gson().fromJson(coordinatesJson, LatLngModel[].class);
+                this.latlanModel = new ArrayList<>(Arrays.asList(coordinates));
             }
             ArrayList<LatLng> latLngs = new ArrayList<>();
             for (int i1 = 0; i1 < latlanModel.size(); i1++) {
@@ -457,16 +457,16 @@ public class AddressSelectionFragment extends BaseFragment implements View.OnCli
                     try {
                         // The bytes are decoded with the platform default charset, which is UTF-8
                         // on Android.
-                        String bytes = new String(response.body().bytes());
-                        JSONObject jsonObject = new JSONObject(bytes);
+                        String responseString = new String(response.body().bytes());
+                        JSONObject jsonObject = new JSONObject(responseString);
                         // Only a "success" response with at least one address replaces the saved
                         // JSON. An empty list or a failed call leaves earlier saved addresses in
                         // place.
                         if (jsonObject.getString("status").matches("success")) {
-                            Gson modelDetails = new Gson();
-                            FavoriteAddress favoriteAddress = modelDetails.fromJson(bytes, FavoriteAddress.class);
+                            Gson gson = new Gson();
+                            FavoriteAddress favoriteAddress = gson.fromJson(responseString, FavoriteAddress.class);
                             if (favoriteAddress.getData().size() > 0) {
-                                ObjectFactory.getInstance().getAppPreference(getActivity()).setFavoriteAddress(bytes);
+                                ObjectFactory.getInstance().getAppPreference(getActivity()).setFavoriteAddress(responseString);
                             }
                         }
                     } catch (IOException e) {

@@ -209,7 +209,6 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         if (data!=null){
             if (data.size()> 0){
                 double totalAmount=0;
-                double discountCalculatedCost=0;
                 double taxCharges=0;
                 double productPrice=0;
 
@@ -220,28 +219,14 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                     double productTaxPercentage= Double.parseDouble(data.get(j).getTaxPercentage());
                     if (discountType==0){
                         Double discountActualPrice=Double.parseDouble(data.get(j).getPrice())*Double.parseDouble(data.get(j).getQuantity());
-                        discountCalculatedCost=discountCalculatedCost+(Double.parseDouble(data.get(j).getPrice())*Double.parseDouble(String.valueOf(Integer.parseInt(data.get(j).getQuantity())))*Double.parseDouble(String.valueOf(discountAmount))/100);
-                    }
-                    if (discountType==1){
-                        int dskAmount=(int)discountAmount/data.size();
-                        discountCalculatedCost=discountAmount;
                     }
                     if (discountType!=3){
-                        Double itemPrice=Double.parseDouble(data.get(j).getPrice());
                         Double quantity=Double.parseDouble(data.get(j).getQuantity());
                     }
                 }
 
                 DecimalFormat df2 = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                 tvSubTotalPrice.setText(String.valueOf(df2.format(totalAmount)));
-
-                double totalAmountAfterDiscount=0.0;
-                if (discountCalculatedCost > totalAmount){
-                    totalAmountAfterDiscount=totalAmount-totalAmount;
-                }
-                else {
-                    totalAmountAfterDiscount=totalAmount-discountCalculatedCost;
-                }
 
                 totalTaxes=taxCharges;
 
@@ -265,11 +250,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
                 tvDiscountCost.setText(String.format(Locale.ENGLISH, "%.2f",discountCost));
 
-                double totalAmountPlusTaxes=(totalAmount-discountCost);
+                double discountedSubtotal=(totalAmount-discountCost);
                 // 5% tax on the discounted subtotal
-                Double totalTaxWithCost=totalAmountPlusTaxes*0.05;
-                tvTaxCharge.setText(String.format(Locale.ENGLISH, "%.2f",totalTaxWithCost));
-                double totalCalculatedAmount=totalAmount+totalTaxWithCost;
+                Double taxOnSubtotal=discountedSubtotal*0.05;
+                tvTaxCharge.setText(String.format(Locale.ENGLISH, "%.2f",taxOnSubtotal));
+                double totalCalculatedAmount=totalAmount+taxOnSubtotal;
                 double totalCost=totalCalculatedAmount-discountCost;
 
                 double totalCostValue=Math.round(totalCost*100);

@@ -199,8 +199,8 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
         Date currentDate = Calendar.getInstance().getTime();
         // Both strings use the same date-only pattern. Equal strings mean the picked day is today,
         // and the time of day plays no part.
-        final String currentString = sdf.format(currentDate); // Today's date string
-        final String cString =  sdf.format(newDate); // Selected date string
+        final String currentDateString = sdf.format(currentDate); // Today's date string
+        final String selectedDateString =  sdf.format(newDate); // Selected date string
         if (!dateOnlyNeeded) {
             TimePickerDialog timePickerDialog = new TimePickerDialog(
                     getActivity(),new TimePickerDialog.OnTimeSetListener() {
@@ -216,7 +216,7 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
                     c.set(Calendar.HOUR_OF_DAY, hrs);
                     c.set(Calendar.MINUTE,mns);
                     try {
-                        if (cString.equals(currentString)) { // Check if today Condition
+                        if (selectedDateString.equals(currentDateString)) { // Check if today Condition
 
                             // If Condition if today condition, so selected time should be after current time
                             if (c.getTimeInMillis() >=mcurrentTime.getTimeInMillis()) {
@@ -647,11 +647,11 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
      */
     private void imageViewer(List<String> image) {
         try {
-            ArrayList<String> items = new ArrayList<>();
+            ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < image.size(); i++) {
-                items.add(image.get(i));
+                imageUrls.add(image.get(i));
             }
-            vp_product_image.setAdapter(new DetailImagePagerAdapter(getActivity(), items));
+            vp_product_image.setAdapter(new DetailImagePagerAdapter(getActivity(), imageUrls));
             indicator.setViewPager(vp_product_image);
             indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -759,8 +759,8 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
 
             if (IMG_URL1 != null) {
                 File file = new File(IMG_URL1.toString());
-                RequestBody padrequestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                parts.add(MultipartBody.Part.createFormData("image", file.getName(), padrequestFile));
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                parts.add(MultipartBody.Part.createFormData("image", file.getName(), requestFile));
             } else {
                 parts.add(null);
             }
@@ -913,10 +913,10 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
             case GALLERY_REQUEST: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getContext(), "Permission granted", Toast.LENGTH_SHORT).show();
-                    Intent i = new Intent(
+                    Intent galleryIntent = new Intent(
                             Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    getActivity().startActivityForResult(i, GALLERY_REQUEST);
+                    getActivity().startActivityForResult(galleryIntent, GALLERY_REQUEST);
                 } else {
                     Toast.makeText(getContext(), "Permission denied", Toast.LENGTH_SHORT).show();
                 }
@@ -967,9 +967,9 @@ public class ProductDetailsFragment extends BaseFragment implements View.OnClick
             }
         } else if (requestCode == 7) {
             if (data != null) {
-                Uri selectedImageURI1 = data.getData();
-                String selectedPath1 = selectedImageURI1.getPath();
-                Toast.makeText(getActivity(), selectedPath1, Toast.LENGTH_LONG).show();
+                Uri selectedImageURI = data.getData();
+                String selectedPath = selectedImageURI.getPath();
+                Toast.makeText(getActivity(), selectedPath, Toast.LENGTH_LONG).show();
             }
         }
 
