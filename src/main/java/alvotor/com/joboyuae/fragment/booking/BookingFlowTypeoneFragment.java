@@ -2061,6 +2061,7 @@ public class BookingFlowTypeoneFragment extends BaseFragment implements View.OnC
                 Place place = PlaceAutocomplete.getPlace(getActivity(), data);
                 checkInsideTheLocation(place);
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
+                Status status = PlaceAutocomplete.getStatus(getActivity(), data);
             }
         } else if (requestCode == ServiceBookingActivity.IMAGE_PICKER_REQUEST) {
             // Replaces the photo list with the paths returned by the image picker.
